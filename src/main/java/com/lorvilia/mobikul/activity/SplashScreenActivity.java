@@ -1,0 +1,485 @@
+package com.lorvilia.mobikul.activity;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.gson.Gson;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.firebase.FirebaseEventLogger;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
+import com.lorvilia.mobikul.helper.MessageHelper;
+import com.lorvilia.mobikul.helper.MobikulApplication;
+import com.lorvilia.mobikul.helper.OfflineDbHelper;
+import com.lorvilia.mobikul.helper.VersionCheckTask;
+import com.lorvilia.mobikul.model.catalog.HomePageResponseData;
+import com.lorvilia.mobikul.model.catalog.Store;
+import com.lorvilia.mobikul.model.catalog.StoreData;
+import com.lorvilia.mobikul.task.SyncCartTask;
+import com.lorvilia.mobikulGrocery.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeoutException;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class SplashScreenActivity extends BaseActivity implements Callback<HomePageResponseData> {
+    HomePageResponseData homePageData;
+    protected String latestVersion;
+    protected int updateRequestCode = 1;
+    private int urlFlag = 0;
+    private String urlKey = "";
+
+    private void fetchHomePageData() {
+        if (ErrorHandler.isNetworkAvailable(this)) {
+            RetrofitClient.getRxRetrofit(this).create(ApiInterface.class).getHomePageData(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), AppPreferences.getQuoteId(this), MessageHelper.getScreenWidth(this), 1, getResources().getDisplayMetrics().density, this.urlFlag, this.urlKey).enqueue(this);
+            return;
+        }
+        final Cursor cursor = this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
+        if (cursor == null || cursor.getCount() == 0) {
+            RetrofitClient.getRxRetrofit(this).create(ApiInterface.class).getHomePageData(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), AppPreferences.getQuoteId(this), MessageHelper.getScreenWidth(this), 1, getResources().getDisplayMetrics().density, this.urlFlag, this.urlKey).enqueue(this);
+            return;
+        }
+        cursor.moveToFirst();
+        // Offline: show the cached home page after the splash delay
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                SplashScreenActivity.this.homePageData = SplashScreenActivity.this.gson.fromJson(cursor.getString(0), HomePageResponseData.class);
+                SplashScreenActivity.this.openMainActivity();
+            }
+        }, 2000);
+    }
+
+    private void setAppLocale(String str) {
+        Locale locale = new Locale(str);
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration();
+        if (Build.VERSION.SDK_INT >= 17) {
+            configuration.setLocale(locale);
+        } else {
+            configuration.locale = locale;
+        }
+        getBaseContext().getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+    }
+
+    private void createNotificationChannel() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel("com.lorvilia.mobikulGrocery", "Shopping", 3);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(-16711936);
+            notificationChannel.enableVibration(true);
+            notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
+            notificationChannel.setLockscreenVisibility(1);
+            NotificationManager notificationManager = getSystemService(NotificationManager.class);
+            if (notificationManager != null) {
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i == this.updateRequestCode) {
+            openMainActivity();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FirebaseEventLogger.logAppOpen(this);
+        DataBindingUtil.setContentView(this, R.layout.activity_splash_screen);
+        if (ErrorHandler.isNetworkAvailable(this) && this.cartHelper.getCartOfflineCount() > 0L) {
+            new SyncCartTask(this).execute(new Void[0]);
+        }
+        onNewIntent(getIntent());
+        createNotificationChannel();
+    }
+
+    @Override
+    public void onFailure(Call<HomePageResponseData> call, Throwable th) {
+        th.printStackTrace();
+        if (ErrorHandler.isNetworkAvailable(this)) {
+            this.progressDialog = createProgressDialog(1);
+            this.progressDialog.setTitleText(getString(R.string.oops));
+            this.progressDialog.setContentText(getString(R.string.server_down_error));
+            this.progressDialog.setConfirmText(getResources().getString(R.string.try_again));
+            this.progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog dialog) {
+                    dialog.dismissWithAnimation();
+                    SplashScreenActivity.this.fetchHomePageData();
+                }
+            });
+            this.progressDialog.setCancelText(getResources().getString(R.string.cancel));
+            this.progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog dialog) {
+                    dialog.dismissWithAnimation();
+                    SplashScreenActivity.this.finish();
+                }
+            });
+            this.progressDialog.show();
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            layoutParams.setMargins(15, 5, 15, 5);
+            this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
+            this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+            this.progressDialog.findViewById(R.id.confirm_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+            this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams);
+            this.progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
+            this.progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+        } else {
+            this.progressDialog = createProgressDialog(1);
+            this.progressDialog.setTitleText(getString(R.string.oops));
+            this.progressDialog.setContentText(getString(R.string.error_no_network));
+            this.progressDialog.setConfirmText(getResources().getString(R.string.try_again));
+            this.progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog dialog) {
+                    dialog.dismissWithAnimation();
+                    SplashScreenActivity.this.fetchHomePageData();
+                }
+            });
+            this.progressDialog.setCancelText(getResources().getString(R.string.cancel));
+            this.progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                @Override
+                public void onClick(SweetAlertDialog dialog) {
+                    dialog.dismissWithAnimation();
+                    SplashScreenActivity.this.finish();
+                }
+            });
+            this.progressDialog.show();
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            layoutParams2.setMargins(15, 5, 15, 5);
+            this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams2);
+            this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+            this.progressDialog.findViewById(R.id.confirm_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+            this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams2);
+            this.progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
+            this.progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        String action = intent.getAction();
+        String dataString = intent.getDataString();
+        Intent intent2 = null;
+        String str = "0";
+        if (dataString == null && intent.hasExtra("message")) {
+            String stringExtra = intent.getStringExtra("notificationType");
+            char c = 65535;
+            int hashCode = stringExtra.hashCode();
+            if (hashCode != -1841681309) {
+                if (hashCode == 106006350 && stringExtra.equals("order")) {
+                    c = 1;
+                }
+            } else if (stringExtra.equals("chatNotification")) {
+                c = 0;
+            }
+            if (c == 0) {
+                intent2 = new Intent(this, ((MobikulApplication) getApplication()).getChatActivityClass());
+                intent2.putExtra("user_name", intent.getStringExtra("name"));
+                intent2.putExtra("user_id", intent.getStringExtra("id"));
+                StringBuilder sb = new StringBuilder();
+                sb.append("SplashScreenActivity onNewIntent : ");
+                sb.append(intent.hasExtra("apiKey"));
+                sb.toString();
+                if (intent.hasExtra("apiKey")) {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append("SplashScreenActivity onNewIntent : ");
+                    sb2.append(intent.getStringExtra("apiKey"));
+                    sb2.toString();
+                    AppPreferences.setApiKey(this, intent.getStringExtra("apiKey"));
+                }
+                if (intent.hasExtra("tokens")) {
+                    intent2.putExtra("token", intent.getStringExtra("tokens"));
+                }
+            } else if (c == 1) {
+                intent2 = new Intent(this, OrderDetailActivity.class);
+                intent2.putExtra("incrementId", intent.getStringExtra("incrementId"));
+                intent2.putExtra("canReorder", intent.getStringExtra("canReorder"));
+            }
+            if (intent.hasExtra("store_id")) {
+                str = intent.getStringExtra("id");
+                // Only notifications targeted at the current store are opened
+                if (Arrays.asList(intent.getStringExtra("store_id").split(",")).contains(String.valueOf(AppPreferences.getStoreId(this)))) {
+                    c = 65535;
+                    switch (stringExtra) {
+                        case "product":
+                            c = 0;
+                            break;
+                        case "category":
+                            c = 1;
+                            break;
+                        case "other":
+                            c = 2;
+                            break;
+                        case "custom":
+                            c = 3;
+                            break;
+                    }
+                    if (c == 0) {
+                        intent2 = new Intent(this, NewProductActivity.class);
+                        intent2.putExtra("type", "simple");
+                        intent2.putExtra("productId", Integer.parseInt(intent.getStringExtra("productId")));
+                        intent2.putExtra("productName", intent.getStringExtra("productName"));
+                    } else if (c == 1) {
+                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCategoryActivityClass());
+                        intent2.putExtra("categoryId", Integer.parseInt(intent.getStringExtra("categoryId")));
+                        intent2.putExtra("categoryName", intent.getStringExtra("categoryName"));
+                    } else if (c == 2) {
+                        intent2 = new Intent(this, OtherNotificationActivity.class);
+                    } else if (c == 3) {
+                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCategoryActivityClass());
+                    } else {
+                        return;
+                    }
+                    OfflineDbHelper offlineDbHelper = new OfflineDbHelper(this);
+                    StringBuilder sb3 = new StringBuilder();
+                    sb3.append(str);
+                    sb3.append("");
+                    offlineDbHelper.deleteNotification(sb3.toString());
+                    offlineDbHelper.close();
+                    MessageHelper.updateNotificationCount(this);
+                }
+            }
+            if (intent2 != null) {
+                intent2.putExtra("notificationType", stringExtra);
+                intent2.putExtra("fromNotification", true);
+                intent2.putExtra("notificationId", str);
+                startActivity(intent2);
+                finish();
+                return;
+            }
+        }
+        if ("android.intent.action.VIEW".equals(action) && dataString != null) {
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append("SplashScreenActivity onNewIntent data : ");
+            sb4.append(dataString);
+            sb4.toString();
+            if (dataString.contains("index.php")) {
+                String str2 = "php/";
+                this.urlKey = dataString.substring(dataString.lastIndexOf(str2) + str2.length());
+            } else {
+                try {
+                    this.urlKey = dataString.substring(dataString.lastIndexOf("/") + 1);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            StringBuilder sb5 = new StringBuilder();
+            sb5.append("SplashScreenActivity onNewIntent : ");
+            sb5.append(this.urlKey);
+            sb5.toString();
+            this.urlFlag = 1;
+        }
+        setAppLocale(AppPreferences.getStoreCode(this));
+        AsyncTask<String, String, String> versionCheckTask = new VersionCheckTask();
+        try {
+            this.latestVersion = (String) versionCheckTask.execute(new String[0]).get();
+            StringBuilder sb6 = new StringBuilder();
+            sb6.append("SplashScreenActivity onNewIntent : ");
+            sb6.append(this.latestVersion);
+            sb6.toString();
+        } catch (InterruptedException | ExecutionException e2) {
+            e2.printStackTrace();
+        }
+        // Load the cached home page, falling back to the bundled demo data
+        try {
+            Gson parser = new Gson();
+            if (this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null) == null) {
+                HomePageResponseData homePageResponseData2 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
+                if (homePageResponseData2 != null) {
+                    this.homePageData = homePageResponseData2;
+                    StringBuilder sb7 = new StringBuilder();
+                    sb7.append("onNewIntent: called from assets");
+                    sb7.append(this.homePageData);
+                    sb7.toString();
+                }
+            } else {
+                Cursor offlineResponse = this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
+                try {
+                    if (offlineResponse == null || offlineResponse.getCount() == 0) {
+                        HomePageResponseData homePageResponseData3 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
+                        if (homePageResponseData3 != null) {
+                            this.homePageData = homePageResponseData3;
+                            StringBuilder sb8 = new StringBuilder();
+                            sb8.append("onNewIntent: called from assets");
+                            sb8.append(this.homePageData);
+                            sb8.toString();
+                            if (this.homePageData.getStoreId() > 0) {
+                                SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
+                                f.putInt("storeId", this.homePageData.getStoreId());
+                                f.apply();
+                            }
+                        }
+                    } else {
+                        offlineResponse.moveToFirst();
+                        this.homePageData = parser.fromJson(offlineResponse.getString(0), HomePageResponseData.class);
+                        if (AppPreferences.getStoreCode(this).equals(this.homePageData.getStoreData())) {
+                            StringBuilder sb9 = new StringBuilder();
+                            sb9.append("onNewIntent: call from offline storage ");
+                            sb9.append(this.homePageData);
+                            sb9.toString();
+                        }
+                    }
+                } catch (Exception e4) {
+                    StringBuilder sb11 = new StringBuilder();
+                    sb11.append("onNewIntent: call from offline storage ");
+                    sb11.append(this.homePageData);
+                    sb11.toString();
+                }
+            }
+        } catch (IOException e3) {
+            e3.printStackTrace();
+            StringBuilder sb10 = new StringBuilder();
+            sb10.append("onNewIntent: call from offline storage ");
+            sb10.append(this.homePageData);
+            sb10.toString();
+        }
+        new Timer().schedule(new TimerTask() {
+            @Override
+            public void run() {
+                Intent intent = new Intent(SplashScreenActivity.this, ((MobikulApplication) SplashScreenActivity.this.getApplication()).getHomeActivityClass());
+                intent.putExtra("HomePageResponseData", SplashScreenActivity.this.homePageData);
+                intent.setFlags(268468224);
+                SplashScreenActivity.this.startActivity(intent);
+                SplashScreenActivity.this.finish();
+            }
+        }, 2000);
+    }
+
+    @Override
+    public void onResponse(Call<HomePageResponseData> call, Response<HomePageResponseData> response) {
+        if (ErrorHandler.isResponseValid(this, response, false)) {
+            this.homePageData = response.body();
+            String json = this.gson.toJson(this.homePageData);
+            if (ErrorHandler.isNetworkAvailable(this)) {
+                this.cartHelper.saveOfflineResponse("mobikulhttp/catalog/homePageData", json, null);
+            }
+            if (this.homePageData.getResponseCode().intValue() == 2) {
+                AuthKeyStore.getInstance().setAuthKey(this.homePageData.getAuthKey());
+            }
+            if (this.homePageData.getProductId() != 0) {
+                Intent intent = new Intent(this, NewProductActivity.class);
+                intent.putExtra("productId", this.homePageData.getProductId());
+                intent.putExtra("productName", this.homePageData.getProductName());
+                intent.putExtra("isFromUrl", "");
+                intent.setFlags(268468224);
+                startActivity(intent);
+                finish();
+                return;
+            } else if (this.homePageData.getCategoryId() != 0) {
+                Intent intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCategoryActivityClass());
+                intent2.putExtra("categoryId", this.homePageData.getCategoryId());
+                intent2.putExtra("categoryName", this.homePageData.getCategoryName());
+                intent2.putExtra("isFromUrl", "");
+                intent2.setFlags(268468224);
+                startActivity(intent2);
+                finish();
+                return;
+            } else {
+                if (this.homePageData.getStoreId() > 0) {
+                    SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
+                    f.putInt("storeId", this.homePageData.getStoreId());
+                    f.apply();
+                    Iterator it = this.homePageData.getStoreData().iterator();
+                    String str = "";
+                    while (it.hasNext()) {
+                        for (Store store : ((StoreData) it.next()).getStores()) {
+                            if (store.getId() == this.homePageData.getStoreId()) {
+                                str = store.getCode();
+                            }
+                        }
+                    }
+                    if (!(str == null || str.isEmpty())) {
+                        setAppLocale(str);
+                        AppPreferences.setStoreCode(this, str);
+                    }
+                }
+                AppPreferences.setMobileLoginEnabled(this, this.homePageData.isMobileLoginEnable());
+                if (this.latestVersion == null || !(4.22d < Double.parseDouble(this.latestVersion))) {
+                    openMainActivity();
+                    return;
+                }
+                this.progressDialog = createProgressDialog(3);
+                this.progressDialog.setTitleText(getString(R.string.update_alert_title));
+                this.progressDialog.setContentText(getResources().getString(R.string.new_version_available));
+                this.progressDialog.setConfirmText(getResources().getString(R.string.yes));
+                this.progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                    @Override
+                    public void onClick(SweetAlertDialog dialog) {
+                        dialog.dismissWithAnimation();
+                        Intent intent = new Intent("android.intent.action.VIEW");
+                        intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lorvilia.mobikulGrocery"));
+                        SplashScreenActivity splashScreenActivity = SplashScreenActivity.this;
+                        splashScreenActivity.startActivityForResult(intent, splashScreenActivity.updateRequestCode);
+                    }
+                });
+                this.progressDialog.show();
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+                layoutParams.setMargins(15, 5, 15, 5);
+                this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
+                this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+                this.progressDialog.findViewById(R.id.confirm_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+                this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams);
+                this.progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
+                this.progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+            }
+        } else {
+            onFailure(call, new TimeoutException("time out"));
+        }
+    }
+
+    public void openMainActivity() {
+        Intent intent = new Intent(this, ((MobikulApplication) getApplication()).getHomeActivityClass());
+        intent.putExtra("HomePageResponseData", this.homePageData);
+        intent.setFlags(268468224);
+        startActivity(intent);
+        finish();
+    }
+
+    public String readStreamToString(InputStream inputStream) {
+        String str = null;
+        try {
+            byte[] bArr = new byte[inputStream.available()];
+            inputStream.read(bArr, 0, bArr.length);
+            return new String(bArr);
+        } catch (IOException unused) {
+            return str;
+        }
+    }
+}

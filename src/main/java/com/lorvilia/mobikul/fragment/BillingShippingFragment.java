@@ -1,0 +1,572 @@
+package com.lorvilia.mobikul.fragment;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.widget.NestedScrollView;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.lorvilia.mobikul.activity.BaseActivity;
+import com.lorvilia.mobikul.activity.CheckoutActivity;
+import com.lorvilia.mobikul.adapter.StreetAddressAdapter;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.databinding.BillingShippingFormBinding;
+import com.lorvilia.mobikul.handlers.CheckoutHandler;
+import com.lorvilia.mobikul.helper.AddressMatchHelper;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.MessageHelper;
+import com.lorvilia.mobikul.model.checkout.BillingShippingInfoData;
+import com.lorvilia.mobikulGrocery.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * This screen holds the checkout billing and shipping address forms. It loads form metadata from
+ * the server, fills fields from the customer profile, and can fill an address from the device
+ * location.
+ */
+public class BillingShippingFragment extends Fragment implements OptionsFragment.FormDateListener, LocationListener {
+
+    public BillingShippingFormBinding binding;
+    public SweetAlertDialog progressDialog;
+    public boolean shippingMode = false;
+    public BillingShippingInfoData billingInfo;
+    private LocationManager locationManager;
+    private Callback<BillingShippingInfoData> billingCallback = new Callback<BillingShippingInfoData>() {
+        @Override
+        public void onFailure(Call<BillingShippingInfoData> call, Throwable t) {
+            progressDialog.dismiss();
+            t.printStackTrace();
+            MessageHelper.createMessage((CheckoutActivity) q(), getString(R.string.error_request_failed)).k();
+        }
+
+        @Override
+        public void onResponse(Call<BillingShippingInfoData> call, Response<BillingShippingInfoData> response) {
+            // A response code of 3 makes this callback re-send the same request with the auth key
+            // currently in the store. The progress dialog stays open, and this repeats for as long
+            // as the server keeps answering 3.
+            if (response.body().getResponseCode() == 3) {
+                // request the data again
+                RetrofitClient.getClient().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(q()), AppPreferences.getCustomerToken(q()), AppPreferences.getQuoteId(q())).enqueue(billingCallback);
+            } else {
+                progressDialog.dismiss();
+                // The auth key from this response replaces the stored one, so later requests carry
+                // it.
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
+                // billingInfo has to be assigned before any setup method runs, because every one
+                // of them reads the field.
+                billingInfo = response.body();
+                billingInfo.setContext(q());
+                billingInfo.initAddressList();
+                setupGdprTerms();
+                setupBillingAddressSpinner();
+                setupShippingAddressSpinner();
+                setupBillingPrefixSpinner();
+                setupBillingSuffixSpinner();
+                setupShippingPrefixSpinner();
+                setupShippingSuffixSpinner();
+                // The country name list is built here, before the two country spinners are created
+                // from it.
+                billingInfo.initCountryNameList();
+                setupBillingCountrySpinner();
+                setupShippingCountrySpinner();
+                prefillFormFields(response.body());
+                binding.billingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
+                // Each street recycler starts empty and is limited to the server's street line
+                // count.
+                binding.billingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), new ArrayList<>(), billingInfo.getStreetLineCount()));
+                setBillingStreetLines(new ArrayList<>());
+                binding.shippingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
+                binding.shippingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), new ArrayList<>(), billingInfo.getStreetLineCount()));
+                setShippingStreetLines(new ArrayList<>());
+                // The data object is bound only after every setter above has run, so the bound
+                // views show the prefilled values.
+                binding.setBillingShippingInfo(billingInfo);
+                binding.b();
+            }
+        }
+    };
+
+    public static BillingShippingFragment newInstance() {
+        return new BillingShippingFragment();
+    }
+
+    /**
+     * The billing prefix spinner is wired only when prefixes are visible, offer options and the
+     * list is non-empty. Otherwise the prefix value comes only from the prefill.
+     */
+    private void setupBillingPrefixSpinner() {
+        if (billingInfo.isIsPrefixVisible() && billingInfo.isPrefixHasOptions() && billingInfo.getPrefixOptions().size() > 0) {
+            binding.billingPrefixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getPrefixOptions()));
+            binding.billingPrefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    billingInfo.setBillingPrefixValue(parent.getSelectedItem().toString());
+                    billingInfo.setBillingPrefixPosition(position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+        }
+    }
+
+    private void setupBillingAddressSpinner() {
+        binding.billingAddressSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getAddressList()));
+        // Guests always get the new address form shown for billing.
+        if (!AppPreferences.isLoggedIn(q())) {
+            billingInfo.setShowNewAddressBillingForm(true);
+        }
+    }
+
+    private void setupBillingSuffixSpinner() {
+        if (billingInfo.isIsSuffixVisible() && billingInfo.isSuffixHasOptions() && billingInfo.getSuffixOptions().size() > 0) {
+            binding.billingSuffixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getSuffixOptions()));
+            binding.billingSuffixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    billingInfo.setBillingSuffixValue(parent.getSelectedItem().toString());
+                    billingInfo.setBillingSuffixPosition(position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+        }
+    }
+
+    private void setupBillingCountrySpinner() {
+        binding.billingCountrySpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getCountryNameList()));
+        binding.billingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                billingInfo.setSelectedBillingCountryPosition(position);
+                // The spinner position is used as an index into getCountryData, so both lists must
+                // stay in the same order. The state spinner is rebuilt on every country change. A
+                // null state list clears hasBillingStateData instead.
+                if (billingInfo.getCountryData().get(position).getStates() != null) {
+                    billingInfo.setHasBillingStateData(true);
+                    binding.billingStateSpinner.setAdapter(new ArrayAdapter(q(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getStateNameList(position)));
+                    binding.billingStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            billingInfo.setSelectedBillingStatePosition(position);
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> parent) {
+                        }
+                    });
+                } else {
+                    billingInfo.setHasBillingStateData(false);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+
+    private void setupGdprTerms() {
+
+        // The terms link is shown only when GDPR is enabled and also set to appear on the address
+        // page. Otherwise the text view keeps its layout text.
+        if (billingInfo != null && billingInfo.isGdprEnable() && billingInfo.isGdprDisplayOnAddressPage()) {
+            String termsAndConditions = getString(R.string.terms_and_conditions);
+            String iAgree = getString(R.string.agree_to_terms_and_conditions);
+            int index = iAgree.indexOf(termsAndConditions);
+            SpannableString stringSpannable = new SpannableString(iAgree);
+            // The agree string must contain the terms string. Otherwise index is -1 and setSpan
+            // throws.
+            stringSpannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)), index, index + termsAndConditions.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            stringSpannable.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    GdprTermsDialogFragment.newInstance(billingInfo.getGdprAddressInformationData(), false).show(p(), GdprTermsDialogFragment.class.getSimpleName());
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setUnderlineText(true);
+                }
+            }, index, index + termsAndConditions.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            binding.gdprTermsText.setText(stringSpannable);
+            binding.gdprTermsText.setMovementMethod(LinkMovementMethod.getInstance());
+            // A transparent highlight keeps the link from flashing a background colour when
+            // tapped.
+            binding.gdprTermsText.setHighlightColor(Color.TRANSPARENT);
+        }
+    }
+
+    private void setupShippingPrefixSpinner() {
+        if (billingInfo.isIsPrefixVisible() && billingInfo.isPrefixHasOptions() && billingInfo.getPrefixOptions().size() > 0) {
+            binding.shippingPrefixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getPrefixOptions()));
+            binding.shippingPrefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    billingInfo.setShippingPrefixValue(parent.getSelectedItem().toString());
+                    billingInfo.setShippingPrefixPosition(position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+        }
+    }
+
+    private void setupShippingAddressSpinner() {
+        binding.shippingAddressSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getAddressList()));
+        // Guests always get the new address form shown for shipping.
+        if (!AppPreferences.isLoggedIn(q())) {
+            billingInfo.setShowNewAddressShippingForm(true);
+        }
+    }
+
+    private void setupShippingSuffixSpinner() {
+        // The spinner is wired only for a visible suffix with a non-empty option list.
+        if (billingInfo.isIsSuffixVisible() && billingInfo.isSuffixHasOptions() && billingInfo.getSuffixOptions().size() > 0) {
+            binding.shippingSuffixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getSuffixOptions()));
+            binding.shippingSuffixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                @Override
+                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                    billingInfo.setShippingSuffixValue(parent.getSelectedItem().toString());
+                    billingInfo.setShippingSuffixPosition(position);
+                }
+
+                @Override
+                public void onNothingSelected(AdapterView<?> parent) {
+                }
+            });
+        }
+    }
+
+    private void setupShippingCountrySpinner() {
+        binding.shippingCountrySpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getCountryNameList()));
+        binding.shippingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                billingInfo.setSelectedShippingCountryPosition(position);
+                // The spinner position indexes getCountryData, so the name list and the data list
+                // must keep the same order. A null state list clears hasShippingStateData.
+                if (billingInfo.getCountryData().get(position).getStates() != null) {
+                    billingInfo.setHasShippingStateData(true);
+                    binding.shippingStateSpinner.setAdapter(new ArrayAdapter(q(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getStateNameList(position)));
+                    binding.shippingStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                        @Override
+                        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                            billingInfo.setSelectedShippingStatePosition(position);
+                        }
+
+                        @Override
+                        public void onNothingSelected(AdapterView<?> parent) {
+                        }
+                    });
+                } else {
+                    billingInfo.setHasShippingStateData(false);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        progressDialog = ((BaseActivity) q()).createProgressDialog(5);
+        progressDialog.e(q().getString(R.string.please_wait));
+        // This dialog can't be cancelled while the form data loads. The location lookup dialog can
+        // be.
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        RetrofitClient.getClient().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(q()), AppPreferences.getCustomerToken(q()), AppPreferences.getQuoteId(q())).enqueue(billingCallback);
+        // The binding must already be inflated here, since listeners are attached to its views.
+        binding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                // bottom layout is shown when scrolling up or near the end, hidden while scrolling down
+                if (scrollY - oldScrollY < 0 || scrollY > (binding.scrollView.getChildAt(0).getHeight() - binding.scrollView.getHeight() - 10)) {
+                    binding.bottomLayout.animate().translationY(0);
+                    binding.scrollView.animate().translationY(-1 * binding.bottomLayout.getMeasuredHeight());
+                } else {
+                    binding.bottomLayout.animate().translationY(binding.bottomLayout.getMeasuredHeight());
+                    binding.scrollView.animate().translationY(0);
+                }
+            }
+        });
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_billing_shipping, container, false);
+        binding.setHandler(new CheckoutHandler(q(), this, this));
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int date_OR_month_OR_year, int callerId) {
+        // Caller id 1 fills the billing date and 2 fills the shipping date. Any other id is
+        // ignored.
+        if (callerId == 1) {
+            binding.billingDateField.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+        } else if (callerId == 2) {
+            binding.shippingDateField.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+        }
+    }
+
+    public void fillAddressFromLocation(Address location) {
+        if (shippingMode) {
+            billingInfo.setShippingStateValue(location.getAdminArea());
+            billingInfo.setShippingCity(location.getLocality());
+            billingInfo.setShippingPostCode(location.getPostalCode());
+            // Position 0 is never selected from here. The country at position 0 is still used for
+            // the state lookup below.
+            int country = AddressMatchHelper.getCountryPosition(billingInfo.getCountryData(), location.getCountryCode());
+            if (country != 0) {
+                getBinding().shippingCountrySpinner.setSelection(country);
+            }
+            if (billingInfo.getCountryData().get(country).getStates() != null && billingInfo.getCountryData().get(country).getStates().size() > 0) {
+                int state = AddressMatchHelper.getStatePosition(billingInfo.getCountryData().get(country).getStates(), location.getAdminArea());
+                if (state != 0) {
+                    binding.shippingStateSpinner.setSelection(state);
+                }
+            }
+            List<String> streetLine = new ArrayList<>();
+            // This takes at most the first two address lines, capped by the configured street line
+            // count. A count of 1 gives one line, and a count of 4 still gives two.
+            for (int i = 0; i < 2; i++) {
+                if (i < billingInfo.getStreetLineCount()) {
+                    streetLine.add(location.getAddressLine(i));
+                }
+            }
+            setShippingStreetLines(streetLine);
+            // The button is disabled after one successful fill.
+            binding.shippingCurrentLocation.setEnabled(false);
+        } else {
+            billingInfo.setBillingStateValue(location.getAdminArea());
+            billingInfo.setBillingCity(location.getLocality());
+            billingInfo.setBillingPostCode(location.getPostalCode());
+            // Position 0 is never selected from here. The country at position 0 is still used for
+            // the state lookup below.
+            int country = AddressMatchHelper.getCountryPosition(billingInfo.getCountryData(), location.getCountryCode());
+            if (country != 0) {
+                getBinding().billingCountrySpinner.setSelection(country);
+            }
+            if (billingInfo.getCountryData().get(country).getStates() != null && billingInfo.getCountryData().get(country).getStates().size() > 0) {
+                int state = AddressMatchHelper.getStatePosition(billingInfo.getCountryData().get(country).getStates(), location.getAdminArea());
+                if (state != 0) {
+                    binding.billingStateSpinner.setSelection(state);
+                }
+            }
+            List<String> streetLine = new ArrayList<>();
+            // This takes at most two lines, capped by the street line count. A count of 1 gives
+            // one line, and a count of 3 gives two.
+            for (int i = 0; i < 2; i++) {
+                if (i < billingInfo.getStreetLineCount()) {
+                    streetLine.add(location.getAddressLine(i));
+                }
+            }
+            setBillingStreetLines(streetLine);
+            // The button is disabled after one successful fill.
+            binding.billingCurrentLocation.setEnabled(false);
+        }
+        // Rebinding pushes the new state, city and postcode values into the form.
+        binding.setBillingShippingInfo(billingInfo);
+    }
+
+    /**
+     * A new adapter is built on each call, which replaces the street lines already in the list.
+     */
+    private void setShippingStreetLines(List<String> streetLine) {
+        binding.shippingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
+        binding.shippingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), streetLine, billingInfo.getStreetLineCount()));
+    }
+
+    private void setBillingStreetLines(List<String> streetLine) {
+        binding.billingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
+        binding.billingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), streetLine, billingInfo.getStreetLineCount()));
+    }
+
+    /**
+     * The parameter shadows the field. Only non-empty profile values are copied, and each one goes
+     * to both the billing and the shipping side. Email comes from preferences and only for
+     * logged-in customers.
+     */
+    public void prefillFormFields(BillingShippingInfoData billingInfo) {
+        if (billingInfo.getFirstName() != null && !billingInfo.getFirstName().isEmpty()) {
+            billingInfo.setBillingFirstName(billingInfo.getFirstName());
+            billingInfo.setShippingFirstName(billingInfo.getFirstName());
+        }
+        if (billingInfo.getMiddleName() != null && !billingInfo.getMiddleName().isEmpty()) {
+            billingInfo.setBillingMiddleName(billingInfo.getMiddleName());
+            billingInfo.setShippingMiddleName(billingInfo.getMiddleName());
+        }
+        if (billingInfo.getLastName() != null && !billingInfo.getLastName().isEmpty()) {
+            billingInfo.setBillingLastName(billingInfo.getLastName());
+            billingInfo.setShippingLastName(billingInfo.getLastName());
+        }
+        if (billingInfo.getSuffixValue() != null && !billingInfo.getSuffixValue().isEmpty()) {
+            billingInfo.setBillingSuffixValue(billingInfo.getSuffixValue());
+            billingInfo.setShippingSuffixValue(billingInfo.getSuffixValue());
+        }
+        if (AppPreferences.isLoggedIn(q())) {
+            billingInfo.setBillingEmail(AppPreferences.getCustomerEmail(q()));
+            billingInfo.setShippingEmail(AppPreferences.getCustomerEmail(q()));
+        }
+        if (billingInfo.getPrefixValue() != null && !billingInfo.getPrefixValue().isEmpty()) {
+            billingInfo.setBillingPrefixValue(billingInfo.getPrefixValue());
+            billingInfo.setShippingPrefixValue(billingInfo.getPrefixValue());
+        }
+    }
+
+    public BillingShippingFormBinding getBinding() {
+        return binding;
+    }
+
+    /**
+     * shippingMode records which form the coming location result will fill. This replaces the
+     * progressDialog field with a cancellable dialog.
+     */
+    public void startLocationLookup(boolean shippingAddress) {
+        shippingMode = shippingAddress;
+        progressDialog = ((BaseActivity) q()).createProgressDialog(5);
+        progressDialog.b().a(R.color.colorAccent);
+        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.setCancelable(true);
+        progressDialog.show();
+        locationManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+        // Without fine location permission, this asks for it with request code 1001. No updates
+        // are started on that path, and the dialog stays open.
+        if (b.g.e.b_2.a(q(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(j(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                Toast.makeText(q(), R.string.gps_access_needed_toast_msg, Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+            } else {
+                ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+            }
+        } else {
+            // A disabled GPS provider only triggers the alert. Updates are still requested from
+            // the network provider either way.
+            boolean statusOfGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+            if (!statusOfGPS) {
+                showGpsDisabledAlert();
+            }
+            // A time and distance of 0 ask for every update the network provider delivers.
+            locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, this);
+        }
+    }
+
+    private void showGpsDisabledAlert() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(q(), R.style.AlertDialogTheme);
+        alertDialogBuilder.a(R.string.GPS_alert);
+        alertDialogBuilder.a(false);
+        // Yes opens the system location settings. No only closes the alert.
+        alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+            }
+        });
+        alertDialogBuilder.a("No", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int id) {
+                dialog.cancel();
+            }
+        });
+        AlertDialog alert = alertDialogBuilder.a();
+        alert.show();
+    }
+
+    @Override
+    public void onLocationChanged(Location location) {
+        double latitude = location.getLatitude();
+        double longitude = location.getLongitude();
+        try {
+            String text = latitude + "-------" + longitude;
+            Geocoder geocoder = new Geocoder(q(), Locale.getDefault());
+            // The result list may be empty or null, in which case the form is left unchanged.
+            List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
+            if (addresses != null && !addresses.isEmpty()) {
+                fillAddressFromLocation(addresses.get(0));
+            }
+            // Permission is checked again here. The dialog is dismissed and updates are stopped
+            // only when it is granted, so the first fix ends the lookup.
+            if (b.g.e.b_2.a(q(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(j(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    Toast.makeText(q(), R.string.gps_access_needed_toast_msg, Toast.LENGTH_LONG).show();
+                    ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+                } else {
+                    ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+                }
+
+            } else {
+                progressDialog.dismiss();
+                locationManager.removeUpdates(this);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * These empty methods exist only to satisfy LocationListener.
+     */
+    @Override
+    public void onStatusChanged(String provider, int status, Bundle bundle) {
+
+    }
+
+    @Override
+    public void onProviderEnabled(String provider) {
+
+    }
+
+    @Override
+    public void onProviderDisabled(String provider) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.lorvilia.mobikul.handlers;
+
+import android.view.View;
+
+import com.lorvilia.mobikul.activity.HomeActivity;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.helper.LocaleHelper;
+
+public class SelectionHandler {
+    public void applySelection(View v, String string, int currentIndex) {
+        ((HomeActivity)v.getContext()).binding.drawerLayout.b();
+        AppPreferences.setLanguageCode(v.getContext(), string);
+        AppPreferences.setLanguagePosition(v.getContext(), currentIndex);
+        LocaleHelper.restartWithLocale(v.getContext());
+    }
+}

@@ -1,0 +1,40 @@
+package com.lorvilia.mobikul.helper;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.lorvilia.mobikulGrocery.R;
+
+public class SnackbarHelper {
+    public static Snackbar showSnackbar(Activity activity, String msg) {
+        return showSnackbarWithColor(activity, msg, 0);
+    }
+
+    public static Snackbar showSnackbarWithColor(Activity activity, String msg, int color) {
+        // color is a colour resource id, not an ARGB value; 0 selects the default snackbar
+        // background.
+        if(color == 0) {
+            color = R.color.snackbar_background;
+        }
+
+        // duration 0 is the long display length
+        Snackbar sb = Snackbar.a(activity.findViewById(android.R.id.content), msg, 0);
+        // Cast to ViewGroup so the text view inside it can be found.
+        ViewGroup view = (ViewGroup) sb.f();
+        view.setBackgroundColor(b.g.e.b_2.a(activity.getApplicationContext(), color));
+        ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(-1);
+        //setting to see it at the bottom center
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
+        // Overrides the default layout position to bottom centre.
+        params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
+        view.setLayoutParams(params);
+        sb.a("Undo", null);
+        sb.e(Color.RED);
+        return sb;
+    }
+}

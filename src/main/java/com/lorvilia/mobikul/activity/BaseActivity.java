@@ -22,9 +22,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 
-import b.g.l.g;
+import androidx.core.view.MenuItemCompat;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.google.gson.Gson;
 
 import com.lorvilia.mobikul.NetworkStateReciever;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -34,6 +36,8 @@ import com.lorvilia.mobikul.helper.MobikulApplication;
 import com.lorvilia.mobikul.helper.OfflineDbHelper;
 import com.lorvilia.mobikul.tasks.SyncCartTask;
 import com.lorvilia.mobikulGrocery.R;
+
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base for the app's screens. It sets up gson, the offline cart helper, a connectivity receiver,
@@ -45,7 +49,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
      * replaces it.
      */
     public SweetAlertDialog progressDialog;
-    public com.google.gson.e_2 gson;
+    public Gson gson;
     public NetworkStateReciever networkReceiver;
     public OfflineDbHelper cartHelper;
     /**
@@ -54,17 +58,17 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
      */
     public  static  boolean cartSyncPending = false;
     public MenuItem cartMenuItem;
-    public d.a.x.a_2 disposables = new d.a.x.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     protected void setHomeUpEnabled(boolean enabled) {
-        if (p() != null) {
-            p().d(enabled);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(enabled);
         }
     }
 
     protected void setHomeIconEnabled(boolean enabled) {
-        if (p() != null) {
-            p().e(enabled);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayShowHomeEnabled(enabled);
         }
     }
 
@@ -73,27 +77,27 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
      */
     public SweetAlertDialog createProgressDialog(int progressType) {
         progressDialog = new SweetAlertDialog(this, progressType);
-        progressDialog.b(getResources().getString(R.string.ok));
+        progressDialog.setConfirmText(getResources().getString(R.string.ok));
         return progressDialog;
     }
 
     public void updateCartCount(int count) {
         // Saved under "cartCount" in "customerPreference". Invalidating the menu rebuilds it, so
         // the badge is redrawn from this value.
-        AppPreferences.getEditor(this, "customerPreference").putInt("cartCount", count).apply();
+        AppPreferences.getSharedPreferenceEditor(this, "customerPreference").putInt("cartCount", count).apply();
         invalidateOptionsMenu();
     }
 
     @Override
     public void onNetworkConnected() {
         // Offer to sync the offline cart once per launch
-        if (cartHelper.getCartItemCount() > 0L && cartSyncPending) {
+        if (cartHelper.getCartOfflineCount() > 0L && cartSyncPending) {
             progressDialog = new SweetAlertDialog(this, 0);
 
-            progressDialog.e(getString(R.string.sync_cart_with_server));
-            progressDialog.c(getString(R.string.sync_cart_with_server_body_message));
-            progressDialog.b(getString(R.string.yes));
-            progressDialog.a(getString(R.string.no));
+            progressDialog.setTitleText(getString(R.string.sync_cart_with_server));
+            progressDialog.setContentText(getString(R.string.sync_cart_with_server_body_message));
+            progressDialog.setConfirmText(getString(R.string.yes));
+            progressDialog.setCancelText(getString(R.string.no));
             progressDialog.show();
             // Styled after show() so the dialog's buttons have been created.
             LinearLayout.LayoutParams buttonLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
@@ -104,7 +108,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
             progressDialog.findViewById(R.id.cancel_button).setLayoutParams(buttonLayout);
             progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
             progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
-            progressDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+            progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
                 public void onClick(SweetAlertDialog sweetAlertDialog) {
                     // Syncing starts only from the confirm button.
@@ -121,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        gson = new com.google.gson.e_2();
+        gson = new Gson();
         cartHelper = new OfflineDbHelper(BaseActivity.this);
         setHomeUpEnabled(true);
         // Each new screen re-arms the sync prompt.
@@ -139,7 +143,6 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
         setupSearchView(menu.findItem(R.id.menu_item_search));
         cartMenuItem = menu.findItem(R.id.menu_item_cart);
         MessageHelper.setBadgeCount(this, (LayerDrawable) cartMenuItem.getIcon(), AppPreferences.getCartCount(this, 0));
-        invalidateOptionsMenu();
         return true;
     }
 
@@ -178,13 +181,13 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
         super.onStop();
         // Leaving the foreground disposes subscriptions and cancels in-flight calls, so they do
         // not deliver to a stopped screen.
-        disposables.a();
+        disposables.clear();
         RetrofitClient.getDispatcher().cancelAll();
     }
 
     protected void setActionBarTitle(String title) {
-        if (p() != null) {
-            p().a(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -204,7 +207,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
 
     protected void setupSearchView(MenuItem searchItem) {
         SearchManager manager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
-        SearchView searchView = (SearchView) g.a(searchItem);
+        SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
         AutoCompleteTextView searchAutoCompleteTextView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchAutoCompleteTextView.setHintTextColor(Color.WHITE);
         searchAutoCompleteTextView.setTextColor(Color.GRAY);

@@ -71,7 +71,7 @@ public class CartActivity extends BaseActivity {
                 if (touched) {
                     mBinding.nsvContainer.stopNestedScroll();
                     touched = false;
-                    mBinding.nsvContainer.b(0, scrollY + mBinding.checkoutContainer.getHeight());
+                    mBinding.nsvContainer.smoothScrollTo(0, scrollY + mBinding.checkoutContainer.getHeight());
                 }
                 // Slide the checkout bar out while scrolling down, bring it back near the bottom or when scrolling up
                 if ((scrollY - oldScrollY) >= 0 && scrollY <= (mBinding.nsvContainer.getChildAt(0).getHeight() - mBinding.nsvContainer.getHeight() - 100)) {
@@ -153,7 +153,7 @@ public class CartActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CartDetailsResponse> call, Throwable t) {
             t.printStackTrace();
-            MessageHelper.showAlert(CartActivity.this, getString(R.string.error_request_failed)).k();
+            MessageHelper.showMessage(CartActivity.this, getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -169,7 +169,7 @@ public class CartActivity extends BaseActivity {
                     updateCartCount(response.body().getCartCount());
                     mBinding.setCartData(response.body());
                     mBinding.setCartController(new CartController(CartActivity.this));
-                    mBinding.b();
+                    mBinding.executePendingBindings();
                     // Kept for onActivityResult, which passes it on to checkout.
                     isVirtual = response.body().getIsVirtual();
                     // An empty item list shows an empty-state fragment in the root content view,
@@ -177,9 +177,10 @@ public class CartActivity extends BaseActivity {
                     if (response.body().getItems().size() == 0) {
                         mBinding.progressBarContainer.setVisibility(View.GONE);
                         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.b(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_cart, getString(R.string.empty_bag), getString(R.string.add_item_to_your_bag_now)), EmptyStateFragment.class.getSimpleName());
-                        fragmentTransaction.a();
+                        fragmentTransaction.replace(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_cart, getString(R.string.empty_bag), getString(R.string.add_item_to_your_bag_now)), EmptyStateFragment.class.getSimpleName());
+                        fragmentTransaction.commit();
                     } else {
+                        mBinding.progressBarContainer.setVisibility(View.GONE);
                         // A new layout manager and adapter are set on every successful fetch.
                         mBinding.productRv.setLayoutManager(new LinearLayoutManager(CartActivity.this));
                         mBinding.productRv.setAdapter(new CartAdapter(CartActivity.this, response.body().getItems()));
@@ -189,18 +190,18 @@ public class CartActivity extends BaseActivity {
                 // One listener dismisses and recreates the activity, which runs onCreate and
                 // fetches again; the other only dismisses.
                 progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);
-                progressDialog.c(getResources().getString(R.string.error_please_try_again));
-                progressDialog.e(getResources().getString(R.string.error_request_failed));
+                progressDialog.setContentText(getResources().getString(R.string.error_please_try_again));
+                progressDialog.setTitleText(getResources().getString(R.string.error_request_failed));
                 progressDialog.setCanceledOnTouchOutside(false);
-                progressDialog.a(true);
-                progressDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                progressDialog.showCancelButton(true);
+                progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         progressDialog.dismiss();
                         recreate();
                     }
                 });
-                progressDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+                progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
                     public void onClick(SweetAlertDialog sweetAlertDialog) {
                         progressDialog.dismiss();

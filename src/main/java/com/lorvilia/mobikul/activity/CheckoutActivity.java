@@ -49,12 +49,12 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
         // The navigator and the back-stack handler both read mIsVirtual, so it must be set before
         // this line.
         mBinding.setCheckoutStepNavigator(new CheckoutStepNavigator(getSupportFragmentManager(), mIsVirtual));
-        getSupportFragmentManager().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
         // The billing and shipping step goes on the back stack, so the depth is 1 at start.
         final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.container, BillingShippingFragment.newInstance(), BillingShippingFragment.class.getSimpleName());
+        fragmentTransaction.add(R.id.container, BillingShippingFragment.newInstance(), BillingShippingFragment.class.getSimpleName());
         fragmentTransaction.addToBackStack(BillingShippingFragment.class.getSimpleName() + "backstack");
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -109,7 +109,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
         if (getSupportFragmentManager().getBackStackEntryCount() == 1)
             finish();
         else {
-            getSupportFragmentManager().e();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -124,7 +124,7 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
                 // Location lookup starts only when request 1001 returns with the first permission
                 // granted. A denial does nothing more.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    billingShippingFragment.startLocationLookup(billingShippingFragment.geoLocationMode);
+                    billingShippingFragment.startLocationLookup(billingShippingFragment.shippingMode);
                 }
                 break;
             default:

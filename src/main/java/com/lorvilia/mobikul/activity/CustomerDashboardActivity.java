@@ -403,7 +403,7 @@ public class CustomerDashboardActivity extends BaseActivity {
                         if (response.body().isSuccess()) {
 
                             Toast.makeText(CustomerDashboardActivity.this, getString(R.string.refreshing_profile_image), Toast.LENGTH_SHORT).show();
-                            SharedPreferences.Editor editor = AppPreferences.getSharedPreferencesEditor(CustomerDashboardActivity.this, "customerPreference");
+                            SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(CustomerDashboardActivity.this, "customerPreference");
                             // The URL is saved before loadProfileImage runs, because that method
                             // reads the image URL from AppPreferences.
                             editor.putString("customerProfileImage", response.body().getUrl());
@@ -437,7 +437,7 @@ public class CustomerDashboardActivity extends BaseActivity {
                         if (response.body().isSuccess()) {
 
                             Toast.makeText(CustomerDashboardActivity.this, getString(R.string.refreshing_banner_image), Toast.LENGTH_SHORT).show();
-                            SharedPreferences.Editor editor = AppPreferences.getSharedPreferencesEditor(CustomerDashboardActivity.this, "customerPreference");
+                            SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(CustomerDashboardActivity.this, "customerPreference");
                             editor.putString("customerBannerImage", response.body().getUrl());
                             editor.apply();
                             loadBannerImage();

@@ -54,10 +54,10 @@ public class LoginAndSignUpActivity extends BaseActivity {
                 break;
             case "google":
                 createAccountData.setLoginFrom("google");
-                createAccountData.setFirstName(googleAccount.B());
-                createAccountData.setLastName(googleAccount.D());
-                createAccountData.setEmailAddr(googleAccount.C());
-                createAccountData.setPictureURL(String.valueOf(googleAccount.W()));
+                createAccountData.setFirstName(googleAccount.getGivenName());
+                createAccountData.setLastName(googleAccount.getFamilyName());
+                createAccountData.setEmailAddr(googleAccount.getEmail());
+                createAccountData.setPictureURL(String.valueOf(googleAccount.getPhotoUrl()));
                 createAccountData.setPassword(MessageHelper.generatePassword());
                 break;
             case "linkedIn":

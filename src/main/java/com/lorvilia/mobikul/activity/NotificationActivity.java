@@ -82,7 +82,7 @@ public class NotificationActivity extends BaseActivity
 							.getNotificationsList(AuthKeyStore.getInstance().getAuthKey(),
 									"YOUR_API_USERNAME",
 									"YOUR_API_PASSWORD",
-									AppPreferences.getCustomerToken(NotificationActivity.this), MessageHelper.getDeviceId(),getResources().getDisplayMetrics().density)
+									AppPreferences.getCustomerToken(NotificationActivity.this), AppPreferences.getDeviceId(NotificationActivity.this),getResources().getDisplayMetrics().density)
 							.enqueue(responseCallback);
 				}
 				else
@@ -147,7 +147,7 @@ public class NotificationActivity extends BaseActivity
                 .getNotificationsList(AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_USERNAME",
                         "YOUR_API_PASSWORD",
-                        AppPreferences.getCustomerToken(this), MessageHelper.getDeviceId(), getResources().getDisplayMetrics().density)
+                        AppPreferences.getCustomerToken(this), AppPreferences.getDeviceId(this), getResources().getDisplayMetrics().density)
                 .enqueue(responseCallback);
     }
 

@@ -46,7 +46,7 @@ public class OrderDetailActivity extends BaseActivity
 			case 2001:
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					FileDownloader.downloadFile(this
-							, "http://shop.example/grocery/index.php//gdprhttp/gdpr/orderInfo?orderId=" + incrementId //hard coded
+							, RetrofitClient.getMobikulRetrofit().baseUrl() + "gdprhttp/gdpr/orderInfo?orderId=" + incrementId
 							, getString(R.string.customer_order_info_file_name) + incrementId, "application/pdf");
 				}
 				break;
@@ -72,7 +72,7 @@ public class OrderDetailActivity extends BaseActivity
 						.enqueue(responseCallback);
 
 			}
-			else if (!response.body().getSuccess())
+			else if (!response.body().isSuccess())
 			{
 				progressDialog.dismiss();
 				binding.orderMessage.setText(response.body().getMessage());
@@ -89,7 +89,7 @@ public class OrderDetailActivity extends BaseActivity
 				// integer.
 				binding.setOrderId(Integer.valueOf(response.body().getIncrementId()));
 				binding.setHandler(new ReorderActions(OrderDetailActivity.this));
-				binding.b();
+				binding.executePendingBindings();
 				binding.itemList.setLayoutManager(new LinearLayoutManager(OrderDetailActivity.this));
 				binding.itemList.setAdapter(new OrderItemAdapter(OrderDetailActivity.this, response.body().getItems()));
 				progressDialog.dismiss();
@@ -147,8 +147,8 @@ public class OrderDetailActivity extends BaseActivity
 			binding.setOrderId(Integer.valueOf(getIntent().getIntExtra("order_id", -1)));
 		}
 		progressDialog = createProgressDialog(5);
-		progressDialog.b().a(R.color.colorAccent);
-		progressDialog.e(getString(R.string.please_wait));
+		progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
+		progressDialog.setTitleText(getString(R.string.please_wait));
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 		RetrofitClient.getMobikulRetrofit()

@@ -58,7 +58,7 @@ public class OtherNotificationActivity extends BaseActivity
         {
             progressDialog.dismiss();
             t.printStackTrace();
-			MessageHelper.showMessage(OtherNotificationActivity.this, getString(R.string.error_request_failed)).k();
+			MessageHelper.showMessage(OtherNotificationActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
 
@@ -71,8 +71,8 @@ public class OtherNotificationActivity extends BaseActivity
         // goes out.
         notificationId = getIntent().getStringExtra("notificationId");
         progressDialog = createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         // fromNotification stays false unless the extra is present and true.

@@ -44,7 +44,7 @@ public class ReviewActivity extends BaseActivity
                                 "YOUR_API_USERNAME",
                                 "YOUR_API_PASSWORD",
                                 AppPreferences.getCustomerToken(ReviewActivity.this),
-                                MessageHelper.getDeviceId(),
+                                AppPreferences.getDeviceId(ReviewActivity.this),
                                 reviewId)
                         .enqueue(responseCallback);
             }
@@ -93,7 +93,7 @@ public class ReviewActivity extends BaseActivity
                 .getReviewDetails(AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_USERNAME",
                         "YOUR_API_PASSWORD",
-                        AppPreferences.getCustomerToken(this), MessageHelper.getDeviceId(),
+                        AppPreferences.getCustomerToken(this), AppPreferences.getDeviceId(this),
                         reviewId)
                 .enqueue(responseCallback);
     }

@@ -30,7 +30,7 @@ import com.lorvilia.mobikul.helper.VersionCheckTask;
 import com.lorvilia.mobikul.model.catalog.HomePageResponseData;
 import com.lorvilia.mobikul.model.catalog.Store;
 import com.lorvilia.mobikul.model.catalog.StoreData;
-import com.lorvilia.mobikul.task.SyncCartTask;
+import com.lorvilia.mobikul.tasks.SyncCartTask;
 import com.lorvilia.mobikulGrocery.R;
 
 import java.io.IOException;
@@ -41,6 +41,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.Call;
@@ -56,12 +57,12 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
 
     private void fetchHomePageData() {
         if (ErrorHandler.isNetworkAvailable(this)) {
-            RetrofitClient.getRxRetrofit(this).create(ApiInterface.class).getHomePageData(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), AppPreferences.getQuoteId(this), MessageHelper.getScreenWidth(this), 1, getResources().getDisplayMetrics().density, this.urlFlag, this.urlKey).enqueue(this);
+            RetrofitClient.getRxRetrofit(this).create(ApiInterface.class).getHomePageData(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), AppPreferences.getQuoteId(this), MessageHelper.getScreenWidth(), 1, getResources().getDisplayMetrics().density, this.urlFlag, this.urlKey).enqueue(this);
             return;
         }
         final Cursor cursor = this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
         if (cursor == null || cursor.getCount() == 0) {
-            RetrofitClient.getRxRetrofit(this).create(ApiInterface.class).getHomePageData(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), AppPreferences.getQuoteId(this), MessageHelper.getScreenWidth(this), 1, getResources().getDisplayMetrics().density, this.urlFlag, this.urlKey).enqueue(this);
+            RetrofitClient.getRxRetrofit(this).create(ApiInterface.class).getHomePageData(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), AppPreferences.getQuoteId(this), MessageHelper.getScreenWidth(), 1, getResources().getDisplayMetrics().density, this.urlFlag, this.urlKey).enqueue(this);
             return;
         }
         cursor.moveToFirst();
@@ -230,7 +231,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             } else if (c == 1) {
                 intent2 = new Intent(this, OrderDetailActivity.class);
                 intent2.putExtra("incrementId", intent.getStringExtra("incrementId"));
-                intent2.putExtra("canReorder", intent.getStringExtra("canReorder"));
+                intent2.putExtra("canReorder", Boolean.parseBoolean(intent.getStringExtra("canReorder")));
             }
             if (intent.hasExtra("store_id")) {
                 str = intent.getStringExtra("id");
@@ -257,13 +258,13 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         intent2.putExtra("productId", Integer.parseInt(intent.getStringExtra("productId")));
                         intent2.putExtra("productName", intent.getStringExtra("productName"));
                     } else if (c == 1) {
-                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCategoryActivityClass());
+                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
                         intent2.putExtra("categoryId", Integer.parseInt(intent.getStringExtra("categoryId")));
                         intent2.putExtra("categoryName", intent.getStringExtra("categoryName"));
                     } else if (c == 2) {
                         intent2 = new Intent(this, OtherNotificationActivity.class);
                     } else if (c == 3) {
-                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCategoryActivityClass());
+                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
                     } else {
                         return;
                     }
@@ -309,12 +310,13 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         setAppLocale(AppPreferences.getStoreCode(this));
         AsyncTask<String, String, String> versionCheckTask = new VersionCheckTask();
         try {
-            this.latestVersion = (String) versionCheckTask.execute(new String[0]).get();
+            // Bounded wait: the task shares AsyncTask's serial executor with SyncCartTask
+            this.latestVersion = (String) versionCheckTask.execute(new String[0]).get(5, TimeUnit.SECONDS);
             StringBuilder sb6 = new StringBuilder();
             sb6.append("SplashScreenActivity onNewIntent : ");
             sb6.append(this.latestVersion);
             sb6.toString();
-        } catch (InterruptedException | ExecutionException e2) {
+        } catch (InterruptedException | ExecutionException | TimeoutException e2) {
             e2.printStackTrace();
         }
         // Load the cached home page, falling back to the bundled demo data
@@ -370,6 +372,11 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             sb10.append(this.homePageData);
             sb10.toString();
         }
+        // A shop link asks the server what it points to; onResponse opens it
+        if (this.urlFlag == 1) {
+            fetchHomePageData();
+            return;
+        }
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -403,7 +410,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 finish();
                 return;
             } else if (this.homePageData.getCategoryId() != 0) {
-                Intent intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCategoryActivityClass());
+                Intent intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
                 intent2.putExtra("categoryId", this.homePageData.getCategoryId());
                 intent2.putExtra("categoryName", this.homePageData.getCategoryName());
                 intent2.putExtra("isFromUrl", "");

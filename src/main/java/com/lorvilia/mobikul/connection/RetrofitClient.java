@@ -28,6 +28,14 @@ public class RetrofitClient {
     private static Dispatcher dispatcher;
     private static Retrofit linkedinOauthRetrofit;
     private static Retrofit linkedinPeopleRetrofit;
+    private static String baseUrl = System.getProperty("store.url", "https://store.example/grocery/index.php/");
+
+    /** Points the shop clients at another server; they are rebuilt on their next use. */
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
+        mobikulRetrofit = null;
+        rxRetrofit = null;
+    }
     /**
      * Has no call adapter, so its service methods use Retrofit's default Call return type.
      * Connect, write and read timeouts are 120 s each.
@@ -54,7 +62,7 @@ public class RetrofitClient {
             // Retrofit rejects a base URL that does not end in '/', and relative endpoint paths
             // resolve against it.
             mobikulRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://store.example/grocery/index.php/")
+                    .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient.build())
                     .build();
@@ -137,7 +145,7 @@ public class RetrofitClient {
     public static Retrofit getRxRetrofit(Context context) {
         if (rxRetrofit == null) {
             rxRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://store.example/grocery/index.php/")
+                    .baseUrl(baseUrl)
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(createClientBuilder(1).build())

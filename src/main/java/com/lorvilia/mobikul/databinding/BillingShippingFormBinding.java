@@ -2,20 +2,18 @@ package com.lorvilia.mobikul.databinding;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.lorvilia.mobikul.handlers.CheckoutHandler;
 import com.lorvilia.mobikul.model.checkout.BillingShippingInfoData;
 
@@ -25,184 +23,122 @@ import com.lorvilia.mobikul.model.checkout.BillingShippingInfoData;
  */
 public abstract class BillingShippingFormBinding extends ViewDataBinding {
 
-    /**
-     * Some pickers are AppCompatSpinner and others are plain Spinner. AppCompatSpinner extends
-     * Spinner, so code that needs only the shared API can treat both alike.
-     */
     @NonNull
-    public final AppCompatSpinner prefixSpinner;
+    public final Spinner billingAddressSpinner;
 
     @NonNull
-    public final Spinner titleSpinner;
-
-    /**
-     * Most text fields come as an input plus its TextInputLayout. Hints and errors go on the
-     * layout and typed text on the input. Layouts without an exposed input, such as this one,
-     * reach their edit text through the layout itself.
-     */
-    @NonNull
-    public final TextInputLayout nameLayout;
+    public final Spinner billingPrefixSpinner;
 
     @NonNull
-    public final AppCompatSpinner countrySpinner;
+    public final Spinner billingSuffixSpinner;
 
     @NonNull
-    public final TextInputEditText firstNameInput;
+    public final Spinner billingCountrySpinner;
 
     @NonNull
-    public final TextInputLayout firstNameLayout;
+    public final Spinner billingStateSpinner;
 
     @NonNull
-    public final TextInputEditText lastNameInput;
+    public final TextInputEditText billingPrefix;
 
     @NonNull
-    public final TextInputLayout lastNameLayout;
+    public final TextInputEditText billingFirstName;
 
     @NonNull
-    public final Button addButton;
+    public final TextInputEditText billingLastName;
 
     @NonNull
-    public final TextInputLayout companyLayout;
+    public final TextInputEditText billingSuffix;
 
     @NonNull
-    public final LinearLayout streetContainer;
+    public final TextInputEditText billingEmail;
 
     @NonNull
-    public final TextInputLayout cityLayout;
+    public final TextInputEditText billingTelephone;
 
     @NonNull
-    public final AppCompatSpinner regionSpinner;
+    public final TextInputEditText billingDob;
 
     @NonNull
-    public final TextInputEditText cityInput;
+    public final RecyclerView billingStreetRecycler;
 
     @NonNull
-    public final TextInputLayout regionLayout;
+    public final TextInputEditText billingCity;
 
     @NonNull
-    public final Spinner stateSpinner;
+    public final TextInputEditText billingState;
 
     @NonNull
-    public final TextInputLayout postcodeLayout;
-
-    /**
-     * This class holds two RecyclerViews, addressList and listView. Code that drives one must not
-     * assume it is the other.
-     */
-    @NonNull
-    public final RecyclerView addressList;
+    public final TextInputEditText billingPostCode;
 
     @NonNull
-    public final AppCompatSpinner phoneSpinner;
+    public final TextInputEditText billingTax;
 
     @NonNull
-    public final TextInputEditText phoneInput;
+    public final Button billingCurrentLocation;
 
     @NonNull
-    public final TextInputLayout phoneLayout;
+    public final Spinner shippingAddressSpinner;
 
     @NonNull
-    public final TextInputEditText faxInput;
+    public final Spinner shippingPrefixSpinner;
 
     @NonNull
-    public final TextInputLayout faxLayout;
+    public final Spinner shippingSuffixSpinner;
 
     @NonNull
-    public final TextInputLayout vatLayout;
+    public final Spinner shippingCountrySpinner;
 
     @NonNull
-    public final Button saveButton;
+    public final Spinner shippingStateSpinner;
 
     @NonNull
-    public final TextInputEditText vatInput;
+    public final TextInputEditText shippingPrefix;
 
     @NonNull
-    public final TextInputLayout emailLayout;
+    public final TextInputEditText shippingFirstName;
 
     @NonNull
-    public final CheckBox defaultCheckBox;
+    public final TextInputEditText shippingLastName;
+
+    @NonNull
+    public final TextInputEditText shippingSuffix;
+
+    @NonNull
+    public final TextInputEditText shippingEmail;
+
+    @NonNull
+    public final TextInputEditText shippingTelephone;
+
+    @NonNull
+    public final TextInputEditText shippingDob;
+
+    @NonNull
+    public final RecyclerView shippingStreetRecycler;
+
+    @NonNull
+    public final TextInputEditText shippingCity;
+
+    @NonNull
+    public final TextInputEditText shippingState;
+
+    @NonNull
+    public final TextInputEditText shippingPostCode;
+
+    @NonNull
+    public final TextInputEditText shippingTax;
+
+    @NonNull
+    public final Button shippingCurrentLocation;
+
+    @NonNull
+    public final TextView gdprTermsText;
 
     @NonNull
     public final NestedScrollView scrollView;
 
     @NonNull
-    public final Spinner genderSpinner;
-
-    @NonNull
-    public final TextInputLayout birthdayLayout;
-
-    @NonNull
-    public final AppCompatSpinner zipSpinner;
-
-    @NonNull
-    public final TextInputEditText zipInput;
-
-    @NonNull
-    public final TextInputLayout zipLayout;
-
-    @NonNull
-    public final TextInputEditText extraInput;
-
-    @NonNull
-    public final TextInputLayout extraLayout;
-
-    @NonNull
-    public final TextInputLayout extra2Layout;
-
-    @NonNull
-    public final Button submitButton;
-
-    @NonNull
-    public final AppCompatSpinner statusSpinner;
-
-    @NonNull
-    public final TextInputLayout statusLayout;
-
-    @NonNull
-    public final LinearLayout buttonContainer;
-
-    @NonNull
-    public final TextInputLayout secondaryLayout;
-
-    @NonNull
-    public final AppCompatSpinner thirdSpinner;
-
-    @NonNull
-    public final TextInputEditText thirdInput;
-
-    @NonNull
-    public final TextInputLayout thirdLayout;
-
-    @NonNull
-    public final Spinner fourthSpinner;
-
-    /**
-     * This field is typed TextInputEditText despite its name. It exposes text editing, not the
-     * hint and error handling of a TextInputLayout.
-     */
-    @NonNull
-    public final TextInputEditText fourthLayout;
-
-    @NonNull
-    public final RecyclerView listView;
-
-    @NonNull
-    public final AppCompatSpinner fifthSpinner;
-
-    @NonNull
-    public final TextInputEditText fifthInput;
-
-    @NonNull
-    public final TextInputLayout fifthLayout;
-
-    @NonNull
-    public final TextInputEditText sixthInput;
-
-    @NonNull
-    public final TextInputLayout sixthLayout;
-
-    @NonNull
-    public final TextInputLayout seventhLayout;
+    public final LinearLayout bottomLayout;
 
     /**
      * Both bindable values may be null, matching the setters. Subclasses read them when refreshing
@@ -215,128 +151,97 @@ public abstract class BillingShippingFormBinding extends ViewDataBinding {
     protected BillingShippingInfoData billingShippingInfo;
 
     /**
-     * Views are passed by position, and many share a type (TextInputLayout, TextInputEditText,
-     * AppCompatSpinner). A swapped argument compiles and quietly binds the wrong view, so callers
-     * must keep this exact order.
+     * Views are passed by position, and many share a type (TextInputEditText, Spinner). A swapped
+     * argument compiles and quietly binds the wrong view, so callers must keep this exact order.
      */
     protected BillingShippingFormBinding(
             Object _bindingComponent,
             View _root,
             int _localFieldCount,
-            AppCompatSpinner prefixSpinner,
-            Spinner titleSpinner,
-            TextInputLayout nameLayout,
-            AppCompatSpinner countrySpinner,
-            TextInputEditText firstNameInput,
-            TextInputLayout firstNameLayout,
-            TextInputEditText lastNameInput,
-            TextInputLayout lastNameLayout,
-            Button addButton,
-            TextInputLayout companyLayout,
-            LinearLayout streetContainer,
-            TextInputLayout cityLayout,
-            AppCompatSpinner regionSpinner,
-            TextInputEditText cityInput,
-            TextInputLayout regionLayout,
-            Spinner stateSpinner,
-            TextInputLayout postcodeLayout,
-            RecyclerView addressList,
-            AppCompatSpinner phoneSpinner,
-            TextInputEditText phoneInput,
-            TextInputLayout phoneLayout,
-            TextInputEditText faxInput,
-            TextInputLayout faxLayout,
-            TextInputLayout vatLayout,
-            Button saveButton,
-            TextInputEditText vatInput,
-            TextInputLayout emailLayout,
-            CheckBox defaultCheckBox,
+            Spinner billingAddressSpinner,
+            Spinner billingPrefixSpinner,
+            Spinner billingSuffixSpinner,
+            Spinner billingCountrySpinner,
+            Spinner billingStateSpinner,
+            TextInputEditText billingPrefix,
+            TextInputEditText billingFirstName,
+            TextInputEditText billingLastName,
+            TextInputEditText billingSuffix,
+            TextInputEditText billingEmail,
+            TextInputEditText billingTelephone,
+            TextInputEditText billingDob,
+            RecyclerView billingStreetRecycler,
+            TextInputEditText billingCity,
+            TextInputEditText billingState,
+            TextInputEditText billingPostCode,
+            TextInputEditText billingTax,
+            Button billingCurrentLocation,
+            Spinner shippingAddressSpinner,
+            Spinner shippingPrefixSpinner,
+            Spinner shippingSuffixSpinner,
+            Spinner shippingCountrySpinner,
+            Spinner shippingStateSpinner,
+            TextInputEditText shippingPrefix,
+            TextInputEditText shippingFirstName,
+            TextInputEditText shippingLastName,
+            TextInputEditText shippingSuffix,
+            TextInputEditText shippingEmail,
+            TextInputEditText shippingTelephone,
+            TextInputEditText shippingDob,
+            RecyclerView shippingStreetRecycler,
+            TextInputEditText shippingCity,
+            TextInputEditText shippingState,
+            TextInputEditText shippingPostCode,
+            TextInputEditText shippingTax,
+            Button shippingCurrentLocation,
+            TextView gdprTermsText,
             NestedScrollView scrollView,
-            Spinner genderSpinner,
-            TextInputLayout birthdayLayout,
-            AppCompatSpinner zipSpinner,
-            TextInputEditText zipInput,
-            TextInputLayout zipLayout,
-            TextInputEditText extraInput,
-            TextInputLayout extraLayout,
-            TextInputLayout extra2Layout,
-            Button submitButton,
-            AppCompatSpinner statusSpinner,
-            TextInputLayout statusLayout,
-            LinearLayout buttonContainer,
-            TextInputLayout secondaryLayout,
-            AppCompatSpinner thirdSpinner,
-            TextInputEditText thirdInput,
-            TextInputLayout thirdLayout,
-            Spinner fourthSpinner,
-            TextInputEditText fourthLayout,
-            RecyclerView listView,
-            AppCompatSpinner fifthSpinner,
-            TextInputEditText fifthInput,
-            TextInputLayout fifthLayout,
-            TextInputEditText sixthInput,
-            TextInputLayout sixthLayout,
-            TextInputLayout seventhLayout
+            LinearLayout bottomLayout
     ) {
         // Java requires this call first. The base class gets the root view and local field count
         // before any field is assigned.
         super(_bindingComponent, _root, _localFieldCount);
         // Each final field is assigned exactly once here. All are @NonNull, so callers must pass a
         // real view for every slot.
-        this.prefixSpinner = prefixSpinner;
-        this.titleSpinner = titleSpinner;
-        this.nameLayout = nameLayout;
-        this.countrySpinner = countrySpinner;
-        this.firstNameInput = firstNameInput;
-        this.firstNameLayout = firstNameLayout;
-        this.lastNameInput = lastNameInput;
-        this.lastNameLayout = lastNameLayout;
-        this.addButton = addButton;
-        this.companyLayout = companyLayout;
-        this.streetContainer = streetContainer;
-        this.cityLayout = cityLayout;
-        this.regionSpinner = regionSpinner;
-        this.cityInput = cityInput;
-        this.regionLayout = regionLayout;
-        this.stateSpinner = stateSpinner;
-        this.postcodeLayout = postcodeLayout;
-        this.addressList = addressList;
-        this.phoneSpinner = phoneSpinner;
-        this.phoneInput = phoneInput;
-        this.phoneLayout = phoneLayout;
-        this.faxInput = faxInput;
-        this.faxLayout = faxLayout;
-        this.vatLayout = vatLayout;
-        this.saveButton = saveButton;
-        this.vatInput = vatInput;
-        this.emailLayout = emailLayout;
-        this.defaultCheckBox = defaultCheckBox;
+        this.billingAddressSpinner = billingAddressSpinner;
+        this.billingPrefixSpinner = billingPrefixSpinner;
+        this.billingSuffixSpinner = billingSuffixSpinner;
+        this.billingCountrySpinner = billingCountrySpinner;
+        this.billingStateSpinner = billingStateSpinner;
+        this.billingPrefix = billingPrefix;
+        this.billingFirstName = billingFirstName;
+        this.billingLastName = billingLastName;
+        this.billingSuffix = billingSuffix;
+        this.billingEmail = billingEmail;
+        this.billingTelephone = billingTelephone;
+        this.billingDob = billingDob;
+        this.billingStreetRecycler = billingStreetRecycler;
+        this.billingCity = billingCity;
+        this.billingState = billingState;
+        this.billingPostCode = billingPostCode;
+        this.billingTax = billingTax;
+        this.billingCurrentLocation = billingCurrentLocation;
+        this.shippingAddressSpinner = shippingAddressSpinner;
+        this.shippingPrefixSpinner = shippingPrefixSpinner;
+        this.shippingSuffixSpinner = shippingSuffixSpinner;
+        this.shippingCountrySpinner = shippingCountrySpinner;
+        this.shippingStateSpinner = shippingStateSpinner;
+        this.shippingPrefix = shippingPrefix;
+        this.shippingFirstName = shippingFirstName;
+        this.shippingLastName = shippingLastName;
+        this.shippingSuffix = shippingSuffix;
+        this.shippingEmail = shippingEmail;
+        this.shippingTelephone = shippingTelephone;
+        this.shippingDob = shippingDob;
+        this.shippingStreetRecycler = shippingStreetRecycler;
+        this.shippingCity = shippingCity;
+        this.shippingState = shippingState;
+        this.shippingPostCode = shippingPostCode;
+        this.shippingTax = shippingTax;
+        this.shippingCurrentLocation = shippingCurrentLocation;
+        this.gdprTermsText = gdprTermsText;
         this.scrollView = scrollView;
-        this.genderSpinner = genderSpinner;
-        this.birthdayLayout = birthdayLayout;
-        this.zipSpinner = zipSpinner;
-        this.zipInput = zipInput;
-        this.zipLayout = zipLayout;
-        this.extraInput = extraInput;
-        this.extraLayout = extraLayout;
-        this.extra2Layout = extra2Layout;
-        this.submitButton = submitButton;
-        this.statusSpinner = statusSpinner;
-        this.statusLayout = statusLayout;
-        this.buttonContainer = buttonContainer;
-        this.secondaryLayout = secondaryLayout;
-        this.thirdSpinner = thirdSpinner;
-        this.thirdInput = thirdInput;
-        this.thirdLayout = thirdLayout;
-        this.fourthSpinner = fourthSpinner;
-        this.fourthLayout = fourthLayout;
-        this.listView = listView;
-        this.fifthSpinner = fifthSpinner;
-        this.fifthInput = fifthInput;
-        this.fifthLayout = fifthLayout;
-        this.sixthInput = sixthInput;
-        this.sixthLayout = sixthLayout;
-        this.seventhLayout = seventhLayout;
+        this.bottomLayout = bottomLayout;
     }
 
     /**

@@ -108,17 +108,17 @@ public class NavHeaderBinding extends NavHeaderBindingBase implements OnItemClic
         // the owner must call invalidateAll to refresh the header.
         if ((dirtyFlags & 0x2L) != 0) {
             BindingAdapterUtils.loadBackground(this.headerLayout,
-                    AppPreferences.getHeaderBackgroundUrl(getRoot().getContext(), ""),
+                    AppPreferences.getBannerImageUrl(getRoot().getContext(), ""),
                     ViewDataBinding.getDrawableFromResource(this.headerLayout, R.drawable.navigation_drawer_header_bg));
             // The avatar and switcher show only when a customer is logged in, while the email text
             // is set in both states.
             this.avatarView.setVisibility(AppPreferences.isLoggedIn(getRoot().getContext()) ? View.VISIBLE : View.GONE);
             BindingAdapterUtils.loadImage(this.avatarView,
-                    AppPreferences.getCustomerProfileImageUrl(getRoot().getContext(), ""),
+                    AppPreferences.getProfileImageUrl(getRoot().getContext(), ""),
                     ViewDataBinding.getDrawableFromResource(this.avatarView, R.drawable.placeholder_customer_profile), null);
             TextViewBindingAdapter.setText(this.nameView,
                     AppPreferences.isLoggedIn(getRoot().getContext())
-                    ? AppPreferences.getCustomerFullName(getRoot().getContext())
+                    ? AppPreferences.getCustomerName(getRoot().getContext())
                     : this.nameView.getResources().getString(R.string.login_or_signup));
             // The name view sends login clicks whether or not a customer is logged in.
             this.nameView.setOnClickListener(loginClickListener);

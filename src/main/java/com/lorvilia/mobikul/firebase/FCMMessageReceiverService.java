@@ -102,14 +102,14 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                     case "order":
                         intent = new Intent(this, OrderDetailActivity.class);
                         intent.putExtra("incrementId", remoteMessageData.get("incrementId"));
-                        intent.putExtra("canReorder", remoteMessageData.get("canReorder"));
+                        intent.putExtra("canReorder", Boolean.parseBoolean(remoteMessageData.get("canReorder")));
                         break;
                     case "chatNotification":
                         intent = new Intent(this, ((MobikulApplication)getApplication()).getChatActivityClass());
                         intent.putExtra("user_name", remoteMessageData.get("name"));
                         intent.putExtra("user_id", remoteMessageData.get("id"));
                         if(remoteMessageData.containsKey("apiKey")){
-                            AppPreferences.saveApiKey(getApplicationContext(), remoteMessageData.get("apiKey"));
+                            AppPreferences.setApiKey(getApplicationContext(), remoteMessageData.get("apiKey"));
                         }
                         if(remoteMessageData.containsKey("tokens"))
                             intent.putExtra("token", remoteMessageData.get("tokens"));
@@ -134,7 +134,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                                 intent.putExtra("productName", remoteMessageData.get("productName"));
                                 break;
                             case "category":
-                                intent = new Intent(this, ((MobikulApplication)getApplication()).getCategoryActivityClass());
+                                intent = new Intent(this, ((MobikulApplication)getApplication()).getCatalogActivityClass());
                                 intent.putExtra("categoryId",  Integer.parseInt(remoteMessageData.get("categoryId")));
                                 intent.putExtra("categoryName", remoteMessageData.get("categoryName"));
                                 break;
@@ -142,7 +142,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                                 intent = new Intent(this, OtherNotificationActivity.class);
                                 break;
                             case "custom":
-                                intent = new Intent(this, ((MobikulApplication)getApplication()).getCategoryActivityClass());
+                                intent = new Intent(this, ((MobikulApplication)getApplication()).getCatalogActivityClass());
                                 break;
                             default:
                                 return;
@@ -152,7 +152,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                         OfflineDbHelper db = new OfflineDbHelper(this);
                         db.saveNotification(String.valueOf(id));
                         db.close();
-                        MessageHelper.updateBadge(this);
+                        MessageHelper.updateNotificationCount(this);
                     }
                 } else {
                     id = "0";

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -75,7 +76,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         public void onFailure(Call<BillingShippingInfoData> call, Throwable t) {
             progressDialog.dismiss();
             t.printStackTrace();
-            MessageHelper.createMessage((CheckoutActivity) q(), getString(R.string.error_request_failed)).k();
+            MessageHelper.createMessage((CheckoutActivity) getContext(), getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -85,7 +86,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
             // as the server keeps answering 3.
             if (response.body().getResponseCode() == 3) {
                 // request the data again
-                RetrofitClient.getClient().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(q()), AppPreferences.getCustomerToken(q()), AppPreferences.getQuoteId(q())).enqueue(billingCallback);
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(getContext()), AppPreferences.getCustomerToken(getContext()), AppPreferences.getQuoteId(getContext())).enqueue(billingCallback);
             } else {
                 progressDialog.dismiss();
                 // The auth key from this response replaces the stored one, so later requests carry
@@ -94,7 +95,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
                 // billingInfo has to be assigned before any setup method runs, because every one
                 // of them reads the field.
                 billingInfo = response.body();
-                billingInfo.setContext(q());
+                billingInfo.setContext(getContext());
                 billingInfo.initAddressList();
                 setupGdprTerms();
                 setupBillingAddressSpinner();
@@ -109,18 +110,18 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
                 setupBillingCountrySpinner();
                 setupShippingCountrySpinner();
                 prefillFormFields(response.body());
-                binding.billingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
+                binding.billingStreetRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
                 // Each street recycler starts empty and is limited to the server's street line
                 // count.
-                binding.billingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), new ArrayList<>(), billingInfo.getStreetLineCount()));
+                binding.billingStreetRecycler.setAdapter(new StreetAddressAdapter(getContext(), new ArrayList<>(), billingInfo.getStreetLineCount()));
                 setBillingStreetLines(new ArrayList<>());
-                binding.shippingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
-                binding.shippingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), new ArrayList<>(), billingInfo.getStreetLineCount()));
+                binding.shippingStreetRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+                binding.shippingStreetRecycler.setAdapter(new StreetAddressAdapter(getContext(), new ArrayList<>(), billingInfo.getStreetLineCount()));
                 setShippingStreetLines(new ArrayList<>());
                 // The data object is bound only after every setter above has run, so the bound
                 // views show the prefilled values.
                 binding.setBillingShippingInfo(billingInfo);
-                binding.b();
+                binding.executePendingBindings();
             }
         }
     };
@@ -135,7 +136,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
      */
     private void setupBillingPrefixSpinner() {
         if (billingInfo.isIsPrefixVisible() && billingInfo.isPrefixHasOptions() && billingInfo.getPrefixOptions().size() > 0) {
-            binding.billingPrefixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getPrefixOptions()));
+            binding.billingPrefixSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getPrefixOptions()));
             binding.billingPrefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -151,16 +152,16 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     private void setupBillingAddressSpinner() {
-        binding.billingAddressSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getAddressList()));
+        binding.billingAddressSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getAddressList()));
         // Guests always get the new address form shown for billing.
-        if (!AppPreferences.isLoggedIn(q())) {
+        if (!AppPreferences.isLoggedIn(getContext())) {
             billingInfo.setShowNewAddressBillingForm(true);
         }
     }
 
     private void setupBillingSuffixSpinner() {
         if (billingInfo.isIsSuffixVisible() && billingInfo.isSuffixHasOptions() && billingInfo.getSuffixOptions().size() > 0) {
-            binding.billingSuffixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getSuffixOptions()));
+            binding.billingSuffixSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getSuffixOptions()));
             binding.billingSuffixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -176,7 +177,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     private void setupBillingCountrySpinner() {
-        binding.billingCountrySpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getCountryNameList()));
+        binding.billingCountrySpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getCountryNameList()));
         binding.billingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -186,7 +187,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
                 // null state list clears hasBillingStateData instead.
                 if (billingInfo.getCountryData().get(position).getStates() != null) {
                     billingInfo.setHasBillingStateData(true);
-                    binding.billingStateSpinner.setAdapter(new ArrayAdapter(q(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getStateNameList(position)));
+                    binding.billingStateSpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getStateNameList(position)));
                     binding.billingStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -223,7 +224,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
             stringSpannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    GdprTermsDialogFragment.newInstance(billingInfo.getGdprAddressInformationData(), false).show(p(), GdprTermsDialogFragment.class.getSimpleName());
+                    GdprTermsDialogFragment.newInstance(billingInfo.getGdprAddressInformationData(), false).show(getFragmentManager(), GdprTermsDialogFragment.class.getSimpleName());
                 }
 
                 @Override
@@ -242,7 +243,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
 
     private void setupShippingPrefixSpinner() {
         if (billingInfo.isIsPrefixVisible() && billingInfo.isPrefixHasOptions() && billingInfo.getPrefixOptions().size() > 0) {
-            binding.shippingPrefixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getPrefixOptions()));
+            binding.shippingPrefixSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getPrefixOptions()));
             binding.shippingPrefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -258,9 +259,9 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     private void setupShippingAddressSpinner() {
-        binding.shippingAddressSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getAddressList()));
+        binding.shippingAddressSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getAddressList()));
         // Guests always get the new address form shown for shipping.
-        if (!AppPreferences.isLoggedIn(q())) {
+        if (!AppPreferences.isLoggedIn(getContext())) {
             billingInfo.setShowNewAddressShippingForm(true);
         }
     }
@@ -268,7 +269,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     private void setupShippingSuffixSpinner() {
         // The spinner is wired only for a visible suffix with a non-empty option list.
         if (billingInfo.isIsSuffixVisible() && billingInfo.isSuffixHasOptions() && billingInfo.getSuffixOptions().size() > 0) {
-            binding.shippingSuffixSpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getSuffixOptions()));
+            binding.shippingSuffixSpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getSuffixOptions()));
             binding.shippingSuffixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -284,7 +285,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     private void setupShippingCountrySpinner() {
-        binding.shippingCountrySpinner.setAdapter(new ArrayAdapter(j(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getCountryNameList()));
+        binding.shippingCountrySpinner.setAdapter(new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getCountryNameList()));
         binding.shippingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -293,7 +294,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
                 // must keep the same order. A null state list clears hasShippingStateData.
                 if (billingInfo.getCountryData().get(position).getStates() != null) {
                     billingInfo.setHasShippingStateData(true);
-                    binding.shippingStateSpinner.setAdapter(new ArrayAdapter(q(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getStateNameList(position)));
+                    binding.shippingStateSpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, billingInfo.getStateNameList(position)));
                     binding.shippingStateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -316,15 +317,15 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        progressDialog = ((BaseActivity) q()).createProgressDialog(5);
-        progressDialog.e(q().getString(R.string.please_wait));
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        progressDialog = ((BaseActivity) getContext()).createProgressDialog(5);
+        progressDialog.setTitleText(getContext().getString(R.string.please_wait));
         // This dialog can't be cancelled while the form data loads. The location lookup dialog can
         // be.
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RetrofitClient.getClient().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(q()), AppPreferences.getCustomerToken(q()), AppPreferences.getQuoteId(q())).enqueue(billingCallback);
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(getContext()), AppPreferences.getCustomerToken(getContext()), AppPreferences.getQuoteId(getContext())).enqueue(billingCallback);
         // The binding must already be inflated here, since listeners are attached to its views.
         binding.scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
@@ -344,7 +345,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_billing_shipping, container, false);
-        binding.setHandler(new CheckoutHandler(q(), this, this));
+        binding.setHandler(new CheckoutHandler(getContext(), this, this));
         return binding.getRoot();
     }
 
@@ -353,9 +354,9 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         // Caller id 1 fills the billing date and 2 fills the shipping date. Any other id is
         // ignored.
         if (callerId == 1) {
-            binding.billingDateField.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+            binding.billingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
         } else if (callerId == 2) {
-            binding.shippingDateField.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+            binding.shippingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
         }
     }
 
@@ -423,13 +424,13 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
      * A new adapter is built on each call, which replaces the street lines already in the list.
      */
     private void setShippingStreetLines(List<String> streetLine) {
-        binding.shippingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
-        binding.shippingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), streetLine, billingInfo.getStreetLineCount()));
+        binding.shippingStreetRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.shippingStreetRecycler.setAdapter(new StreetAddressAdapter(getContext(), streetLine, billingInfo.getStreetLineCount()));
     }
 
     private void setBillingStreetLines(List<String> streetLine) {
-        binding.billingStreetRecycler.setLayoutManager(new LinearLayoutManager(q()));
-        binding.billingStreetRecycler.setAdapter(new StreetAddressAdapter(q(), streetLine, billingInfo.getStreetLineCount()));
+        binding.billingStreetRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.billingStreetRecycler.setAdapter(new StreetAddressAdapter(getContext(), streetLine, billingInfo.getStreetLineCount()));
     }
 
     /**
@@ -454,9 +455,9 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
             billingInfo.setBillingSuffixValue(billingInfo.getSuffixValue());
             billingInfo.setShippingSuffixValue(billingInfo.getSuffixValue());
         }
-        if (AppPreferences.isLoggedIn(q())) {
-            billingInfo.setBillingEmail(AppPreferences.getCustomerEmail(q()));
-            billingInfo.setShippingEmail(AppPreferences.getCustomerEmail(q()));
+        if (AppPreferences.isLoggedIn(getContext())) {
+            billingInfo.setBillingEmail(AppPreferences.getCustomerEmail(getContext()));
+            billingInfo.setShippingEmail(AppPreferences.getCustomerEmail(getContext()));
         }
         if (billingInfo.getPrefixValue() != null && !billingInfo.getPrefixValue().isEmpty()) {
             billingInfo.setBillingPrefixValue(billingInfo.getPrefixValue());
@@ -474,20 +475,20 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
      */
     public void startLocationLookup(boolean shippingAddress) {
         shippingMode = shippingAddress;
-        progressDialog = ((BaseActivity) q()).createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog = ((BaseActivity) getContext()).createProgressDialog(5);
+        progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(true);
         progressDialog.show();
-        locationManager = (LocationManager) j().getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Without fine location permission, this asks for it with request code 1001. No updates
         // are started on that path, and the dialog stays open.
-        if (b.g.e.b_2.a(q(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(j(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                Toast.makeText(q(), R.string.gps_access_needed_toast_msg, Toast.LENGTH_LONG).show();
-                ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                Toast.makeText(getContext(), R.string.gps_access_needed_toast_msg, Toast.LENGTH_LONG).show();
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
             } else {
-                ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
             }
         } else {
             // A disabled GPS provider only triggers the alert. Updates are still requested from
@@ -502,21 +503,21 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     private void showGpsDisabledAlert() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(q(), R.style.AlertDialogTheme);
-        alertDialogBuilder.a(R.string.GPS_alert);
-        alertDialogBuilder.a(false);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext(), R.style.AlertDialogTheme);
+        alertDialogBuilder.setMessage(R.string.GPS_alert);
+        alertDialogBuilder.setCancelable(false);
         // Yes opens the system location settings. No only closes the alert.
-        alertDialogBuilder.b("Yes", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
             }
         });
-        alertDialogBuilder.a("No", new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        AlertDialog alert = alertDialogBuilder.a();
+        AlertDialog alert = alertDialogBuilder.create();
         alert.show();
     }
 
@@ -526,7 +527,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         double longitude = location.getLongitude();
         try {
             String text = latitude + "-------" + longitude;
-            Geocoder geocoder = new Geocoder(q(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
             // The result list may be empty or null, in which case the form is left unchanged.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result
             if (addresses != null && !addresses.isEmpty()) {
@@ -534,12 +535,12 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
             }
             // Permission is checked again here. The dialog is dismissed and updates are stopped
             // only when it is granted, so the first fix ends the lookup.
-            if (b.g.e.b_2.a(q(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(j(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    Toast.makeText(q(), R.string.gps_access_needed_toast_msg, Toast.LENGTH_LONG).show();
-                    ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+            if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+                    Toast.makeText(getContext(), R.string.gps_access_needed_toast_msg, Toast.LENGTH_LONG).show();
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
                 } else {
-                    ActivityCompat.requestPermissions(j(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1001);
                 }
 
             } else {

@@ -59,7 +59,7 @@ public class CreateAccountFragment extends Fragment {
             // Hide the loader on failure too, otherwise the screen stays covered after a network
             // error.
             binding.loadingView.setVisibility(View.GONE);
-            ErrorHandler.handleError(t, j());
+            ErrorHandler.handleError(t, getActivity());
         }
 
         @Override
@@ -68,13 +68,13 @@ public class CreateAccountFragment extends Fragment {
             if (response.body().getResponseCode() == 3) {
                 // Resends with whatever key the store holds now. This repeats for as long as
                 // replies carry code 3.
-                RetrofitClient.getClient().create(ApiInterface.class).getCreateAccountFormData(
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCreateAccountFormData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "api_user_placeholder",
                         "api_key_placeholder",
-                        AppPreferences.getStoreId(q())).enqueue(formCallback);
+                        AppPreferences.getStoreId(getContext())).enqueue(formCallback);
             } else {
-                if (ErrorHandler.isResponseValid(j(), response, false)) {
+                if (ErrorHandler.isResponseValid(getActivity(), response, false)) {
                     // Store the returned key first, so any later request uses it.
                     AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                     formData = response.body();
@@ -91,7 +91,7 @@ public class CreateAccountFragment extends Fragment {
 
                     // The controller gets the same formData instance the spinners write into, so
                     // it sees their selections.
-                    binding.setController(((MobikulApplication) j().getApplication()).createAccountController(q(), socialFlag, CreateAccountFragment.this, formData));
+                    binding.setController(((MobikulApplication) getActivity().getApplication()).createAccountController(getContext(), socialFlag, CreateAccountFragment.this, formData));
                     // Spinners are set up after the binding exists; each one only appears when the
                     // form data allows it.
                     setupPrefixSpinner();
@@ -138,20 +138,20 @@ public class CreateAccountFragment extends Fragment {
 
     private void setupGdprTerms() {
         if (formData != null && formData.isGdprEnable() && formData.isGdprDisplayOnCreateAccount()) {
-            final String termsConditionsString = a(R.string.terms_and_conditions);
-            String termsAndConditionsString = a(R.string.agree_to_terms_and_conditions);
+            final String termsConditionsString = getString(R.string.terms_and_conditions);
+            String termsAndConditionsString = getString(R.string.agree_to_terms_and_conditions);
 
             int termsAndConditionsStringAgreeTo = termsAndConditionsString.indexOf(termsConditionsString);
 
             Spannable spannable = new SpannableString(termsAndConditionsString);
-            spannable.setSpan(new ForegroundColorSpan(A().getColor(R.color.text_color_special)), termsAndConditionsStringAgreeTo, termsAndConditionsStringAgreeTo + termsConditionsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)), termsAndConditionsStringAgreeTo, termsAndConditionsStringAgreeTo + termsConditionsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     // The dialog shows the GDPR create-account text held in formData when the link
                     // is tapped.
                     GdprTermsDialogFragment webViewDialogFragment = GdprTermsDialogFragment.newInstance(formData.getGdprCreateAccountInfoData(), false);
-                    webViewDialogFragment.a(p(), GdprTermsDialogFragment.class.getSimpleName());
+                    webViewDialogFragment.show(getFragmentManager(), GdprTermsDialogFragment.class.getSimpleName());
                 }
 
                 @Override
@@ -180,10 +180,10 @@ public class CreateAccountFragment extends Fragment {
         if (formData.isIsGenderVisible()) {
             List<String> genderList = new ArrayList<>();
             genderList.add("");
-            genderList.add(A().getString(R.string.male));
-            genderList.add(A().getString(R.string.female));
+            genderList.add(getResources().getString(R.string.male));
+            genderList.add(getResources().getString(R.string.female));
 
-            ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(j(), android.R.layout.simple_spinner_dropdown_item, genderList);
+            ArrayAdapter<String> genderAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, genderList);
             binding.genderSpinner.setAdapter(genderAdapter);
 
             binding.genderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -209,7 +209,7 @@ public class CreateAccountFragment extends Fragment {
                 prefixList.add(formData.getPrefixOptions().get(i));
             }
 
-            ArrayAdapter<String> prefixAdapter = new ArrayAdapter<>(j(), android.R.layout.simple_spinner_dropdown_item, prefixList);
+            ArrayAdapter<String> prefixAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, prefixList);
             binding.prefixSpinner.setAdapter(prefixAdapter);
 
             binding.prefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -234,7 +234,7 @@ public class CreateAccountFragment extends Fragment {
             for (int i = 0; i < formData.getSuffixOptions().size(); i++) {
                 suffixList.add(formData.getSuffixOptions().get(i));
             }
-            ArrayAdapter<String> suffixAdapter = new ArrayAdapter<>(j(), android.R.layout.simple_spinner_dropdown_item, suffixList);
+            ArrayAdapter<String> suffixAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, suffixList);
             binding.suffixSpinner.setAdapter(suffixAdapter);
 
             binding.suffixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -258,7 +258,7 @@ public class CreateAccountFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only inflates here; the arguments and the request are handled in onViewCreated.
         binding = DataBindingUtil.inflate(inflater, R.layout.activity_create_account, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     /**
@@ -270,7 +270,7 @@ public class CreateAccountFragment extends Fragment {
         Bundle args = new Bundle();
         args.putInt("isSocial", isSocial);
         args.putParcelable("socialLoginData", loginData);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -279,8 +279,8 @@ public class CreateAccountFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Missing arguments fall back to 0, a normal sign-up. The flag is read before the request
         // so the callback sees it.
-        socialFlag = o().getInt("isSocial", 0);
-        socialLoginData = o().getParcelable("socialLoginData");
+        socialFlag = getArguments().getInt("isSocial", 0);
+        socialLoginData = getArguments().getParcelable("socialLoginData");
 
         // 0: normal sign up
         if (socialFlag == 0) {
@@ -289,12 +289,12 @@ public class CreateAccountFragment extends Fragment {
         }
 
         // Same request as the code-3 resend in formCallback.
-        RetrofitClient.getClient().create(ApiInterface.class).getCreateAccountFormData(
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCreateAccountFormData(
                 AuthKeyStore.getInstance().getAuthKey(),
                 "api_user_placeholder",
                 "api_key_placeholder",
-                AppPreferences.getStoreId(q())).enqueue(formCallback);
+                AppPreferences.getStoreId(getContext())).enqueue(formCallback);
 
-        ((BaseActivity) j()).applyInputFilters(binding.normalSignupLayout);
+        ((BaseActivity) getActivity()).applyInputFilters(binding.normalSignupLayout);
     }
 }

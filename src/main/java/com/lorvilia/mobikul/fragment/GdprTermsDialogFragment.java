@@ -30,8 +30,8 @@ public class GdprTermsDialogFragment extends DialogFragment {
         args.putBoolean("dismissOnOutTouch", dismissOutTouch);
 
         GdprTermsDialogFragment fragment = new GdprTermsDialogFragment();
-        fragment.m(args);
-        fragment.j(true);
+        fragment.setArguments(args);
+        fragment.setCancelable(true);
 
         return fragment;
     }
@@ -42,22 +42,22 @@ public class GdprTermsDialogFragment extends DialogFragment {
         // Window tweaks are guarded so a failure only logs, and the view is still returned.
         // requestFeature has to come before the dialog content is set.
         try {
-            s0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            s0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        binding.setText(o().getString("Data"));
+        binding.setText(getArguments().getString("Data"));
         binding.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                r0();
+                dismiss();
             }
         });
     }

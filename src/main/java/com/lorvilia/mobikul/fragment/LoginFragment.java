@@ -30,14 +30,14 @@ public class LoginFragment extends Fragment {
 
         // Prefills the sign-in form before binding, so the fields show these values when the view
         // appears.
-        SignInData data = new SignInData(q());
+        SignInData data = new SignInData(getContext());
         data.setUsername("demo@shop.example");
         data.setPassword("YOUR_PASSWORD");
         binding.setData(data);
-        // The casts require j().getApplication() to be a MobikulApplication and j() to be a
-        // BaseActivity.
-        binding.setHandler(((MobikulApplication) j().getApplication()).createFormController(q(), this));
-        ((BaseActivity) j()).applyInputFilters(binding.formContainer);
+        // The casts require getActivity().getApplication() to be a MobikulApplication and
+        // getActivity() to be a BaseActivity.
+        binding.setHandler(((MobikulApplication) getActivity().getApplication()).createFormController(getContext(), this));
+        ((BaseActivity) getActivity()).applyInputFilters(binding.formContainer);
 
     }
 }

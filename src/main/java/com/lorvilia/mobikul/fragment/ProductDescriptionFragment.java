@@ -63,7 +63,7 @@ public class ProductDescriptionFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         j().setTitle(R.string.product_description);
         binding.webView.getSettings().setDefaultFontSize(16);
-        setLocale(AppPreferences.getLocale(q()));
+        setLocale(AppPreferences.getLanguageCode(q()));
         // The locale is switched before the HTML is loaded. A null base URL loads the description
         // as inline UTF-8 HTML with no base for relative links.
         binding.webView.loadDataWithBaseURL(null, o().getString("description"), "text/html", "UTF-8", null);

@@ -110,7 +110,7 @@ public class ReviewFormFragment extends Fragment {
         createReviewData.setGdprEnable(o().getBoolean("gdprEnable"));
         createReviewData.setGdprDisplayOnReviewPages(o().getBoolean("gdprDisplayOnReviewPages"));
         createReviewData.setGdprReviewInformationData(o().getString("gdprReviewInformationData"));
-        createReviewData.setNickName(AppPreferences.getNickName(q()));
+        createReviewData.setNickName(AppPreferences.getCustomerName(q()));
 
         binding.setReviewData(createReviewData);
         binding.setProductId(productId);

@@ -68,15 +68,15 @@ public class ShippingMethodFragment extends Fragment {
         // Reads shippingInfo, so it runs only after onActivityCreated has loaded it. Nothing
         // changes unless GDPR is enabled and also set to show on the shipping page.
         if (shippingInfo != null && shippingInfo.isGdprEnable() && shippingInfo.isGdprDisplayOnShippingPage()) {
-            String terms = a(R.string.terms_and_conditions);
-            String consentText = a(R.string.agree_to_terms_and_conditions);
+            String terms = getString(R.string.terms_and_conditions);
+            String consentText = getString(R.string.agree_to_terms_and_conditions);
             int termsOccurrence = consentText.indexOf(terms);
             SpannableString spannableConsentText = new SpannableString(consentText);
-            spannableConsentText.setSpan(new ForegroundColorSpan(A().getColor(R.color.text_color_special)), termsOccurrence, termsOccurrence + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableConsentText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)), termsOccurrence, termsOccurrence + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    GdprTermsDialogFragment.newInstance(shippingInfo.getGdprShippingInformationData(), false).a(p(), GdprTermsDialogFragment.class.getSimpleName());
+                    GdprTermsDialogFragment.newInstance(shippingInfo.getGdprShippingInformationData(), false).show(getFragmentManager(), GdprTermsDialogFragment.class.getSimpleName());
                 }
 
                 @Override
@@ -100,8 +100,8 @@ public class ShippingMethodFragment extends Fragment {
     private void populateShippingMethods() {
         for (int i = 0; i < shippingInfo.getShippingMethods().size(); i++) {
             ShippingMethod method = shippingInfo.getShippingMethods().get(i);
-            TextView titleTv = new TextView(q());
-            titleTv.setTextColor(A().getColor(R.color.grey_400));
+            TextView titleTv = new TextView(getContext());
+            titleTv.setTextColor(getResources().getColor(R.color.grey_400));
             titleTv.setText(method.getTitle());
             titleTv.setTextSize(14);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -113,7 +113,7 @@ public class ShippingMethodFragment extends Fragment {
             }
             binding.methodContainer.addView(titleTv);
             for (int j = 0; j < method.getMethod().size(); j++) {
-                ShippingMethodBinding methodBinding = DataBindingUtil.inflate(LayoutInflater.from(q()), R.layout.item_checkout_shipping_method, binding.methodContainer, false);
+                ShippingMethodBinding methodBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.item_checkout_shipping_method, binding.methodContainer, false);
                 methodBinding.setMethodDetail(method.getMethod().get(j));
                 methodBinding.getRoot().setTag(method.getMethod().get(j).getCode());
                 methodBinding.radioButton.setTag(method.getMethod().get(j).getCode());
@@ -141,7 +141,7 @@ public class ShippingMethodFragment extends Fragment {
         ShippingMethodFragment instance = new ShippingMethodFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("shippingMethodInfo", shippingInfoData);
-        instance.m(bundle);
+        instance.setArguments(bundle);
         return instance;
     }
 
@@ -150,7 +150,7 @@ public class ShippingMethodFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // When the shipping info is missing, no methods or GDPR text are shown, but the scroll
         // listener is still attached.
-        shippingInfo = o().getParcelable("shippingMethodInfo");
+        shippingInfo = getArguments().getParcelable("shippingMethodInfo");
         if (shippingInfo != null) {
 
             binding.setShippingInfo(shippingInfo);

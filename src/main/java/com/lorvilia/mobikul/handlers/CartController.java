@@ -46,7 +46,7 @@ public class CartController
     private final Callback<BaseModel> emptyCartCallback = new Callback<BaseModel>() {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
-            MessageHelper.make((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
+            MessageHelper.makeMessage((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -117,7 +117,7 @@ public class CartController
     private final Callback<BaseModel> updateCartCallback = new Callback<BaseModel>() {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
-            MessageHelper.make((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
+            MessageHelper.makeMessage((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -179,7 +179,7 @@ public class CartController
     private final Callback<BaseModel> applyCouponCallback = new Callback<BaseModel>() {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
-            MessageHelper.make((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
+            MessageHelper.makeMessage((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -383,10 +383,10 @@ public class CartController
      * @param v         v
      */
     public void proceedToCheckout(boolean isOffline, boolean v) {
-        String message = "onClickProceedToCheckout: " + ((CartActivity) context).getBinding().cartRecyclerView.getAdapter();
+        String message = "onClickProceedToCheckout: " + ((CartActivity) context).getBinding().productRv.getAdapter();
         // Unsaved quantity edits in the adapter block checkout until the cart is updated. The
         // adapter must be a CartAdapter or this cast throws.
-        boolean isCartDirty = ((CartAdapter) ((CartActivity) context).getBinding().cartRecyclerView.getAdapter()).hasPendingChanges();
+        boolean isCartDirty = ((CartAdapter) ((CartActivity) context).getBinding().productRv.getAdapter()).hasPendingChanges();
         if (isCartDirty) {
             Toast.makeText(context,
                     R.string.error_update_cart_to_proceed,

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.android.material.bottomsheet.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lorvilia.mobikul.activity.CartActivity;
 import com.lorvilia.mobikul.activity.CheckoutActivity;
 import com.lorvilia.mobikul.activity.LoginAndSignUpActivity;
@@ -15,9 +15,9 @@ import com.lorvilia.mobikul.activity.LoginAndSignUpActivity;
  */
 public class CartLoginHandler {
     private final Context context;
-    private a_2 bottomSheet;
+    private BottomSheetDialog bottomSheet;
 
-    public CartLoginHandler(Context context, a_2 dialog) {
+    public CartLoginHandler(Context context, BottomSheetDialog dialog) {
         this.context = context;
         this.bottomSheet = dialog;
     }

@@ -57,7 +57,7 @@ public class CheckoutHandler {
         public void onFailure(Call<ShippingMethodInfoData> call, Throwable t) {
             t.printStackTrace();
             progressDialog.dismiss();
-            MessageHelper.makeMessage((CheckoutActivity) context, context.getString(R.string.error_request_failed)).k();
+            MessageHelper.makeMessage((CheckoutActivity) context, context.getString(R.string.error_request_failed)).show();
         }
 
         // response.body() is used directly, so every non-retry answer must carry a body.
@@ -91,22 +91,22 @@ public class CheckoutHandler {
                     // Virtual carts have nothing to ship, so they go straight to payment. Other
                     // carts get the shipping method step first.
                     if (isVirtual) {
-                        FragmentTransaction transaction = ((CheckoutActivity) context).getSupportFragmentManager().a();
-                        transaction.a(R.id.container, PaymentFragment.newInstance(response.body()), PaymentFragment.class.getSimpleName());
+                        FragmentTransaction transaction = ((CheckoutActivity) context).getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.container, PaymentFragment.newInstance(response.body()), PaymentFragment.class.getSimpleName());
                         // The back stack entry name is the fragment's simple class name plus
                         // "backstack", so back navigation returns to the address form.
                         transaction.addToBackStack(PaymentFragment.class.getSimpleName() + "backstack");
-                        transaction.a();
+                        transaction.commit();
                     } else {
-                        FragmentTransaction transaction = ((CheckoutActivity) context).getSupportFragmentManager().a();
-                        transaction.a(R.id.container, ShippingMethodFragment.newInstance(response.body()), ShippingMethodFragment.class.getSimpleName());
+                        FragmentTransaction transaction = ((CheckoutActivity) context).getSupportFragmentManager().beginTransaction();
+                        transaction.add(R.id.container, ShippingMethodFragment.newInstance(response.body()), ShippingMethodFragment.class.getSimpleName());
                         transaction.addToBackStack(ShippingMethodFragment.class.getSimpleName() + "backstack");
-                        transaction.a();
+                        transaction.commit();
                     }
                 } else {
                     SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(3);
-                    progressDialog.e(context.getString(R.string.something_went_wrong));
-                    progressDialog.c(response.body().getMessage());
+                    progressDialog.setTitleText(context.getString(R.string.something_went_wrong));
+                    progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();
                     // Button height comes from a dimension resource. Margins and padding are raw
                     // pixel values, not dp.
@@ -159,7 +159,7 @@ public class CheckoutHandler {
             // Not cancelable, so the user cannot leave the step while the request is pending. Only
             // the response handler closes it.
             progressDialog = ((BaseActivity) context).createProgressDialog(5);
-            progressDialog.e(context.getString(R.string.please_wait));
+            progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
 
@@ -182,7 +182,7 @@ public class CheckoutHandler {
             // keyboard and asks for the required fields.
             if (!billingShippingInfoData.isGDPRError()) {
                 MessageHelper.hideKeyboard((CheckoutActivity) context);
-                MessageHelper.makeMessage((CheckoutActivity) context, context.getString(R.string.msg_fill_req_field)).k();
+                MessageHelper.makeMessage((CheckoutActivity) context, context.getString(R.string.msg_fill_req_field)).show();
             }
         }
     }
@@ -195,11 +195,11 @@ public class CheckoutHandler {
      */
     public void showOptionsDialog(View view, String optionsJson) {
         // Mode 2 for options and mode 1 for info. Both dialogs use the same fragment tag.
-        OptionsFragment.newInstance(host, optionsJson, 2).a((((CheckoutActivity) context).getSupportFragmentManager()), OptionsFragment.class.getSimpleName());
+        OptionsFragment.newInstance(host, optionsJson, 2).show((((CheckoutActivity) context).getSupportFragmentManager()), OptionsFragment.class.getSimpleName());
     }
 
     public void showInfoDialog(View view, String info) {
-        OptionsFragment.newInstance(host, info, 1).a((((CheckoutActivity) context).getSupportFragmentManager()), OptionsFragment.class.getSimpleName());
+        OptionsFragment.newInstance(host, info, 1).show((((CheckoutActivity) context).getSupportFragmentManager()), OptionsFragment.class.getSimpleName());
     }
 
     /**

@@ -16,29 +16,29 @@ public class CheckoutStepNavigator {
     }
 
     public void goToShippingStep(View v, CheckoutActivityData checkoutActivityData) {
-        // Each method calls f() in a loop until b() equals its target. The next step's target is 2
-        // for virtual orders and 3 otherwise.
-        while (backStack.b() != 1) {
-            backStack.f();
+        // Each method pops the back stack until its depth equals its target. The next step's
+        // target is 2 for virtual orders and 3 otherwise.
+        while (backStack.getBackStackEntryCount() != 1) {
+            backStack.popBackStackImmediate();
         }
     }
 
     public void goToNextStep(View v, CheckoutActivityData checkoutActivityData) {
         if(isVirtual){
-            while (backStack.b() != 2) {
-                backStack.f();
+            while (backStack.getBackStackEntryCount() != 2) {
+                backStack.popBackStackImmediate();
             }
         }else{
-            while (backStack.b() != 3) {
-                backStack.f();
+            while (backStack.getBackStackEntryCount() != 3) {
+                backStack.popBackStackImmediate();
             }
         }
 
     }
 
     public void goToReviewStep(View v, CheckoutActivityData checkoutActivityData) {
-        while (backStack.b() != 2) {
-            backStack.f();
+        while (backStack.getBackStackEntryCount() != 2) {
+            backStack.popBackStackImmediate();
         }
 
     }

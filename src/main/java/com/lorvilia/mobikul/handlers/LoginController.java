@@ -182,8 +182,8 @@ public class LoginController {
                 editor.commit();
             }
             progressDialog = ((BaseActivity) context).createProgressDialog(5);
-            progressDialog.b().a(R.color.colorAccent);
-            progressDialog.e(context.getString(R.string.please_wait));
+            progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
+            progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
             fingerprintLogin = false;
@@ -197,11 +197,11 @@ public class LoginController {
                     AppPreferences.getStoreId(context),
                     AppPreferences.getQuoteId(context),
                     1, context.getResources().getDisplayMetrics().density,
-                    FirebaseInstanceId.getInstance().b(),
+                    FirebaseInstanceId.getInstance().getToken(),
                     phoneNumber
             ).enqueue(signInCallback);
         } else {
-            MessageHelper.makeMessage((LoginAndSignUpActivity) context, context.getString(R.string.fill_username_and_password)).k();
+            MessageHelper.makeMessage((LoginAndSignUpActivity) context, context.getString(R.string.fill_username_and_password)).show();
         }
     }
 
@@ -244,13 +244,13 @@ public class LoginController {
                         AppPreferences.getQuoteId(context),
                         1,
                         context.getResources().getDisplayMetrics().density,
-                        FirebaseInstanceId.getInstance().b(),
+                        FirebaseInstanceId.getInstance().getToken(),
                         phoneNumber
 
                 ).enqueue(this);
             } else {
-                progressDialog.a();
-                if (response.body().getSuccess()) {
+                progressDialog.dismissWithAnimation();
+                if (response.body().isSuccess()) {
                     AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                     ((LoginAndSignUpActivity) context).updateCartCount(response.body().getCartCount());
                     saveCustomerData(response.body());
@@ -266,7 +266,7 @@ public class LoginController {
                         ((LoginAndSignUpActivity) context).finish();
                     }
                 } else {
-                    MessageHelper.makeMessage((LoginAndSignUpActivity) context, response.body().getMessage()).k();
+                    MessageHelper.makeMessage((LoginAndSignUpActivity) context, response.body().getMessage()).show();
                 }
             }
         }
@@ -429,8 +429,8 @@ public class LoginController {
             if (!finger_user_name.equals("") && !finger_user_password.equals("")) {
 
                 progressDialog = ((BaseActivity) context).createProgressDialog(5);
-                progressDialog.b().a(R.color.colorAccent);
-                progressDialog.e(context.getString(R.string.please_wait));
+                progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
+                progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.setCancelable(false);
                 progressDialog.show();
                 fingerprintLogin = true;
@@ -445,7 +445,7 @@ public class LoginController {
                         AppPreferences.getQuoteId(context),
                         1,
                         context.getResources().getDisplayMetrics().density,
-                        FirebaseInstanceId.getInstance().b(),
+                        FirebaseInstanceId.getInstance().getToken(),
                         phoneNumber
                 ).enqueue(signInCallback);
                 Toast.makeText(context,
@@ -460,15 +460,15 @@ public class LoginController {
     private void showFingerprintUpdateDialog(final String username, final String password) {
 
         progressDialog = ((BaseActivity) context).createProgressDialog(0);
-        progressDialog.e(context.getString(R.string.finger_print_update_dialog_title));
-        progressDialog.c(context.getString(R.string.finger_print_update_dialog_content));
-        progressDialog.a(true);
+        progressDialog.setTitleText(context.getString(R.string.finger_print_update_dialog_title));
+        progressDialog.setContentText(context.getString(R.string.finger_print_update_dialog_content));
+        progressDialog.showCancelButton(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
-        progressDialog.b(context.getString(R.string.yes));
-        progressDialog.a(context.getString(R.string.no));
+        progressDialog.setConfirmText(context.getString(R.string.yes));
+        progressDialog.setCancelText(context.getString(R.string.no));
 
-        progressDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog confirmationDialog) {
                 SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(context, "fingerprintPreference");
@@ -478,14 +478,14 @@ public class LoginController {
                 Intent intent = new Intent();
                 ((LoginAndSignUpActivity) context).setResult(Activity.RESULT_OK, intent);
                 ((LoginAndSignUpActivity) context).finish();
-                progressDialog.a();
+                progressDialog.dismissWithAnimation();
             }
         });
 
-        progressDialog.a(new SweetAlertDialog.OnSweetClickListener() {
+        progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog confirmationDialog) {
-                progressDialog.a();
+                progressDialog.dismissWithAnimation();
                 Intent intent = new Intent();
                 ((LoginAndSignUpActivity) context).setResult(Activity.RESULT_OK, intent);
                 ((LoginAndSignUpActivity) context).finish();

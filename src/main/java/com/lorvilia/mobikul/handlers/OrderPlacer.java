@@ -76,7 +76,7 @@ public class OrderPlacer {
                     // Both the quote id and the cached cartCount go to 0 before the confirmation
                     // screen starts.
                     AppPreferences.setQuoteId(context, 0);
-                    AppPreferences.getPreferencesEditor(context, "customerPreference").putInt("cartCount", 0).apply();
+                    AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putInt("cartCount", 0).apply();
                     Intent intent = new Intent(context, OrderPlacedActivity.class);
                     // Uses the same extra keys, incrementId and canReorder, that
                     // OrderDetailNavigator passes.

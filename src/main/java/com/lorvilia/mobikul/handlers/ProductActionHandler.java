@@ -672,7 +672,7 @@ public class ProductActionHandler {
                         // stops at the first one, and the partly filled object is still put. It is
                         // never sent, because result is now false.
                         if (spinnerSelectedItem.isEmpty()) {
-                            MessageHelper.showMessage(spinner, productPage.getString(R.string.field_));
+                            MessageHelper.showMessage((NewProductActivity) productPage.getContext(), productPage.getString(R.string.field_)).show();
                             result = false;
                             break;
                         } else {
@@ -921,8 +921,8 @@ public class ProductActionHandler {
         // Nothing opens when the application returns no catalog activity class.
         if (((MobikulApplication) view.getContext().getApplicationContext()).getCatalogActivityClass() != null) {
             FragmentTransaction ft = productPage.getFragmentManager().beginTransaction();
-            ft.add(android.R.id.content, ((MobikulApplication) view.getContext().getApplicationContext()).createFragment(index), ((MobikulApplication) view.getContext().getApplicationContext()).getCategoryActivityClass().getSimpleName());
-            ft.addToBackStack(((MobikulApplication) view.getContext().getApplicationContext()).getCategoryActivityClass().getSimpleName() + "backstack");
+            ft.add(android.R.id.content, ((MobikulApplication) view.getContext().getApplicationContext()).createFragment(index), ((MobikulApplication) view.getContext().getApplicationContext()).getCatalogActivityClass().getSimpleName());
+            ft.addToBackStack(((MobikulApplication) view.getContext().getApplicationContext()).getCatalogActivityClass().getSimpleName() + "backstack");
             ft.commit();
         }
     }

@@ -18,12 +18,12 @@ public class ShippingHandler {
      */
     private void showShippingMethod(View view,ShippingMethodInfoData shippingMethodInfoData){
         if (!shippingMethodInfoData.getSelectedShippingMethodCode().isEmpty()) {
-            FragmentTransaction transaction = ((CheckoutActivity) view.getContext()).k().a();
-            transaction.a(R.id.container, PaymentFragment.newInstance(shippingMethodInfoData), PaymentFragment.class.getSimpleName());
-            transaction.a(PaymentFragment.class.getSimpleName() + "backstack");
-            transaction.a();
+            FragmentTransaction transaction = ((CheckoutActivity) view.getContext()).getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container, PaymentFragment.newInstance(shippingMethodInfoData), PaymentFragment.class.getSimpleName());
+            transaction.addToBackStack(PaymentFragment.class.getSimpleName() + "backstack");
+            transaction.commit();
         } else {
-            MessageHelper.createMessage(((CheckoutActivity) view.getContext()), view.getContext().getString(R.string.message_no_shipping_method_chosen)).k();
+            MessageHelper.createMessage(((CheckoutActivity) view.getContext()), view.getContext().getString(R.string.message_no_shipping_method_chosen)).show();
         }
     }
 
@@ -34,7 +34,7 @@ public class ShippingHandler {
             if (shippingMethodInfoData.isAgreeToShippingGDPRAgreement()) {
                 showShippingMethod(view, shippingMethodInfoData);
             } else {
-                MessageHelper.createMessage(((CheckoutActivity) view.getContext()), view.getContext().getString(R.string.please_agree_to_terms_and_conditions_to_continue_further)).k();
+                MessageHelper.createMessage(((CheckoutActivity) view.getContext()), view.getContext().getString(R.string.please_agree_to_terms_and_conditions_to_continue_further)).show();
             }
         } else {
             showShippingMethod(view, shippingMethodInfoData);

@@ -64,8 +64,8 @@ public class SignUpPresenter
             {
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getSignUpData(AuthKeyStore.getInstance().getAuthKey(),
                         "your_api_username",
-                        "your_api_password", FirebaseInstanceId.i().b(),
-                        AppPreferences.getStoreId(formView.q()), 1, AppPreferences.getWebsiteId(formView.q()), formData.getPrefix(),
+                        "your_api_password", FirebaseInstanceId.getInstance().getToken(),
+                        AppPreferences.getStoreId(formView.getContext()), 1, AppPreferences.getWebsiteId(formView.getContext()), formData.getPrefix(),
                         formData.getFirstName(),
                         formData.getMiddleName(), formData.getLastName(), formData.getSuffix(), formData.getDob(), formData.getTaxVat(),
                         formData.getGender(),
@@ -81,14 +81,14 @@ public class SignUpPresenter
                     FirebaseEventLogger.logSignUp(context, response.body().getCustomerId(), response.body().getCustomerName());
                     saveCustomerPreference(response.body());
                     progressDialog = ((BaseActivity) context).createProgressDialog(2);
-                    progressDialog.e(context.getString(R.string.success));
-                    progressDialog.c(response.body().getMessage());
-                    progressDialog.b(new SweetAlertDialog.OnSweetClickListener()
+                    progressDialog.setTitleText(context.getString(R.string.success));
+                    progressDialog.setContentText(response.body().getMessage());
+                    progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
                     {
                         @Override
                         public void onClick(SweetAlertDialog dialog)
                         {
-                            dialog.a();
+                            dialog.dismissWithAnimation();
                             if (isFingerprintAvailable() && signUpType != 1)
                             {
                                 showFingerprintUpdateDialog(response.body().getCustomerEmail(), formData.getPassword());
@@ -139,15 +139,15 @@ public class SignUpPresenter
         {
             MessageHelper.hideKeyboard(((LoginAndSignUpActivity) context));
 
-            progressDialog = ((BaseActivity) formView.q()).createProgressDialog(5);
-            progressDialog.b().a(R.color.colorAccent);
-            progressDialog.e(context.getString(R.string.please_wait));
+            progressDialog = ((BaseActivity) formView.getContext()).createProgressDialog(5);
+            progressDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.colorAccent));
+            progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
 
             RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getSignUpData(AuthKeyStore.getInstance().getAuthKey(),
                     "your_api_username",
-                    "your_api_password", FirebaseInstanceId.i().b(),
+                    "your_api_password", FirebaseInstanceId.getInstance().getToken(),
                     AppPreferences.getStoreId(context), 1, AppPreferences.getWebsiteId(context), this.formData.getPrefix(),
                     this.formData.getFirstName(),
                     this.formData.getMiddleName(), this.formData.getLastName(), this.formData.getSuffix(), this.formData.getDob(),
@@ -159,7 +159,7 @@ public class SignUpPresenter
         }
         else
         {
-            MessageHelper.makeMessage(((LoginAndSignUpActivity) formView.q()), context.getString(R.string.msg_fill_req_field)).show();
+            MessageHelper.makeMessage(((LoginAndSignUpActivity) formView.getContext()), context.getString(R.string.msg_fill_req_field)).show();
         }
     }
 
@@ -215,7 +215,7 @@ public class SignUpPresenter
                 formView.getBinding().dobEditText.setText(sdf.format(calendar.getTime()));
             }
         };
-        new DatePickerDialog(formView.q(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
+        new DatePickerDialog(formView.getContext(), date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     public void checkGdprAndSubmit(CreateAccountFormData formData)
@@ -229,9 +229,9 @@ public class SignUpPresenter
             else
             {
                 progressDialog = ((BaseActivity) context).createProgressDialog(3);
-                progressDialog.e("");
-                progressDialog.c(formView.a(R.string.please_agree_to_terms_and_conditions_to_continue_further));
-                progressDialog.b(formView.a(R.string.ok));
+                progressDialog.setTitleText("");
+                progressDialog.setContentText(formView.getString(R.string.please_agree_to_terms_and_conditions_to_continue_further));
+                progressDialog.setConfirmText(formView.getString(R.string.ok));
                 progressDialog.show();
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                         (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
@@ -302,14 +302,14 @@ public class SignUpPresenter
     private void showFingerprintUpdateDialog(final String username, final String password)
     {
         progressDialog = ((BaseActivity) context).createProgressDialog(0);
-        progressDialog.e(context.getString(R.string.finger_print_update_dialog_title));
-        progressDialog.c(context.getString(R.string.finger_print_update_dialog_content));
-        progressDialog.a(true);
+        progressDialog.setTitleText(context.getString(R.string.finger_print_update_dialog_title));
+        progressDialog.setContentText(context.getString(R.string.finger_print_update_dialog_content));
+        progressDialog.showCancelButton(true);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
-        progressDialog.b(context.getString(R.string.yes));
-        progressDialog.a(context.getString(R.string.no));
-        progressDialog.b(new SweetAlertDialog.OnSweetClickListener()
+        progressDialog.setConfirmText(context.getString(R.string.yes));
+        progressDialog.setCancelText(context.getString(R.string.no));
+        progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
         {
             @Override
             public void onClick(SweetAlertDialog dialog)
@@ -318,18 +318,18 @@ public class SignUpPresenter
                 editor.putString("fingerUsername", username);
                 editor.putString("fingerPassword", password);
                 editor.commit();
-                progressDialog.a();
+                progressDialog.dismissWithAnimation();
                 Intent intent = new Intent();
                 ((LoginAndSignUpActivity) context).setResult(Activity.RESULT_OK, intent);
                 ((LoginAndSignUpActivity) context).finish();
             }
         });
-        progressDialog.a(new SweetAlertDialog.OnSweetClickListener()
+        progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener()
         {
             @Override
             public void onClick(SweetAlertDialog dialog)
             {
-                progressDialog.a();
+                progressDialog.dismissWithAnimation();
                 Intent intent = new Intent();
                 ((LoginAndSignUpActivity) context).setResult(Activity.RESULT_OK, intent);
                 ((LoginAndSignUpActivity) context).finish();

@@ -28,16 +28,16 @@ public class ErrorHandler {
         // SocketTimeoutException is an IOException, so it must be checked first to keep its own
         // branch.
         if (t instanceof SocketTimeoutException) {
-            SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_timeout)).k();
+            SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_timeout)).show();
         } else if (t instanceof IOException) {
             // Other I/O failures while a network is present are shown as timeouts.
             if (isNetworkAvailable(activity)) {
-                SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_timeout)).k();
+                SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_timeout)).show();
             } else {
-                SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_no_network)).k();
+                SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_no_network)).show();
             }
         } else {
-            SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_failed)).k();
+            SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_failed)).show();
         }
     }
 
@@ -67,7 +67,7 @@ public class ErrorHandler {
             } else {
                 ProgressDialogs.dismissProgress(activity);
                 if(callError) {
-                    SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_timeout)).k();
+                    SnackbarHelper.showSnackbar(activity, activity.getString(R.string.error_request_timeout)).show();
                 }
             }
         }

@@ -6,6 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+
 import com.lorvilia.mobikulGrocery.R;
 
 public class ImageLoaderHelper {
@@ -35,12 +40,12 @@ public class ImageLoaderHelper {
         }
 
         if(defaultPlaceholder == null) {
-            defaultPlaceholder = b.g.e.b_2.c(view.getContext(), R.drawable.ic_vetor_placeholder_500dp);
+            defaultPlaceholder = ContextCompat.getDrawable(view.getContext(), R.drawable.ic_vetor_placeholder_500dp);
         }
 
-        c.c.a.f_2 builder = c.c.a.j.b(view.getContext()).a(imageUrl);
-        builder.a_8(defaultPlaceholder);
-        builder.d_5();
-        builder.a(view);
+        DrawableRequestBuilder<String> builder = Glide.with(view.getContext()).load(imageUrl);
+        builder.placeholder(defaultPlaceholder);
+        builder.dontAnimate();
+        builder.into(view);
     }
 }

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -23,18 +25,18 @@ public class SnackbarHelper {
         }
 
         // duration 0 is the long display length
-        Snackbar sb = Snackbar.a(activity.findViewById(android.R.id.content), msg, 0);
+        Snackbar sb = Snackbar.make(activity.findViewById(android.R.id.content), msg, 0);
         // Cast to ViewGroup so the text view inside it can be found.
-        ViewGroup view = (ViewGroup) sb.f();
-        view.setBackgroundColor(b.g.e.b_2.a(activity.getApplicationContext(), color));
+        ViewGroup view = (ViewGroup) sb.getView();
+        view.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), color));
         ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(-1);
         //setting to see it at the bottom center
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // Overrides the default layout position to bottom centre.
         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         view.setLayoutParams(params);
-        sb.a("Undo", null);
-        sb.e(Color.RED);
+        sb.setAction("Undo", null);
+        sb.setActionTextColor(Color.RED);
         return sb;
     }
 }

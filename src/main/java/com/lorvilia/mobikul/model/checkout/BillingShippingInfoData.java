@@ -1195,7 +1195,7 @@ public class BillingShippingInfoData extends BaseModel {
                 setShippingPrefixValue(getBillingPrefixValue());
                 // The prefix and suffix spinners are moved through the fragment binding, next to
                 // the copied values, using the stored billing positions.
-                BillingShippingFragment billingShippingFragment = (BillingShippingFragment) ((CheckoutActivity) mContext).k().a(BillingShippingFragment.class.getSimpleName());
+                BillingShippingFragment billingShippingFragment = (BillingShippingFragment) ((CheckoutActivity) mContext).getSupportFragmentManager().findFragmentByTag(BillingShippingFragment.class.getSimpleName());
                 billingShippingFragment.getBinding().shippingPrefixSpinner.setSelection(getBillingPrefixPosition());
 
                 setShippingFirstName(getBillingFirstName());
@@ -1211,7 +1211,7 @@ public class BillingShippingInfoData extends BaseModel {
                 // these steps would copy stale lines or validate the previous shipping adapter.
                 updateBillingStreetAddressValidationStatus();
                 StreetAddressAdapter shippingStreetAddressAdapter = new StreetAddressAdapter(getContext(), getBillingStreetAddressLines(), getStreetLineCount());
-                billingShippingFragment.getBinding().shippingStreetAddress.setAdapter(shippingStreetAddressAdapter);
+                billingShippingFragment.getBinding().shippingStreetRecycler.setAdapter(shippingStreetAddressAdapter);
 
                 updateShippingStreetAddressValidationStatus();
                 setShippingCompany(getBillingCompany());
@@ -1326,9 +1326,9 @@ public class BillingShippingInfoData extends BaseModel {
         // Before proceeding further, check for GDPR
         if (isGdprEnable() && isGdprDisplayOnAddressPage() && !isAgreeToGDPRAgreement()) {
             SweetAlertDialog pDialog = ((BaseActivity) mContext).createProgressDialog(3);
-            pDialog.e("");
-            pDialog.c(mContext.getString(R.string.please_agree_to_terms_and_conditions_to_continue_further));
-            pDialog.b(mContext.getString(R.string.ok));
+            pDialog.setTitleText("");
+            pDialog.setContentText(mContext.getString(R.string.please_agree_to_terms_and_conditions_to_continue_further));
+            pDialog.setConfirmText(mContext.getString(R.string.ok));
             pDialog.show();
             LinearLayout.LayoutParams buttonLayoutParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -1351,8 +1351,8 @@ public class BillingShippingInfoData extends BaseModel {
             // list, so validation has to run before the JSON is built.
             updateBillingStreetAddressValidationStatus();
 
-            BillingShippingFormBinding billingShippingFormBinding = ((BillingShippingFragment) ((CheckoutActivity) mContext).k()
-                    .a(BillingShippingFragment.class.getSimpleName())).getBinding();
+            BillingShippingFormBinding billingShippingFormBinding = ((BillingShippingFragment) ((CheckoutActivity) mContext).getSupportFragmentManager()
+                    .findFragmentByTag(BillingShippingFragment.class.getSimpleName())).getBinding();
 
             // Check for prefix
             if (isIsPrefixRequired() && !isBillingPrefixValidated()) {
@@ -1398,7 +1398,7 @@ public class BillingShippingInfoData extends BaseModel {
 
                 // Check for street address
                 if (!isBillingStreetAddressValidated()) {
-                    billingShippingFormBinding.billingStreetAddress.requestFocus();
+                    billingShippingFormBinding.billingStreetRecycler.requestFocus();
                     return false;
                 }
 
@@ -1434,8 +1434,8 @@ public class BillingShippingInfoData extends BaseModel {
 
             updateShippingStreetAddressValidationStatus();
 
-            BillingShippingFormBinding billingShippingFormBinding = ((BillingShippingFragment) ((CheckoutActivity) mContext).k()
-                    .a(BillingShippingFragment.class.getSimpleName())).getBinding();
+            BillingShippingFormBinding billingShippingFormBinding = ((BillingShippingFragment) ((CheckoutActivity) mContext).getSupportFragmentManager()
+                    .findFragmentByTag(BillingShippingFragment.class.getSimpleName())).getBinding();
 
             // Check for prefix
             if (isIsPrefixRequired() && !isShippingPrefixValidated()) {
@@ -1481,7 +1481,7 @@ public class BillingShippingInfoData extends BaseModel {
 
             // Check for street address
             if (!isShippingStreetAddressValidated()) {
-                billingShippingFormBinding.shippingStreetAddress.requestFocus();
+                billingShippingFormBinding.shippingStreetRecycler.requestFocus();
                 return false;
             }
 
@@ -1531,7 +1531,7 @@ public class BillingShippingInfoData extends BaseModel {
 
     private void updateBillingStreetAddressValidationStatus() {
         billingStreetAddressLines = new ArrayList<>();
-        StreetAddressAdapter streetAddressAdapter = (StreetAddressAdapter) ((BillingShippingFragment) ((CheckoutActivity) mContext).k().a(BillingShippingFragment.class.getSimpleName())).getBinding().billingStreetAddress.getAdapter();
+        StreetAddressAdapter streetAddressAdapter = (StreetAddressAdapter) ((BillingShippingFragment) ((CheckoutActivity) mContext).getSupportFragmentManager().findFragmentByTag(BillingShippingFragment.class.getSimpleName())).getBinding().billingStreetRecycler.getAdapter();
         setBillingStreetAddressValidated(streetAddressAdapter.isStreetAddressValidated());
         for (int i = 0; i < getStreetLineCount(); i++) {
             billingStreetAddressLines.add(streetAddressAdapter.getStreetLine(i));
@@ -1544,7 +1544,7 @@ public class BillingShippingInfoData extends BaseModel {
      */
     private void updateShippingStreetAddressValidationStatus() {
         shippingStreetAddressLines = new ArrayList<>();
-        StreetAddressAdapter streetAddressAdapter = (StreetAddressAdapter) ((BillingShippingFragment) ((CheckoutActivity) mContext).k().a(BillingShippingFragment.class.getSimpleName())).getBinding().shippingStreetAddress.getAdapter();
+        StreetAddressAdapter streetAddressAdapter = (StreetAddressAdapter) ((BillingShippingFragment) ((CheckoutActivity) mContext).getSupportFragmentManager().findFragmentByTag(BillingShippingFragment.class.getSimpleName())).getBinding().shippingStreetRecycler.getAdapter();
         setShippingStreetAddressValidated(streetAddressAdapter.isStreetAddressValidated());
         for (int i = 0; i < getStreetLineCount(); i++) {
             shippingStreetAddressLines.add(streetAddressAdapter.getStreetLine(i));

@@ -1,0 +1,61 @@
+package com.lorvilia.mobikul;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lorvilia.mobikul.connection.RetrofitClient;
+
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+/** Runs the stub shop server for a test, points the app at it, and waits on the main looper. */
+public final class StubShop {
+    private StubShop() {
+    }
+
+    /** The store page of the update check is a closed local port unless a test sets it. */
+    public static ShopServer start() {
+        ShopServer server = ShopServer.start(0);
+        RetrofitClient.setBaseUrl(server.getBaseUrl());
+        System.setProperty("store.page.url", "http://127.0.0.1:9/");
+        return server;
+    }
+
+    /** Runs the main looper until the app starts an activity, or returns null after the wait. */
+    public static Intent awaitStartedActivity(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null) {
+                return started;
+            }
+            sleep();
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Runs the main looper until the condition holds or the wait ends; returns the condition. */
+    public static boolean await(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep();
+        } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

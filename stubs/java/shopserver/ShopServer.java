@@ -1,0 +1,160 @@
+// A small stand-in for the shop server that can't be had here.
+package shopserver;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Answers the app's calls under http://127.0.0.1:PORT/grocery/index.php/ from an in-memory shop
+ * built from the catalogue file (system property shop.catalogue, default stubs/catalogue.json).
+ * Each call is a Handler registered under its path; it gets the query and form parameters and
+ * returns an object that is sent back as JSON.
+ */
+public class ShopServer {
+
+    /** One call of the shop. */
+    interface Handler {
+        Object handle(Map<String, String> params);
+    }
+
+    private static final String PREFIX = "/grocery/index.php/";
+
+    final Catalogue catalogue;
+    private final Map<String, Handler> handlers = new HashMap<>();
+    private final Gson gson = new Gson();
+    private final HttpServer server;
+
+    private ShopServer(HttpServer server, Catalogue catalogue) {
+        this.server = server;
+        this.catalogue = catalogue;
+        new CatalogCalls(this);
+        server.createContext("/", this::serve);
+    }
+
+    /** Starts on the given port of 127.0.0.1; 0 picks a free port. */
+    public static ShopServer start(int port) {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            ShopServer shop = new ShopServer(server, Catalogue.load(System.getProperty("shop.catalogue", "stubs/catalogue.json")));
+            server.start();
+            return shop;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    public String getBaseUrl() {
+        String host = server.getAddress().getAddress().getHostAddress();
+        return "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + getPort() + PREFIX;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    void handle(String path, Handler handler) {
+        handlers.put(path, handler);
+    }
+
+    /**
+     * The fields every answer starts with. A request without an auth key gets a new one with
+     * responseCode 2; otherwise responseCode is 1 and the key is sent back as it came.
+     */
+    Map<String, Object> answer(Map<String, String> params) {
+        String authKey = params.getOrDefault("authKey", "");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("success", true);
+        out.put("message", "");
+        out.put("responseCode", authKey.isEmpty() ? 2 : 1);
+        out.put("authKey", authKey.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : authKey);
+        return out;
+    }
+
+    static int intParam(Map<String, String> params, String name) {
+        try {
+            return Integer.parseInt(params.getOrDefault(name, "0").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        int status = 200;
+        Object result;
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = null;
+        if (path.startsWith(PREFIX)) {
+            // a doubled slash after index.php names the same call
+            handler = handlers.get(path.substring(PREFIX.length()).replaceAll("^/+", ""));
+        }
+        if (handler == null) {
+            status = 404;
+            result = error("No such call: " + path);
+        } else {
+            Map<String, String> params = new HashMap<>();
+            parse(exchange.getRequestURI().getRawQuery(), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                try (InputStream body = exchange.getRequestBody()) {
+                    parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+                }
+            }
+            try {
+                result = handler.handle(params);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                status = 500;
+                result = error(String.valueOf(e));
+            }
+        }
+        byte[] bytes = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static Map<String, Object> error(String message) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("success", false);
+        out.put("message", message);
+        return out;
+    }
+
+    /** Adds the pairs of a query string or url-encoded form body. */
+    private static void parse(String encoded, Map<String, String> params) {
+        if (encoded == null || encoded.isEmpty()) {
+            return;
+        }
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    public static void main(String[] args) {
+        ShopServer shop = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println(shop.getBaseUrl());
+    }
+}

@@ -34,6 +34,7 @@ public class ShopServer {
     private static final String PREFIX = "/grocery/index.php/";
 
     final Catalogue catalogue;
+    final ShopState state = new ShopState();
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer server;

@@ -48,6 +48,33 @@ class Catalogue {
         String shortDescription;
         List<Integer> categoryIds = new ArrayList<>();
         String urlKey;
+        String description;
+        /** The product page's images; none shows the product's image alone. */
+        List<String> gallery = new ArrayList<>();
+        List<CustomOption> customOptions = new ArrayList<>();
+        List<Info> additionalInformation = new ArrayList<>();
+        /** A downloadable product's file name, which its buyers download; null for other products. */
+        String downloadLink;
+    }
+
+    /** A custom option of a product (type field, drop_down, radio, checkbox, date ...) and its values. */
+    static class CustomOption {
+        int id;
+        String title;
+        String type;
+        boolean required;
+        List<OptionValue> values = new ArrayList<>();
+    }
+
+    static class OptionValue {
+        int id;
+        String title;
+    }
+
+    /** A row of a product's additional information. */
+    static class Info {
+        String label;
+        String value;
     }
 
     /** type is "product" or "category"; id names one of those. */
@@ -67,6 +94,65 @@ class Catalogue {
     static class CmsPage {
         int id;
         String title;
+        String content;
+    }
+
+    /** A coupon code taking percent off the cart's subtotal. */
+    static class Coupon {
+        String code;
+        double percent;
+    }
+
+    /**
+     * The sign-up form's settings. prefix, dob, taxvat, gender and mobile are each "" (not on the
+     * form), "opt" or "req"; no suffix options hides the suffix, no gdprTerms the consent.
+     */
+    static class SignUpForm {
+        String prefix = "";
+        List<String> prefixOptions = new ArrayList<>();
+        List<String> suffixOptions = new ArrayList<>();
+        String dob = "";
+        String taxvat = "";
+        String gender = "";
+        String mobile = "";
+        String dateFormat;
+        String gdprTerms;
+    }
+
+    /** A country of the address forms and its states (none: the region is typed). */
+    static class Country {
+        String id;
+        String name;
+        List<Region> states = new ArrayList<>();
+    }
+
+    static class Region {
+        int id;
+        String name;
+    }
+
+    /** A rating of the review form, such as "Quality"; reviews give it 1 to 5 stars. */
+    static class Rating {
+        int id;
+        String name;
+    }
+
+    /** A query customers searched, with how many times. */
+    static class SearchTerm {
+        String term;
+        int popularity;
+    }
+
+    /**
+     * A LinkedIn member (for the LinkedIn stand-in): the profile LinkedIn gives, and the
+     * authorization code its sign-in page hands the app when the member allows it.
+     */
+    static class LinkedinMember {
+        String code;
+        String firstName;
+        String lastName;
+        String emailAddress;
+        String pictureUrl;
     }
 
     String currencySymbol = "$";
@@ -81,6 +167,13 @@ class Catalogue {
     List<Integer> newProducts = new ArrayList<>();
     List<Integer> hotDeals = new ArrayList<>();
     List<CmsPage> cmsPages = new ArrayList<>();
+    List<SearchTerm> searchTerms = new ArrayList<>();
+    List<Rating> ratings = new ArrayList<>();
+    List<Coupon> coupons = new ArrayList<>();
+    List<Country> countries = new ArrayList<>();
+    List<ShopState.Customer> customers = new ArrayList<>();
+    SignUpForm signUpForm = new SignUpForm();
+    List<LinkedinMember> linkedinMembers = new ArrayList<>();
 
     static Catalogue load(String path) {
         try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {

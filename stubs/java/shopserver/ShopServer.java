@@ -43,6 +43,20 @@ public class ShopServer {
         this.server = server;
         this.catalogue = catalogue;
         new CatalogCalls(this);
+        new ProductCalls(this);
+        new CmsCalls(this);
+        new SearchCalls(this);
+        new CatalogListCalls(this);
+        new ReviewCalls(this);
+        new CartCalls(this);
+        new CustomerCalls(this);
+        new CheckoutCalls(this);
+        new AddressCalls(this);
+        new DashboardCalls(this);
+        new AccountCalls(this);
+        new LinkedinCalls(this);
+        new OrderCalls(this);
+        new WishlistCalls(this);
         server.createContext("/", this::serve);
     }
 
@@ -102,20 +116,31 @@ public class ShopServer {
         Object result;
         String path = exchange.getRequestURI().getPath();
         Handler handler = null;
+        Map<String, String> params = new HashMap<>();
         if (path.startsWith(PREFIX)) {
             // a doubled slash after index.php names the same call
-            handler = handlers.get(path.substring(PREFIX.length()).replaceAll("^/+", ""));
+            String call = path.substring(PREFIX.length()).replaceAll("^/+", "");
+            handler = handlers.get(call);
+            // trailing /name/value pairs are parameters of the call before them
+            for (String[] parts; handler == null && (parts = call.split("/")).length > 3; ) {
+                params.put(parts[parts.length - 2], parts[parts.length - 1]);
+                call = call.substring(0, call.lastIndexOf('/', call.lastIndexOf('/') - 1));
+                handler = handlers.get(call);
+            }
         }
         if (handler == null) {
             status = 404;
             result = error("No such call: " + path);
         } else {
-            Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 try (InputStream body = exchange.getRequestBody()) {
                     parse(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+                }
+            } else if (type != null && type.startsWith("multipart/form-data")) {
+                try (InputStream body = exchange.getRequestBody()) {
+                    parseMultipart(new String(body.readAllBytes(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
                 }
             }
             try {
@@ -126,8 +151,10 @@ public class ShopServer {
                 result = error(String.valueOf(e));
             }
         }
-        byte[] bytes = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        // a handler answers a file (a picture or a PDF) as its bytes
+        byte[] bytes = result instanceof byte[] ? (byte[]) result : gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+        String fileType = result instanceof byte[] ? java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(bytes)) : null;
+        exchange.getResponseHeaders().set("Content-Type", result instanceof byte[] ? (fileType != null ? fileType : "application/pdf") : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -151,6 +178,17 @@ public class ShopServer {
             String name = eq < 0 ? pair : pair.substring(0, eq);
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Adds the parts of a multipart body, each value as its bytes in ISO-8859-1 (a file part's too). */
+    private static void parseMultipart(String body, String boundary, Map<String, String> params) {
+        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (headersEnd >= 0 && name.find() && name.start() < headersEnd) {
+                params.put(name.group(1), part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2)));
+            }
         }
     }
 

@@ -35,7 +35,7 @@ public class CmsPageAdapter extends RecyclerView.Adapter<CmsPageAdapter.ViewHold
         CMSPageData item = cmsPages.get(position);
         holder.binding.setData(item);
         holder.binding.setHandler(new CmsPageNavigator(context));
-        holder.binding.b();
+        holder.binding.executePendingBindings();
     }
 
     @Override

@@ -34,8 +34,7 @@ import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ActivityCustomerDashboardBinding;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
-import com.lorvilia.mobikul.helper.ImageHelper;
-import com.lorvilia.mobikul.helper.StoreHelper;
+import com.lorvilia.mobikul.helper.ImageLoaderHelper;
 import com.lorvilia.mobikul.model.customer.accountInfo.UploadPicResponseData;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -183,7 +182,7 @@ public class CustomerDashboardActivity extends BaseActivity {
         loadProfileImage();
         loadBannerImage();
         progressDialog = createProgressDialog(5);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
 
@@ -306,7 +305,7 @@ public class CustomerDashboardActivity extends BaseActivity {
     public void loadBannerImage() {
         try {
             // Failures while loading the header images are logged and leave the view as it was.
-            ImageHelper.loadImage(binding.bannerImage, AppPreferences.getBannerImageUrl(this, null), null, AppPreferences.getBannerImageColor(this, null));
+            ImageLoaderHelper.loadImage(binding.bannerImage, AppPreferences.getBannerImageUrl(this, null), null, AppPreferences.getBannerImageColor(this, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,7 +313,7 @@ public class CustomerDashboardActivity extends BaseActivity {
 
     public void loadProfileImage() {
         try {
-            ImageHelper.loadImage(binding.profileImage, AppPreferences.getProfileImageUrl(this, null), ContextCompat.getDrawable(this, R.drawable.placeholder_customer_profile), AppPreferences.getProfileImageColor(this, null));
+            ImageLoaderHelper.loadImage(binding.profileImage, AppPreferences.getProfileImageUrl(this, null), ContextCompat.getDrawable(this, R.drawable.placeholder_customer_profile), AppPreferences.getProfileImageColor(this, null));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -323,8 +322,8 @@ public class CustomerDashboardActivity extends BaseActivity {
     public void uploadImage(Uri uri) {
         try {
             progressDialog = createProgressDialog(5);
-            progressDialog.b().a(R.color.colorAccent);
-            progressDialog.e(getString(R.string.please_wait));
+            progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
+            progressDialog.setTitleText(getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
 
@@ -381,7 +380,7 @@ public class CustomerDashboardActivity extends BaseActivity {
             // The form part is named "image", and its file name is the last path segment of the
             // picked uri.
             MultipartBody.Part part = MultipartBody.Part.createFormData("image", new File(uri.getPath()).getName(), surveyBody);
-            RequestBody storeIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(StoreHelper.getStoreId()));
+            RequestBody storeIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AppPreferences.getStoreId(this)));
             // The screen density is sent as a float string, so an xhdpi device sends "2.0".
             RequestBody density = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(getResources().getDisplayMetrics().density));
             Call<UploadPicResponseData> call;
@@ -391,7 +390,7 @@ public class CustomerDashboardActivity extends BaseActivity {
             // and which header image gets reloaded.
             if (pickTarget == 1) {
                 apiInterface = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class);
-                call = apiInterface.uploadCustomerImagePic("https://shop.example/grocery/index.php/apphttp/index/uploadprofilepic/customerId/" + AppPreferences.getCustomerId(this), AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", part, storeIdBody, density);
+                call = apiInterface.uploadCustomerImagePic(RetrofitClient.getMobikulRetrofit().baseUrl() + "apphttp/index/uploadprofilepic/customerId/" + AppPreferences.getCustomerId(this), AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", part, storeIdBody, density);
                 call.enqueue(new Callback<UploadPicResponseData>() {
                     @Override
                     public void onResponse(Call<UploadPicResponseData> call, Response<UploadPicResponseData> response) {
@@ -413,8 +412,8 @@ public class CustomerDashboardActivity extends BaseActivity {
                             // On a server-side failure the dismissed wait dialog is replaced by a
                             // new one that shows the server's message.
                             progressDialog = createProgressDialog(1);
-                            progressDialog.e(getString(R.string.some_error));
-                            progressDialog.c(response.body().getMessage());
+                            progressDialog.setTitleText(getString(R.string.some_error));
+                            progressDialog.setContentText(response.body().getMessage());
                             progressDialog.show();
                         }
                     }
@@ -428,7 +427,7 @@ public class CustomerDashboardActivity extends BaseActivity {
                 });
             } else if (pickTarget == 2) {
                 apiInterface = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class);
-                call = apiInterface.uploadCustomerImagePic("https://shop.example/grocery/index.php/apphttp/index/uploadbannerpic/customerId/" + AppPreferences.getCustomerId(this), AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", part, storeIdBody, density);
+                call = apiInterface.uploadCustomerImagePic(RetrofitClient.getMobikulRetrofit().baseUrl() + "apphttp/index/uploadbannerpic/customerId/" + AppPreferences.getCustomerId(this), AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", part, storeIdBody, density);
                 call.enqueue(new Callback<UploadPicResponseData>() {
                     @Override
                     public void onResponse(Call<UploadPicResponseData> call, Response<UploadPicResponseData> response) {
@@ -443,8 +442,8 @@ public class CustomerDashboardActivity extends BaseActivity {
                             loadBannerImage();
                         } else {
                             progressDialog = createProgressDialog(1);
-                            progressDialog.e(getString(R.string.some_error));
-                            progressDialog.c(response.body().getMessage());
+                            progressDialog.setTitleText(getString(R.string.some_error));
+                            progressDialog.setContentText(response.body().getMessage());
                             progressDialog.show();
                         }
                     }

@@ -115,7 +115,7 @@ public class LinkedinLoginActivity extends BaseActivity {
 
     private void fetchAccessToken(String authCode) {
         if (authCode != null) {
-            RetrofitClient.getLinkedinClient().create(ApiInterface.class)
+            RetrofitClient.getLinkedinOauthRetrofit().create(ApiInterface.class)
                     .getLinkedinAccessTokenReq(authCode)
                     .enqueue(accessTokenCallback);
         } else {

@@ -41,11 +41,11 @@ public class MyDownloadableProductsActivity extends BaseActivity implements Call
 
     private void loadDownloads() {
         progressDialog = createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RetrofitClient.getClient().create(ApiInterface.class)
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                 .getMyDownloadsList(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_USERNAME",
@@ -59,7 +59,7 @@ public class MyDownloadableProductsActivity extends BaseActivity implements Call
     public void onResponse(@NonNull Call<DownloadableProductListData> call, @NonNull Response<DownloadableProductListData> response) {
         // response code 3: the request is sent again
         if (response.body().getResponseCode() == 3) {
-            RetrofitClient.getClient().create(ApiInterface.class)
+            RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                     .getMyDownloadsList(
                             AuthKeyStore.getInstance().getAuthKey(),
                             "YOUR_API_USERNAME",

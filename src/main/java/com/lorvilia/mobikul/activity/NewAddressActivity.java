@@ -93,7 +93,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
                 // Code 3 sends the same request again with the current auth key and enqueues it on
                 // this same callback. The progress dialog stays up until a response with another
                 // code arrives.
-                RetrofitClient.getRetrofit().create(ApiInterface.class).getAddressFormData(
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getAddressFormData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_KEY",
                         "YOUR_API_PASSWORD",
@@ -336,7 +336,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
         progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.show();
-        RetrofitClient.getRetrofit().create(ApiInterface.class).getAddressFormData(
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getAddressFormData(
                 AuthKeyStore.getInstance().getAuthKey(),
                 "YOUR_API_KEY",
                 "YOUR_API_PASSWORD",
@@ -467,7 +467,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             case 2001:
                 // Code 2001: a grant downloads the address information PDF for billingAddressId.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    final String downloadUrl = "https://store.example/grocery/index.php//gdprhttp/gdpr/addressInfo?addressId=" + billingAddressId;
+                    final String downloadUrl = RetrofitClient.getMobikulRetrofit().baseUrl() + "gdprhttp/gdpr/addressInfo?addressId=" + billingAddressId;
                     FileDownloader.downloadFile(this, downloadUrl, getString(R.string.customer_address_information_file_name), "application/pdf");
                 }
                 break;

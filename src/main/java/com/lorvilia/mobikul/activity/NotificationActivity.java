@@ -48,11 +48,11 @@ public class NotificationActivity extends BaseActivity
 			if (!ErrorHandler.isResponseValid(NotificationActivity.this, response, false))
 			{
 				progressDialog = createProgressDialog(1);
-				progressDialog.c(getResources().getString(R.string.error_please_try_again));
-				progressDialog.e(getResources().getString(R.string.error_request_failed));
+				progressDialog.setContentText(getResources().getString(R.string.error_please_try_again));
+				progressDialog.setTitleText(getResources().getString(R.string.error_request_failed));
 				progressDialog.setCanceledOnTouchOutside(false);
-				progressDialog.a(true);
-				progressDialog.b(new SweetAlertDialog.OnSweetClickListener()
+				progressDialog.showCancelButton(true);
+				progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
 				{
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog)
@@ -61,7 +61,7 @@ public class NotificationActivity extends BaseActivity
 						recreate();
 					}
 				});
-				progressDialog.a(new SweetAlertDialog.OnSweetClickListener()
+				progressDialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener()
 				{
 					@Override
 					public void onClick(SweetAlertDialog sweetAlertDialog)
@@ -102,11 +102,11 @@ public class NotificationActivity extends BaseActivity
 						// layout manager or adapter.
 						if (response.body().getNotificationList().size() == 0)
 						{
-							FragmentTransaction transaction = k().a();
-							transaction.b(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_notification,
+							FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+							transaction.replace(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_notification,
 									getString(R.string.empty_notification),
 									getString(R.string.visit_later_to_check_your_notification)), EmptyStateFragment.class.getSimpleName());
-							transaction.a();
+							transaction.commit();
 						}
 						else
 						{
@@ -124,7 +124,7 @@ public class NotificationActivity extends BaseActivity
 		{
 			progressDialog.dismiss();
 			t.printStackTrace();
-			MessageHelper.showMessage(NotificationActivity.this, getString(R.string.error_request_failed)).k();
+			MessageHelper.showMessage(NotificationActivity.this, getString(R.string.error_request_failed)).show();
 		}
 	};
 
@@ -138,8 +138,8 @@ public class NotificationActivity extends BaseActivity
         setHomeIconEnabled(true);
         setActionBarTitle(getResources().getString(R.string.title_activity_notification));
         progressDialog = createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         RetrofitClient.getMobikulRetrofit()

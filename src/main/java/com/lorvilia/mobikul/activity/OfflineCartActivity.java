@@ -34,7 +34,7 @@ public class OfflineCartActivity extends BaseActivity
      */
     private void loadCartItems() {
         try {
-            Cursor rs = cartHelper.getCartItems();
+            Cursor rs = cartHelper.getUnsuccessfulCartEntries();
             if (rs.getCount() > 0) {
                 rs.moveToFirst();
                 do {
@@ -70,13 +70,13 @@ public class OfflineCartActivity extends BaseActivity
                 iterator.remove();
             }
         }
-        binding.offlineCartList.getAdapter().c();
+        binding.offlineCartList.getAdapter().notifyDataSetChanged();
         // Removing the last entry shows the same empty-state fragment that onCreate uses for a
         // cart that starts empty.
         if(items.size() == 0){
-            FragmentTransaction transaction = k().a();
-            transaction.b(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_cart, " ", getString(R.string.no_data_for_offline_cart), true), EmptyStateFragment.class.getSimpleName());
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_cart, " ", getString(R.string.no_data_for_offline_cart), true), EmptyStateFragment.class.getSimpleName());
+            transaction.commit();
         }
     }
 
@@ -90,15 +90,15 @@ public class OfflineCartActivity extends BaseActivity
         // on.
         items = new ArrayList<>();
         // A count of zero or less skips loading and never sets an adapter.
-        if(cartHelper.getCartItemCount() <= 0){
-            FragmentTransaction transaction = k().a();
-            transaction.b(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_cart, " ", getString(R.string.no_data_for_offline_cart), true), EmptyStateFragment.class.getSimpleName());
-            transaction.a();
+        if(cartHelper.getUnsuccessfulCartCount() <= 0){
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(android.R.id.content, EmptyStateFragment.newInstance(R.drawable.ic_vector_empty_cart, " ", getString(R.string.no_data_for_offline_cart), true), EmptyStateFragment.class.getSimpleName());
+            transaction.commit();
         }else {
             // Loading runs synchronously inside onCreate, so the dialog is shown and dismissed
             // within this same call.
             progressDialog = createProgressDialog(5);
-            progressDialog.e(getString(R.string.please_wait));
+            progressDialog.setTitleText(getString(R.string.please_wait));
             progressDialog.show();
             loadCartItems();
             binding.offlineCartList.setLayoutManager(new LinearLayoutManager(this));

@@ -53,6 +53,6 @@ public class OrderPlacedActivity extends BaseActivity
 		binding.setIncrementId(incrementId);
 		binding.setStatusFlag(canReorder);
 		binding.setHandler(new NavigationActions());
-		binding.b();
+		binding.executePendingBindings();
 	}
 }

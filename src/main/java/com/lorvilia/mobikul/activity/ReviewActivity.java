@@ -56,7 +56,7 @@ public class ReviewActivity extends BaseActivity
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 binding.setReviewDetailsData(response.body());
                 binding.setHandler(new ProductNavigator());
-                binding.b();
+                binding.executePendingBindings();
                 binding.reviewList.setLayoutManager(new LinearLayoutManager(ReviewActivity.this));
                 // The rating list comes from the same response body that was bound above.
                 binding.reviewList.setAdapter(new ReviewRatingAdapter(ReviewActivity.this, response.body().getRatingData()));
@@ -68,7 +68,7 @@ public class ReviewActivity extends BaseActivity
         {
             t.printStackTrace();
             progressDialog.dismiss();
-			MessageHelper.showMessage(ReviewActivity.this, getString(R.string.error_request_failed)).k();
+			MessageHelper.showMessage(ReviewActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
 
@@ -84,8 +84,8 @@ public class ReviewActivity extends BaseActivity
         // The dialog cannot be cancelled, so it stays up until the callback dismisses it on
         // success or failure.
         progressDialog = createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         RetrofitClient.getMobikulRetrofit()

@@ -83,8 +83,8 @@ public class SearchTermsActivity extends BaseActivity
         setHomeIconEnabled(true);
         setActionBarTitle(getResources().getString(R.string.title_activity_search_terms));
         progressDialog = createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
+        progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         RetrofitClient.getMobikulRetrofit()

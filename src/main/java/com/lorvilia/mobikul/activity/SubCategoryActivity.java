@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.lorvilia.mobikul.adapter.SubCategoryAdapter;
 import com.lorvilia.mobikul.databinding.RecyclerListBinding;
 import com.lorvilia.mobikul.model.catalog.SubCategory;
-import com.lorviliaGrocery.mobikul.R;
+import com.lorvilia.mobikulGrocery.R;
 
 import java.util.ArrayList;
 

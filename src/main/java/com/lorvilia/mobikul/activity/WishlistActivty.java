@@ -49,7 +49,7 @@ public class WishlistActivty extends BaseActivity {
         public void onFailure(Call<WishListResponseData> call, Throwable t) {
             progressDialog.dismiss();
             t.printStackTrace();
-            ErrorHandler.handleFailure(t, WishlistActivty.this);
+            ErrorHandler.handleError(t, WishlistActivty.this);
         }
 
         @Override
@@ -71,8 +71,8 @@ public class WishlistActivty extends BaseActivity {
                 // The auth key from every non-repeat response is stored before validity is
                 // checked, so the next request sends it.
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
-                String logMessage = "WishlistActivty onResponse :  " + ErrorHandler.isValidResponse(WishlistActivty.this, response, false);
-                if (ErrorHandler.isValidResponse(WishlistActivty.this, response, false)) {
+                String logMessage = "WishlistActivty onResponse :  " + ErrorHandler.isResponseValid(WishlistActivty.this, response, false);
+                if (ErrorHandler.isResponseValid(WishlistActivty.this, response, false)) {
                     onWishlistLoaded(response.body());
                 }
             }
@@ -98,11 +98,11 @@ public class WishlistActivty extends BaseActivity {
         // place rather than replacing it.
         adapter = new WishlistAdapter(this, wishListData.getWishlistItemData());
         binding.wishlistRecyclerView.setAdapter(adapter);
-        binding.wishlistRecyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.wishlistRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).G();
+                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
                 // Load the next page once the last loaded item is reached
                 if (lastVisiblePosition < wishListData.getTotalCount()
                         && wishListData.getWishlistItemData().size() < wishListData.getTotalCount()) {
@@ -137,10 +137,10 @@ public class WishlistActivty extends BaseActivity {
         if (progressDialog == null || !progressDialog.isShowing()) {
             System.out.println(" ---------------- 2");
             binding.setData(wishListData);
-            binding.b();
+            binding.executePendingBindings();
             progressDialog = createProgressDialog(5);
-            progressDialog.b().a(R.color.colorAccent);
-            progressDialog.e(getString(R.string.please_wait));
+            progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
+            progressDialog.setTitleText(getString(R.string.please_wait));
             progressDialog.setCancelable(true);
             progressDialog.show();
             RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getWishListData(AuthKeyStore.getInstance().getAuthKey()
@@ -204,6 +204,6 @@ public class WishlistActivty extends BaseActivity {
             currentPage++;
         }
         binding.setData(wishListData);
-        binding.b();
+        binding.executePendingBindings();
     }
 }

@@ -72,14 +72,14 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         });
     }
 
-    // The quantity does not go below 1.
+    // The quantity does not go below 0; updating the cart with 0 removes the item.
     private void changeQty(ViewHolder holder, int step) {
         int position = holder.getAdapterPosition();
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
         CartItem item = items.get(position);
-        item.setQty(Math.max(1, item.getQty() + step));
+        item.setQty(Math.max(0, item.getQty() + step));
         holder.qty.setText(String.valueOf(item.getQty()));
     }
 

@@ -5,14 +5,18 @@ import android.content.Context;
 import com.lorvilia.mobikul.activity.BaseActivity;
 import com.lorvilia.mobikul.helper.ProgressDialogs;
 
-import d.a.r;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
 /**
  * This Class is for binding progress dismiss to lifecycle of activity
  *
  * @param <T> the type parameter
  */
-public class ContextObserver<T> implements r<T>, f.a.b_2<T> {
+public class ContextObserver<T> implements Observer<T>, Subscriber<T> {
     private Context context;
 
     public ContextObserver(Context context) {
@@ -29,7 +33,7 @@ public class ContextObserver<T> implements r<T>, f.a.b_2<T> {
     }
 
     @Override
-    public void a(f.a.c_2 s) {
+    public void onSubscribe(Subscription s) {
 
     }
 
@@ -37,8 +41,8 @@ public class ContextObserver<T> implements r<T>, f.a.b_2<T> {
      * The context must be a BaseActivity, or this cast throws ClassCastException.
      */
     @Override
-    public void onSubscribe(d.a.x.b_2 d) {
-        ((BaseActivity) context).disposables.c(d);
+    public void onSubscribe(Disposable d) {
+        ((BaseActivity) context).disposables.add(d);
     }
 
     @Override

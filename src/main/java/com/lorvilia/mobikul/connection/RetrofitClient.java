@@ -89,7 +89,7 @@ public class RetrofitClient {
             okHttpClient.addInterceptor(logging);
 
             linkedinOauthRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://www.linkedin.com/oauth/v2/")
+                    .baseUrl(System.getProperty("linkedin.oauth.url", "https://www.linkedin.com/oauth/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient.build())
                     .build();
@@ -113,7 +113,7 @@ public class RetrofitClient {
             okHttpClient.addInterceptor(logging);
 
             linkedinPeopleRetrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.linkedin.com/v1/people/")
+                    .baseUrl(System.getProperty("linkedin.people.url", "https://api.linkedin.com/v1/people/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(okHttpClient.build())
                     .build();

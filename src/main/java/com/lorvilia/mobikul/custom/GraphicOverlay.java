@@ -36,6 +36,16 @@ public class GraphicOverlay extends View {
         postInvalidate();
     }
 
+    /**
+     * Adds a graphic to the overlay and redraws it.
+     */
+    public void add(Graphic graphic) {
+        synchronized (lock) {
+            graphics.add(graphic);
+        }
+        postInvalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -34,7 +34,8 @@ import com.lorvilia.mobikul.helper.RevealAnimations;
 import com.lorvilia.mobikul.model.extra.SearchSuggestionResponse;
 import com.lorvilia.mobikulGrocery.R;
 
-import d.a.w.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Search bar that fetches suggestions as the user types and opens CatalogProductActivity on
@@ -149,8 +150,8 @@ public class MaterialSearchView extends FrameLayout {
 						if (s.length() >= minQueryLength) {
 							SearchSuggestions
 									.fetchSearchSuggestions(s.toString(), context)
-									.subscribeOn(d.a.d0.a_2.b())
-									.observeOn(a_2.a())
+									.subscribeOn(Schedulers.io())
+									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new ContextObserver<SearchSuggestionResponse>(context) {
 										@Override
 										public void onNext(SearchSuggestionResponse searchSuggestionResponse) {

@@ -55,6 +55,12 @@ public class CreateAccountBinding extends ViewDataBinding {
     public final Spinner genderSpinner;
 
     @NonNull
+    public final EditText taxVatEditText;
+
+    @NonNull
+    public final EditText mobileEditText;
+
+    @NonNull
     public final EditText emailEditText;
 
     @NonNull
@@ -81,7 +87,7 @@ public class CreateAccountBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public CreateAccountBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 21, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private CreateAccountBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -123,6 +129,10 @@ public class CreateAccountBinding extends ViewDataBinding {
         this.errorView.setTag(null);
         this.submitButton = (View) bindings[18];
         this.submitButton.setTag(null);
+        this.taxVatEditText = (EditText) bindings[19];
+        this.taxVatEditText.setTag(null);
+        this.mobileEditText = (EditText) bindings[20];
+        this.mobileEditText.setTag(null);
         setRootTag(root);
 
         firstNameEditText.addTextChangedListener(new FieldWatcher(4));
@@ -131,6 +141,8 @@ public class CreateAccountBinding extends ViewDataBinding {
         emailEditText.addTextChangedListener(new FieldWatcher(9));
         passwordEditText.addTextChangedListener(new FieldWatcher(10));
         confirmPasswordEditText.addTextChangedListener(new FieldWatcher(12));
+        taxVatEditText.addTextChangedListener(new FieldWatcher(19));
+        mobileEditText.addTextChangedListener(new FieldWatcher(20));
         dobEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -226,12 +238,16 @@ public class CreateAccountBinding extends ViewDataBinding {
             TextViewBindingAdapter.setText(this.emailEditText, formData.getEmailAddr());
             TextViewBindingAdapter.setText(this.passwordEditText, formData.getPassword());
             TextViewBindingAdapter.setText(this.confirmPasswordEditText, formData.getConfirmPassword());
+            TextViewBindingAdapter.setText(this.taxVatEditText, formData.getTaxVat());
+            TextViewBindingAdapter.setText(this.mobileEditText, formData.getMobile());
             this.prefixSpinner.setVisibility(formData.isIsPrefixVisible() && formData.isPrefixHasOptions()
                     && formData.getPrefixOptions() != null && formData.getPrefixOptions().size() > 0 ? View.VISIBLE : View.GONE);
             this.suffixSpinner.setVisibility(formData.isIsSuffixVisible() && formData.isSuffixHasOptions()
                     && formData.getSuffixOptions() != null && formData.getSuffixOptions().size() > 0 ? View.VISIBLE : View.GONE);
             this.genderSpinner.setVisibility(formData.isIsGenderVisible() ? View.VISIBLE : View.GONE);
             this.dobEditText.setVisibility(formData.isIsDOBVisible() ? View.VISIBLE : View.GONE);
+            this.taxVatEditText.setVisibility(formData.isIsTaxVisible() ? View.VISIBLE : View.GONE);
+            this.mobileEditText.setVisibility(formData.isIsMobileVisible() ? View.VISIBLE : View.GONE);
             this.gdprLayout.setVisibility(formData.isGdprEnable() && formData.isGdprDisplayOnCreateAccount() ? View.VISIBLE : View.GONE);
             this.gdprCheckBox.setChecked(formData.isAgreeToGDPRAgreement());
         }
@@ -277,6 +293,12 @@ public class CreateAccountBinding extends ViewDataBinding {
                     break;
                 case 12:
                     formData.setConfirmPassword(value);
+                    break;
+                case 19:
+                    formData.setTaxVat(value);
+                    break;
+                case 20:
+                    formData.setMobile(value);
                     break;
             }
         }

@@ -540,7 +540,7 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
         if ((dirtyFlags & 0x140L) != 0L) {
             // The handler is forwarded when it changes or on a full refresh. The nav header
             // binding applies it in its own pass.
-            navHeaderMain.setHandler(handler);
+            navHeaderMain.setNavHandler(handler);
         }
         // Included bindings run their pending work on every pass, after this binding has handed
         // them any new values.

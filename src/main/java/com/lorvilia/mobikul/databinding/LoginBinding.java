@@ -19,8 +19,9 @@ import com.lorvilia.mobikul.model.customer.signin.SignInData;
 import com.lorvilia.mobikulGrocery.R;
 
 /**
- * Binding of activity_login: username and password (two-way into data), sign-in, password
- * visibility and the fingerprint switch. Dirty bits: 0x1 data, 0x2 handler, 0x4 full invalidate.
+ * Binding of activity_login: username and password (two-way into data), sign-in, forgot
+ * password, password visibility and the fingerprint switch. Dirty bits: 0x1 data, 0x2 handler,
+ * 0x4 full invalidate.
  */
 public class LoginBinding extends ViewDataBinding {
 
@@ -50,6 +51,7 @@ public class LoginBinding extends ViewDataBinding {
     private final View passwordToggle;
     private final View signInButton;
     private final View fingerprintInfo;
+    private final View forgotPasswordLink;
 
     private SignInData data;
     private LoginController handler;
@@ -57,7 +59,7 @@ public class LoginBinding extends ViewDataBinding {
     private long mDirtyFlags = -1L;
 
     public LoginBinding(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, INCLUDES, VIEWS_WITH_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, INCLUDES, VIEWS_WITH_IDS));
     }
 
     private LoginBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -83,6 +85,8 @@ public class LoginBinding extends ViewDataBinding {
         this.fingerprintContainer.setTag(null);
         this.fingerprintOptions = (View) bindings[10];
         this.fingerprintOptions.setTag(null);
+        this.forgotPasswordLink = (View) bindings[11];
+        this.forgotPasswordLink.setTag(null);
         setRootTag(root);
 
         usernameEditText.addTextChangedListener(new TextWatcher() {
@@ -131,6 +135,14 @@ public class LoginBinding extends ViewDataBinding {
             public void onClick(View view) {
                 if (handler != null) {
                     handler.togglePasswordVisibility(view);
+                }
+            }
+        });
+        forgotPasswordLink.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (handler != null) {
+                    handler.showForgotPasswordDialog(view);
                 }
             }
         });

@@ -107,7 +107,7 @@ public class NavHeaderBinding extends NavHeaderBindingBase implements OnItemClic
         // Preferences are read only on a full invalidate. After login, logout or a profile change,
         // the owner must call invalidateAll to refresh the header.
         if ((dirtyFlags & 0x2L) != 0) {
-            BindingAdapterUtils.loadBackground(this.headerLayout,
+            BindingAdapterUtils.setBackgroundImage(this.headerLayout,
                     AppPreferences.getBannerImageUrl(getRoot().getContext(), ""),
                     ViewDataBinding.getDrawableFromResource(this.headerLayout, R.drawable.navigation_drawer_header_bg));
             // The avatar and switcher show only when a customer is logged in, while the email text

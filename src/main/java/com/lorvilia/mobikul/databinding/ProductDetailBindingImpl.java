@@ -239,7 +239,7 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
         setRootTag(root);
         // listeners
         downloadClickListener = new PositionClickListener(this, 13);
-        // Each id must match a case in _internalCallbackOnItemClick. An id with no case falls into
+        // Each id must match a case in onItemClick. An id with no case falls into
         // default and does nothing.
         reviewLayoutClickListener = new PositionClickListener(this, 12);
         additionalInfoClickListener = new PositionClickListener(this, 10);
@@ -946,7 +946,7 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
 
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnItemClick(int sourceId , View callbackArg_0) {
+    public final void onItemClick(int sourceId , View callbackArg_0) {
         // Each case reads the handler and product at click time. Rebinding therefore never needs
         // to replace the listener objects.
         switch(sourceId) {

@@ -60,11 +60,11 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         @Override
         public void onResponse(Call<RefreshToken> call, Response<RefreshToken> response) {
             if (response.body() != null && response.body().getResponseCode() == 3) {
-                RetrofitClient.getClient().create(ApiInterface.class).uploadTokenData(
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).uploadTokenData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "api_user_placeholder",
                         "api_key_placeholder",
-                        FirebaseInstanceId.i().b(),
+                        FirebaseInstanceId.getInstance().getToken(),
                         AppPreferences.getDeviceId(FCMMessageReceiverService.this)).enqueue(refreshTokenCallback);
             } else if (response.body() != null && response.body().getResponseCode() == 2) {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
@@ -76,9 +76,9 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
      * Subscribes to every topic listed in PaymentConstants.mobikulLive.
      */
     private void subscribeTopics() {
-        FirebaseMessaging pubSub = FirebaseMessaging.a();
+        FirebaseMessaging pubSub = FirebaseMessaging.getInstance();
         for (String mobikulLive : PaymentConstants.mobikulLive) {
-            pubSub.a(mobikulLive);
+            pubSub.subscribeToTopic(mobikulLive);
         }
     }
 
@@ -90,7 +90,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Check if message contains a data payload.
         try {
-            Map<String, String> remoteMessageData = remoteMessage.A();
+            Map<String, String> remoteMessageData = remoteMessage.getData();
             if (remoteMessageData.size() > 0) {
                 String notificationTitle = remoteMessageData.get("title");
                 String notificationBody = remoteMessageData.get("message");
@@ -180,8 +180,8 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
      * topics.
      */
     @Override
-    public void b(String s) {
-        super.b(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -195,11 +195,11 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
      * Same upload as the code-3 resend in refreshTokenCallback.
      */
     private void sendRegistrationToServer() {
-        RetrofitClient.getClient().create(ApiInterface.class).uploadTokenData(
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).uploadTokenData(
                 AuthKeyStore.getInstance().getAuthKey(),
                 "api_user_placeholder",
                 "api_key_placeholder",
-                FirebaseInstanceId.i().b(),
+                FirebaseInstanceId.getInstance().getToken(),
                 AppPreferences.getDeviceId(this)).enqueue(refreshTokenCallback);
     }
 
@@ -234,14 +234,14 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         } else {
             notificationBuilder = new NotificationCompat.Builder(this);
         }
-        notificationBuilder.c(R.mipmap.ic_app);
-        notificationBuilder.b(title);
-        notificationBuilder.a((CharSequence) message);
-        notificationBuilder.a(largeIcon);
-        notificationBuilder.a(true);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.b(Notification.PRIORITY_MAX);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_app);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText((CharSequence) message);
+        notificationBuilder.setLargeIcon(largeIcon);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
 
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         // The banner is downloaded on the calling thread. If it fails, the notification is posted
@@ -249,8 +249,8 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         try {
             if (!bannerUrl.isEmpty()) {
                 Bitmap image = BitmapFactory.decodeStream((InputStream) new URL(bannerUrl).getContent());
-                bigPictureStyle.b(image);
-                notificationBuilder.a(bigPictureStyle);
+                bigPictureStyle.bigPicture(image);
+                notificationBuilder.setStyle(bigPictureStyle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Posting with an id already shown replaces that notification.
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
 }

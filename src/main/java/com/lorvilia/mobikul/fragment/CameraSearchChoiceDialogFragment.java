@@ -24,9 +24,9 @@ public class CameraSearchChoiceDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_camera_search_choice_dialog, container, false);
-        s0().requestWindowFeature(1);
+        getDialog().requestWindowFeature(1);
         // The transparent window background lets only the layout's own drawing show.
-        s0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setStyle(2, android.R.style.Theme);
         return binding.getRoot();
     }
@@ -36,13 +36,13 @@ public class CameraSearchChoiceDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // The handler is bound after the view exists, so the layout's click bindings have a
         // target.
-        binding.setHandler(new CameraSearchHandler(q(), this));
+        binding.setHandler(new CameraSearchHandler(getContext(), this));
     }
 
     public static CameraSearchChoiceDialogFragment newInstance() {
         Bundle args = new Bundle();
         CameraSearchChoiceDialogFragment fragment = new CameraSearchChoiceDialogFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

@@ -35,7 +35,7 @@ class DateTimePickerClickListener implements View.OnClickListener {
         final Calendar cal = Calendar.getInstance();
         int hour = cal.get(Calendar.HOUR_OF_DAY);
         int minute = cal.get(Calendar.MINUTE);
-        TimePickerDialog timePickerDialog = new TimePickerDialog(fragment.q(), new TimeSetListener(this)
+        TimePickerDialog timePickerDialog = new TimePickerDialog(fragment.getContext(), new TimeSetListener(this)
                 , hour, minute, false);
         timePickerDialog.setTitle(R.string.select_time);
         timePickerDialog.show();

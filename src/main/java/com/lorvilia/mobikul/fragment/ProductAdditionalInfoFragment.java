@@ -42,24 +42,24 @@ public class ProductAdditionalInfoFragment extends Fragment {
         }
         bundle.putStringArrayList("additionalInfoLabel", label);
         bundle.putStringArrayList("additionalInfoValue", value);
-        productAdditionalInfoFragment.m(bundle);
+        productAdditionalInfoFragment.setArguments(bundle);
         return productAdditionalInfoFragment;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        j().setTitle(R.string.product_additional_information);
+        getActivity().setTitle(R.string.product_additional_information);
         // Builds one table row per label: a grey key cell, then a value cell. The value list is
         // read at the same index, so both lists must have equal length, which newInstance ensures.
-        for (int i = 0; i < o().getStringArrayList("additionalInfoLabel").size(); i++) {
-            TableRow tableRow = new TableRow(q());
+        for (int i = 0; i < getArguments().getStringArrayList("additionalInfoLabel").size(); i++) {
+            TableRow tableRow = new TableRow(getContext());
             TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             tableRow.setLayoutParams(layoutParams);
             tableRow.setPadding(1, 1, 3, 1);
             tableRow.setBackgroundResource(R.drawable.rect_stroke_grey);
 
-            TextView keyTextView = new TextView(q());
+            TextView keyTextView = new TextView(getContext());
             // The key cell fills the row height so its grey background covers the whole row even
             // when the value wraps onto more lines.
             TableRow.LayoutParams keyParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -67,15 +67,15 @@ public class ProductAdditionalInfoFragment extends Fragment {
             keyTextView.setPadding(15, 15, 15, 15);
             keyTextView.setTextSize(16);
             keyTextView.setBackgroundResource(R.color.grey_200);
-            keyTextView.setText(o().getStringArrayList("additionalInfoLabel").get(i));
+            keyTextView.setText(getArguments().getStringArrayList("additionalInfoLabel").get(i));
             tableRow.addView(keyTextView);
 
-            TextView valueTextView = new TextView(q());
+            TextView valueTextView = new TextView(getContext());
             TableRow.LayoutParams valueParams = new TableRow.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             valueTextView.setLayoutParams(valueParams);
             valueTextView.setPadding(15, 15, 15, 15);
             valueTextView.setTextSize(16);
-            valueTextView.setText(o().getStringArrayList("additionalInfoValue").get(i));
+            valueTextView.setText(getArguments().getStringArrayList("additionalInfoValue").get(i));
             tableRow.addView(valueTextView);
             binding.infoTable.addView(tableRow);
         }

@@ -41,14 +41,14 @@ public class ProductDescriptionFragment extends Fragment {
         } else {
             config.locale = myLocale;
         }
-        j().getBaseContext().getResources().updateConfiguration(config, A().getDisplayMetrics());
+        getActivity().getBaseContext().getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }
 
     public static ProductDescriptionFragment newInstance(String description) {
         ProductDescriptionFragment productDescriptionFragment = new ProductDescriptionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("description", description);
-        productDescriptionFragment.m(bundle);
+        productDescriptionFragment.setArguments(bundle);
         return productDescriptionFragment;
     }
 
@@ -61,12 +61,12 @@ public class ProductDescriptionFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        j().setTitle(R.string.product_description);
+        getActivity().setTitle(R.string.product_description);
         binding.webView.getSettings().setDefaultFontSize(16);
-        setLocale(AppPreferences.getLanguageCode(q()));
+        setLocale(AppPreferences.getLanguageCode(getContext()));
         // The locale is switched before the HTML is loaded. A null base URL loads the description
         // as inline UTF-8 HTML with no base for relative links.
-        binding.webView.loadDataWithBaseURL(null, o().getString("description"), "text/html", "UTF-8", null);
+        binding.webView.loadDataWithBaseURL(null, getArguments().getString("description"), "text/html", "UTF-8", null);
     }
 
 }

@@ -35,16 +35,16 @@ public class ProductReviewsFragment extends Fragment {
         ProductReviewsFragment productReviewsFragment = new ProductReviewsFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("reviewListData", productReviewsData);
-        productReviewsFragment.m(bundle);
+        productReviewsFragment.setArguments(bundle);
         return productReviewsFragment;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        j().setTitle(R.string.product_reviews);
-        binding.reviewList.setLayoutManager(new LinearLayoutManager(q()));
-        binding.reviewList.setAdapter(new ProductReviewAdapter(q(),reviews));
+        getActivity().setTitle(R.string.product_reviews);
+        binding.reviewList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.reviewList.setAdapter(new ProductReviewAdapter(getContext(),reviews));
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ProductReviewsFragment extends Fragment {
         binding = (ProductReviewsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_product_reviews, container, false);
         // Read in onCreateView so the list is set before onActivityCreated hands it to the
         // adapter.
-        reviews = o().getParcelableArrayList("reviewListData");
+        reviews = getArguments().getParcelableArrayList("reviewListData");
         return binding.getRoot();
     }
 

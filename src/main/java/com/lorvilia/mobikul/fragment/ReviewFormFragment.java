@@ -51,7 +51,7 @@ public class ReviewFormFragment extends Fragment {
         bundle.putBoolean("gdprEnable", isGdprEnable);
         bundle.putBoolean("gdprDisplayOnReviewPages", isGdprDisplayOnReviewPages);
         bundle.putString("gdprReviewInformationData", gdprReviewInformationData);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -61,17 +61,17 @@ public class ReviewFormFragment extends Fragment {
         // no bound data, or either flag off, the text is left untouched.
         final CreateReviewData reviewData = binding.getReviewData();
         if (reviewData != null && reviewData.isGdprEnable() && reviewData.isGdprDisplayOnReviewPages()) {
-            String terms = a(R.string.terms_and_conditions);
-            String consentText = a(R.string.agree_to_terms_and_conditions);
+            String terms = getString(R.string.terms_and_conditions);
+            String consentText = getString(R.string.agree_to_terms_and_conditions);
             // Only the first occurrence of the terms text inside the consent string is colored and
             // made clickable.
             int termsOccurrence = consentText.indexOf(terms);
             SpannableString spannableConsentText = new SpannableString(consentText);
-            spannableConsentText.setSpan(new ForegroundColorSpan(A().getColor(R.color.text_color_special)), termsOccurrence, termsOccurrence + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableConsentText.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)), termsOccurrence, termsOccurrence + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    GdprTermsDialogFragment.newInstance(reviewData.getGdprReviewInformationData(), false).a(p(), GdprTermsDialogFragment.class.getSimpleName());
+                    GdprTermsDialogFragment.newInstance(reviewData.getGdprReviewInformationData(), false).show(getFragmentManager(), GdprTermsDialogFragment.class.getSimpleName());
                 }
 
                 @Override
@@ -92,10 +92,10 @@ public class ReviewFormFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        j().setTitle(a(R.string.write_your_review));
+        getActivity().setTitle(getString(R.string.write_your_review));
 
-        binding.ratingList.setLayoutManager(new LinearLayoutManager(q()));
-        binding.ratingList.setAdapter(new RatingFormAdapter(q(), ratingFormList));
+        binding.ratingList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.ratingList.setAdapter(new RatingFormAdapter(getContext(), ratingFormList));
         // Tells the layout whether any rating rows exist. An empty rating form list sets it to
         // false.
         if (ratingFormList.size() > 0) {
@@ -107,10 +107,10 @@ public class ReviewFormFragment extends Fragment {
         // GDPR values come from the arguments, while the nickname is prefilled from stored
         // preferences.
         CreateReviewData createReviewData = new CreateReviewData();
-        createReviewData.setGdprEnable(o().getBoolean("gdprEnable"));
-        createReviewData.setGdprDisplayOnReviewPages(o().getBoolean("gdprDisplayOnReviewPages"));
-        createReviewData.setGdprReviewInformationData(o().getString("gdprReviewInformationData"));
-        createReviewData.setNickName(AppPreferences.getCustomerName(q()));
+        createReviewData.setGdprEnable(getArguments().getBoolean("gdprEnable"));
+        createReviewData.setGdprDisplayOnReviewPages(getArguments().getBoolean("gdprDisplayOnReviewPages"));
+        createReviewData.setGdprReviewInformationData(getArguments().getString("gdprReviewInformationData"));
+        createReviewData.setNickName(AppPreferences.getCustomerName(getContext()));
 
         binding.setReviewData(createReviewData);
         binding.setProductId(productId);
@@ -128,8 +128,8 @@ public class ReviewFormFragment extends Fragment {
         binding = (ProductCreateReviewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_product_create_review, container, false);
         // Read here, before onActivityCreated uses productId and ratingFormList. A missing product
         // id falls back to 0.
-        productId = o().getInt("productId", 0);
-        ratingFormList = o().getParcelableArrayList("ratingFormData");
+        productId = getArguments().getInt("productId", 0);
+        ratingFormList = getArguments().getParcelableArrayList("ratingFormData");
         return binding.getRoot();
     }
 

@@ -33,7 +33,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         // When no date has been picked yet, the date picker opens next, starting from the shared
         // calendar's date.
         if (clickListener.dateField.getText().toString().equals(""))
-            new DatePickerDialog(clickListener.fragment.q(), clickListener.dateListener, clickListener.calendar.get(Calendar.YEAR), clickListener.calendar.get(Calendar.MONTH), clickListener.calendar.get(Calendar.DAY_OF_MONTH)).show();
+            new DatePickerDialog(clickListener.fragment.getContext(), clickListener.dateListener, clickListener.calendar.get(Calendar.YEAR), clickListener.calendar.get(Calendar.MONTH), clickListener.calendar.get(Calendar.DAY_OF_MONTH)).show();
         clickListener.fragment.onTimeSelected();
 
     }

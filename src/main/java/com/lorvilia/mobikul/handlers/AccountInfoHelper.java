@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorvilia.mobikul.activity.AccountInfoActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -25,7 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -33,7 +35,7 @@ import retrofit2.Response;
 public class AccountInfoHelper {
     private AccountInfoActivity activity;
     private AccountInfoResponseData accountInfo;
-    private l loadingDialog;
+    private SweetAlertDialog loadingDialog;
 
 
     public AccountInfoHelper(Context activity) {
@@ -72,8 +74,8 @@ public class AccountInfoHelper {
         if (this.accountInfo.isFormValidated(activity)) {
             MessageHelper.hideKeyboard(activity);
             loadingDialog = activity.createProgressDialog(5);
-            loadingDialog.b().a(R.color.colorAccent);
-            loadingDialog.e(activity.getString(R.string.please_wait));
+            loadingDialog.getProgressHelper().setBarColor(activity.getResources().getColor(R.color.colorAccent));
+            loadingDialog.setTitleText(activity.getString(R.string.please_wait));
             loadingDialog.setCancelable(false);
             loadingDialog.show();
             Call<SaveAccountInfoResponseData> saveAccountInfoCall = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).saveAccountInfo(
@@ -107,7 +109,7 @@ public class AccountInfoHelper {
         public void onFailure(Call<SaveAccountInfoResponseData> call, Throwable t) {
             t.printStackTrace();
             loadingDialog.dismiss();
-            MessageHelper.createMessage(activity, activity.getString(R.string.error_request_failed)).k();
+            MessageHelper.createMessage(activity, activity.getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -140,11 +142,11 @@ public class AccountInfoHelper {
             else {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 loadingDialog.dismiss();
-                l alertDialog;
+                SweetAlertDialog alertDialog;
                 if (response.body().isSuccess()) {
                     alertDialog = activity.createProgressDialog(2);
-                    alertDialog.e(activity.getString(R.string.message_account_info_updated));
-                    alertDialog.c(response.body().getMessage());
+                    alertDialog.setTitleText(activity.getString(R.string.message_account_info_updated));
+                    alertDialog.setContentText(response.body().getMessage());
                     alertDialog.show();
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -157,8 +159,8 @@ public class AccountInfoHelper {
                     saveCustomerPrefs(response.body().getCustomerName(), accountInfo.getEmail());
                 } else {
                     alertDialog = activity.createProgressDialog(1);
-                    alertDialog.e(activity.getString(R.string.some_error));
-                    alertDialog.c(response.body().getMessage());
+                    alertDialog.setTitleText(activity.getString(R.string.some_error));
+                    alertDialog.setContentText(response.body().getMessage());
                     alertDialog.show();
 
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -188,12 +190,12 @@ public class AccountInfoHelper {
 
 
     public void downloadCustomerInfo() {
-        if (b.g.e.b_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001);
             }
         } else {
-            String url = "http://shop.example/grocery/index.php//gdprhttp/gdpr/customerInfo?customerId=" + AppPreferences.getCustomerId(activity);
+            String url = RetrofitClient.getMobikulRetrofit().baseUrl() + "gdprhttp/gdpr/customerInfo?customerId=" + AppPreferences.getCustomerId(activity);
             FileDownloader.downloadFile(activity, url, activity.getString(R.string.customer_information_file_name), "application/pdf");
         }
     }

@@ -54,8 +54,8 @@ public class AddressActionHandler {
                 dialog.dismiss();
                 if (response.body().isSuccess()) {
                     SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(2);
-                    progressDialog.e(context.getString(R.string.message_deleted));
-                    progressDialog.c(response.body().getMessage());
+                    progressDialog.setTitleText(context.getString(R.string.message_deleted));
+                    progressDialog.setContentText(response.body().getMessage());
                     // The success dialog replaces the field so its click handler closes this
                     // dialog.
                     dialog = progressDialog;
@@ -68,7 +68,7 @@ public class AddressActionHandler {
                     dialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
                     dialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                     dialog.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
-                    dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             dialog.dismiss();
@@ -82,8 +82,8 @@ public class AddressActionHandler {
                     SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(1);
                     // The failure dialog is not stored in the field, and the listener is not
                     // called.
-                    progressDialog.e(context.getString(R.string.some_error));
-                    progressDialog.c(response.body().getMessage());
+                    progressDialog.setTitleText(context.getString(R.string.some_error));
+                    progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)context.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     layoutParams.setMargins(15, 5, 15, 5);
@@ -115,11 +115,11 @@ public class AddressActionHandler {
         // this field. A later call before the reply changes which id a resend uses.
         this.addressId = addressId;
         SweetAlertDialog sweetAlertDialog = ((BaseActivity)context).createProgressDialog(3);
-        sweetAlertDialog.e(context.getString(R.string.warning_are_you_sure));
-        sweetAlertDialog.c(context.getString(R.string.question_want_to_delete_this_address));
-        sweetAlertDialog.b(context.getString(R.string.message_yes_delete_it));
-        sweetAlertDialog.a((context.getString(R.string.no)));
-        sweetAlertDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+        sweetAlertDialog.setTitleText(context.getString(R.string.warning_are_you_sure));
+        sweetAlertDialog.setContentText(context.getString(R.string.question_want_to_delete_this_address));
+        sweetAlertDialog.setConfirmText(context.getString(R.string.message_yes_delete_it));
+        sweetAlertDialog.setCancelText((context.getString(R.string.no)));
+        sweetAlertDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sDialog) {
                 // Retrofit on Android delivers callbacks on the main thread, which is busy running
@@ -133,15 +133,15 @@ public class AddressActionHandler {
                         AddressActionHandler.this.addressId
                 ).enqueue(deleteCallback);
                 dialog = ((BaseActivity)context).createProgressDialog(5);
-                dialog.b().a(R.color.colorAccent);
-                dialog.e(context.getString(R.string.please_wait));
+                dialog.getProgressHelper().setBarColor(R.color.colorAccent);
+                dialog.setTitleText(context.getString(R.string.please_wait));
                 dialog.setCancelable(false);
                 dialog.show();
             }
         });
         // The field points to the confirmation dialog until the user confirms.
         dialog = sweetAlertDialog;
-        dialog.a(true);
+        dialog.showCancelButton(true);
         dialog.show();
         // Both buttons share one LayoutParams instance with the same margins.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)context.getResources().getDimension(R.dimen.contextual_icon_dimens));

@@ -13,7 +13,7 @@ import com.lorvilia.mobikulGrocery.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.pedant.SweetAlert.l;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class AdvanceSearchHelper {
     private final AdvanceSearchActivity activity;
@@ -115,9 +115,9 @@ public class AdvanceSearchHelper {
         if (anySelected) {
             launchResults();
         } else {
-            l alertDialog = activity.createProgressDialog(0);
-            alertDialog.e(activity.getString(R.string.nothing_selected_from_Advance_search_form));
-            alertDialog.c(activity.getString(R.string.select_atleast_one_search_option));
+            SweetAlertDialog alertDialog = activity.createProgressDialog(0);
+            alertDialog.setTitleText(activity.getString(R.string.nothing_selected_from_Advance_search_form));
+            alertDialog.setContentText(activity.getString(R.string.select_atleast_one_search_option));
             alertDialog.show();
         }
     }

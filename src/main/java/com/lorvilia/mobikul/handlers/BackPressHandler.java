@@ -15,6 +15,6 @@ public class BackPressHandler {
      * A back click runs the same handling as a system back press.
      */
     public void onBackClick(View view){
-        activityHost.j().onBackPressed();
+        activityHost.getActivity().onBackPressed();
     }
 }

@@ -4,14 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.lorvilia.mobikul.activity.CameraSearchActivity;
 
 public class CameraSearchHandler {
     private Context context;
-    private androidx.fragment.app.c_2 dialogFragment;
+    private DialogFragment dialogFragment;
 
-    public CameraSearchHandler(Context context, androidx.fragment.app.c_2 dialogFragment) {
+    public CameraSearchHandler(Context context, DialogFragment dialogFragment) {
         this.context = context;
         this.dialogFragment = dialogFragment;
     }
@@ -22,11 +23,11 @@ public class CameraSearchHandler {
      */
     public void startProductDetection() {
         ((AppCompatActivity) context).startActivityForResult(new Intent(context, CameraSearchActivity.class).putExtra("selectedModel", "Product Detection"), 1042);
-        dialogFragment.r0();
+        dialogFragment.dismiss();
     }
 
     public void startTextDetection() {
         ((AppCompatActivity) context).startActivityForResult(new Intent(context, CameraSearchActivity.class).putExtra("selectedModel", "Text Detection"), 1042);
-        dialogFragment.r0();
+        dialogFragment.dismiss();
     }
 }

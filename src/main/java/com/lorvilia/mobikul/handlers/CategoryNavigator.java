@@ -37,7 +37,7 @@ public class CategoryNavigator {
             v.getContext().startActivity(intent);
         }
         if ((Activity)context instanceof HomeActivity) {
-            ((HomeActivity) v.getContext()).binding.drawerLayout.b();
+            ((HomeActivity) v.getContext()).binding.drawerLayout.closeDrawers();
         }
     }
 }

@@ -18,6 +18,6 @@ public class CmsPageNavigator {
         Intent intent = new Intent(context, CMSPageDetailsActivity.class);
         intent.putExtra("identifier", cmsPageId);
         context.startActivity(intent);
-        ((HomeActivity) v.getContext()).binding.drawerLayout.b();
+        ((HomeActivity) v.getContext()).binding.drawerLayout.closeDrawers();
     }
 }

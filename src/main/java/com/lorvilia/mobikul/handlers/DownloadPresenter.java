@@ -10,8 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorvilia.mobikul.activity.BaseActivity;
-import com.lorvilia.mobikul.activity.LoginAndSignUpActivity;
 import com.lorvilia.mobikul.activity.OrderDetailActivity;
 import com.lorvilia.mobikul.adapter.DownloadableProductsAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
@@ -41,7 +42,7 @@ public class DownloadPresenter {
         public void onFailure(Call<DownloadProductResponse> call, Throwable t) {
             t.printStackTrace();
             progressDialog.dismiss();
-            MessageHelper.makeMessage(((LoginAndSignUpActivity) context), context.getString(R.string.error_request_failed)).show();
+            MessageHelper.makeMessage((Activity) context, context.getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -58,7 +59,7 @@ public class DownloadPresenter {
                     downloadFileName = response.body().getFileName();
                     downloadMimeType = response.body().getMimeType();
 
-                    if (b.g.e.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             String[] permission = new String[1];
                             permission[0] = Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -69,8 +70,8 @@ public class DownloadPresenter {
                     }
                 } else {
                     SweetAlertDialog errorDialog = ((BaseActivity) context).createProgressDialog(3);
-                    errorDialog.e(context.getString(R.string.something_went_wrong));
-                    errorDialog.c(response.body().getMessage());
+                    errorDialog.setTitleText(context.getString(R.string.something_went_wrong));
+                    errorDialog.setContentText(response.body().getMessage());
                     errorDialog.show();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     params.setMargins(15, 5, 15, 5);
@@ -99,8 +100,8 @@ public class DownloadPresenter {
     public void requestDownload(View v, String id) {
         this.productId = id;
         progressDialog = ((BaseActivity) context).createProgressDialog(5);
-        progressDialog.b().a(R.color.colorAccent);
-        progressDialog.e(context.getString(R.string.please_wait));
+        progressDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.colorAccent));
+        progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
         RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).downloadProduct(AuthKeyStore.getInstance().getAuthKey(),

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorvilia.mobikul.activity.BaseActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -42,8 +44,8 @@ public class ForgotPasswordHandler {
                 if (response.body().isSuccess()) {
                     // This local shadows the field, whose wait dialog was already dismissed above.
                     SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(2);
-                    progressDialog.e(context.getString(R.string.link_to_resend_login_password_send));
-                    progressDialog.c(response.body().getMessage());
+                    progressDialog.setTitleText(context.getString(R.string.link_to_resend_login_password_send));
+                    progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int)context.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     layoutParams.setMargins(15, 5, 15, 5);
@@ -78,8 +80,8 @@ public class ForgotPasswordHandler {
         // The email is kept in a field so code-3 resends send the same address.
         this.email = email;
         SweetAlertDialog dialog = ((BaseActivity)context).createProgressDialog(5);
-        dialog.b().a(R.color.colorAccent);
-        dialog.e(context.getString(R.string.please_wait));
+        dialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
+        dialog.setTitleText(context.getString(R.string.please_wait));
         dialog.setCancelable(false);
         dialog.show();
         progressDialog = dialog;

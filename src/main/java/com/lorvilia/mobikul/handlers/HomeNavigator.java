@@ -31,7 +31,7 @@ public class HomeNavigator {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    ((HomeActivity) view.getContext()).binding.scrollView.a(
+                    ((HomeActivity) view.getContext()).binding.scrollView.smoothScrollTo(
                             0,
                             (((HomeActivity) view.getContext()).binding.expandableLayout.getBottom())
                     );

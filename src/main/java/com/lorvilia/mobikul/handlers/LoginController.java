@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -29,6 +31,7 @@ import com.lorvilia.mobikul.activity.BaseActivity;
 import com.lorvilia.mobikul.activity.LoginAndSignUpActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.databinding.SignInForgetPasswordBinding;
 import com.lorvilia.mobikul.dialog.InfoDialogFragment;
 import com.lorvilia.mobikul.firebase.FirebaseEventLogger;
 import com.lorvilia.mobikul.fragment.LoginFragment;
@@ -36,6 +39,7 @@ import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
 import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
+import com.lorvilia.mobikul.model.customer.signin.SignInForgetPasswordData;
 import com.lorvilia.mobikul.model.customer.signin.SignInResponseData;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -271,6 +275,16 @@ public class LoginController {
             }
         }
     };
+
+    // Reset-password dialog; ForgotPasswordHandler sends the email and closes it
+    public void showForgotPasswordDialog(View view) {
+        Dialog dialog = new Dialog(context);
+        SignInForgetPasswordBinding forgetPasswordBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.sign_in_forget_password, null, false);
+        forgetPasswordBinding.setForgetPasswordData(new SignInForgetPasswordData());
+        forgetPasswordBinding.setHandler(new ForgotPasswordHandler(context, dialog));
+        dialog.setContentView(forgetPasswordBinding.getRoot());
+        dialog.show();
+    }
 
     public void showInfoDialog(String message) {
         FragmentManager ft = ((LoginAndSignUpActivity) context).getSupportFragmentManager();

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.lorvilia.mobikul.activity.BaseActivity;
 import com.lorvilia.mobikul.activity.NewAddressActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
@@ -69,8 +71,8 @@ public class NewAddressHandler {
             String logMessage = "onClickSaveAddress: " + addressJson;
             if (addressJson != null) {
                 dialog = ((BaseActivity) context).createProgressDialog(5);
-                dialog.b().a(R.color.colorAccent);
-                dialog.e(context.getString(R.string.please_wait));
+                dialog.getProgressHelper().setBarColor(R.color.colorAccent);
+                dialog.setTitleText(context.getString(R.string.please_wait));
                 // The wait dialog cannot be cancelled. Only the save callback dismisses it.
                 dialog.setCancelable(false);
                 dialog.show();
@@ -84,11 +86,11 @@ public class NewAddressHandler {
                         ).enqueue(saveCallback);
             } else {
                 MessageHelper.hideKeyboard((NewAddressActivity) context);
-                MessageHelper.makeMessage((NewAddressActivity) context, context.getString(R.string.msg_fill_req_field)).k();
+                MessageHelper.makeMessage((NewAddressActivity) context, context.getString(R.string.msg_fill_req_field)).show();
             }
         } else {
             MessageHelper.hideKeyboard((NewAddressActivity) context);
-            MessageHelper.makeMessage((NewAddressActivity) context, context.getString(R.string.msg_fill_req_field)).k();
+            MessageHelper.makeMessage((NewAddressActivity) context, context.getString(R.string.msg_fill_req_field)).show();
         }
 
     }
@@ -99,7 +101,7 @@ public class NewAddressHandler {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
             dialog.dismiss();
-            ErrorHandler.handleFailure(t, ((NewAddressActivity) context));
+            ErrorHandler.handleError(t, ((NewAddressActivity) context));
         }
 
         @Override
@@ -123,8 +125,8 @@ public class NewAddressHandler {
                     // This replaces the wait dialog in the field. It is not cancelable, so
                     // confirming it is the way to close the screen.
                     dialog = ((BaseActivity) context).createProgressDialog(2);
-                    dialog.e(context.getString(R.string.message_address_saved));
-                    dialog.c(response.body().getMessage());
+                    dialog.setTitleText(context.getString(R.string.message_address_saved));
+                    dialog.setContentText(response.body().getMessage());
                     dialog.setCancelable(false);
                     dialog.show();
                     LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
@@ -133,7 +135,7 @@ public class NewAddressHandler {
                     dialog.findViewById(R.id.confirm_button).setLayoutParams(btnParams);
                     dialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                     dialog.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
-                    dialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             // Closing the dialog and finishing the activity returns the user to
@@ -144,8 +146,8 @@ public class NewAddressHandler {
                     });
                 } else {
                     SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(1);
-                    progressDialog.e(context.getString(R.string.some_error));
-                    progressDialog.c(response.body().getMessage());
+                    progressDialog.setTitleText(context.getString(R.string.some_error));
+                    progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();
                     LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     btnParams.setMargins(15, 5, 15, 5);
@@ -162,7 +164,7 @@ public class NewAddressHandler {
      * is downloaded on this call. Below API 23 nothing happens at all.
      */
     public void downloadAddressInfo(){
-        if (b.g.e.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             //ask for permission
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -170,7 +172,7 @@ public class NewAddressHandler {
             }
         }
         else {
-            String downloadUrl = "http://shop.example/grocery/index.php//mobikulgdprhttp/gdpr/addressInfo?addressId=" + ((NewAddressActivity) context).addressId;
+            String downloadUrl = RetrofitClient.getMobikulRetrofit().baseUrl() + "gdprhttp/gdpr/addressInfo?addressId=" + ((NewAddressActivity) context).billingAddressId;
             // The application context is passed so the download is not tied to this activity. The
             // file is saved as a PDF.
             FileDownloader.downloadFile(context.getApplicationContext(), downloadUrl , context.getString(R.string.customer_address_information_file_name) , "application/pdf");

@@ -28,7 +28,7 @@ public class OfflineCartItemRemover {
         // The value is the item's table row id, not a list position; the same id is used for both
         // the stored-row delete and the screen update.
         int pos = offlineCartItem.getTable_row_id();
-        ((BaseActivity)context).cartHelper.deleteCartItem(pos);
+        ((BaseActivity)context).cartHelper.deleteUnsuccessfulCartEntry(pos);
         // Under any other activity only the stored row is deleted and the visible list is not
         // touched.
         if(context instanceof OfflineCartActivity) {

@@ -36,10 +36,10 @@ public class OrderPlacer {
     public void placeOrder(final View v) {
         // Not cancelable, so the spinner cannot be dismissed while the order request is in flight.
         progressDialog = ((BaseActivity)context).createProgressDialog(5);
-        progressDialog.e(context.getString(R.string.please_wait));
+        progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        RetrofitClient.getRetrofit().create(ApiInterface.class)
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                 .saveOrder(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "API_USERNAME",
@@ -56,7 +56,7 @@ public class OrderPlacer {
             // Code 3 resends the same order request with the auth key now stored, through this
             // same callback. The spinner stays up meanwhile.
             if(response.body() != null && response.body().getResponseCode() == 3) {
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .saveOrder(
                                 AuthKeyStore.getInstance().getAuthKey(),
                                 "API_USERNAME",

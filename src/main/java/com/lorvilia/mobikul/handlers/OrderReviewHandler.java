@@ -41,12 +41,12 @@ public class OrderReviewHandler {
     public void loadOrderReview(View v) {
 
         PaymentFragment paymentFragment = (PaymentFragment) ((CheckoutActivity) context)
-                .k()
-                .a(PaymentFragment.class.getSimpleName());
+                .getSupportFragmentManager()
+                .findFragmentByTag(PaymentFragment.class.getSimpleName());
 
         ShippingMethodFragment shippingMethodFragment = (ShippingMethodFragment) ((CheckoutActivity) context)
-                .k()
-                .a(ShippingMethodFragment.class.getSimpleName());
+                .getSupportFragmentManager()
+                .findFragmentByTag(ShippingMethodFragment.class.getSimpleName());
 
         // Fragments are found by their class simple name as tag. Without a shipping fragment,
         // shippingMethodCode keeps its previous value, which starts as an empty string.
@@ -56,7 +56,7 @@ public class OrderReviewHandler {
 
         paymentMethodCode = paymentFragment.getSelectedPaymentMethod();
 
-        ShippingMethodInfoData shippingMethodInfoData = paymentFragment.getShippingInfo().getInfoData();
+        ShippingMethodInfoData shippingMethodInfoData = paymentFragment.getShippingInfo();
         // The agreement check applies only when the info data exists and GDPR is both enabled and
         // shown on the payment page. Otherwise the request goes straight out.
         if(shippingMethodInfoData != null && shippingMethodInfoData.isGdprEnable() && shippingMethodInfoData.isGdprDisplayOnPaymentPage()){
@@ -75,12 +75,12 @@ public class OrderReviewHandler {
             MessageHelper.showMessage(((CheckoutActivity) context), context.getString(R.string.message_no_payment_method_chosen)).show();
         } else {
             progressDialog = ((BaseActivity) context).createProgressDialog(5);
-            progressDialog.e(context.getString(R.string.please_wait));
+            progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();
             // Five empty strings fill the positions between the shipping and payment codes. A
             // response code of 3 makes the callback resend the same arguments.
-            RetrofitClient.getRetrofit().create(ApiInterface.class)
+            RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                     .getOrderReviewData(
                             AuthKeyStore.getInstance().getAuthKey(),
                             "API_USERNAME",
@@ -99,7 +99,7 @@ public class OrderReviewHandler {
             // Code 3 resends with the auth key now stored and the same method codes. The spinner
             // stays up meanwhile.
             if(response.body().getResponseCode() == 3) {
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .getOrderReviewData(
                                 AuthKeyStore.getInstance().getAuthKey(),
                                 "API_USERNAME",
@@ -115,13 +115,13 @@ public class OrderReviewHandler {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 if(response.body().isSuccess()) {
                     FragmentTransaction transaction = ((CheckoutActivity) context)
-                            .k()
-                            .a();
+                            .getSupportFragmentManager()
+                            .beginTransaction();
                     // Tagged with its class simple name, the same scheme used above to find the
                     // payment and shipping fragments.
-                    transaction.a(R.id.container, OrderReviewFragment.newInstance(response.body()), OrderReviewFragment.class.getSimpleName());
-                    transaction.a(OrderReviewFragment.class.getSimpleName() + "backstack");
-                    transaction.a();
+                    transaction.add(R.id.container, OrderReviewFragment.newInstance(response.body()), OrderReviewFragment.class.getSimpleName());
+                    transaction.addToBackStack(OrderReviewFragment.class.getSimpleName() + "backstack");
+                    transaction.commit();
                 } else {
                     MessageHelper.showMessage(((CheckoutActivity) context), response.body().getMessage()).show();
                 }

@@ -136,7 +136,22 @@ public class ProductActionHandler {
 
     }
 
-    public void openInfoFragment(View view, String data) {
+    /**
+     * The seller's reviews are shown on the seller's profile screen.
+     */
+    public void openSellerReviews(View view, int sellerId) {
+        openSellerProfile(view, sellerId);
+    }
+
+    public void onClickShare(View view, String productUrl, int productId, String productName) {
+        FirebaseEventLogger.logShare(productPage.getContext(), productId, productName);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, productUrl);
+        productPage.startActivity(Intent.createChooser(intent, productPage.getString(R.string.share_via)));
+    }
+
+    public void openDescription(View view, String data) {
         FragmentTransaction ft = ((NewProductActivity) productPage.getContext()).getSupportFragmentManager().beginTransaction();
         // The first pair of animations plays on entry and the second pair when the fragment is
         // popped from the back stack.
@@ -179,13 +194,13 @@ public class ProductActionHandler {
         DialogHelper.showDialog(productPage.getContext(), msg, flag, message);
     }
 
-    public void toggleWishlist(View view, int productId, String productName, CatalogSingleProductData product) {
+    public void onClickWishlist(View view, int productId, String productName, CatalogSingleProductData product) {
         if (AppPreferences.isLoggedIn(productPage.getContext())) {
             binding.progressView.setVisibility(View.VISIBLE);
             if (product.getIsInWishlist()) {
-                binding.progressView.reset();
+                binding.progressView.setProgress(0f);
             }
-            binding.progressView.start();
+            binding.progressView.playAnimation();
             // Kept in fields so the wishlist callbacks can resend the same request after response
             // code 3.
             this.productId = productId;
@@ -443,10 +458,10 @@ public class ProductActionHandler {
             // wishlistOptions; the options only matter when adding. Integer.valueOf throws on an
             // empty or non-numeric item id.
             if (product.getIsInWishlist()) {
-                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(view.getContext()), AppPreferences.getCustomerId(view.getContext()), Integer.valueOf(itemId)).enqueue(removeFromWishlistCallback);
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(view.getContext()), AppPreferences.getStoreId(view.getContext()), Integer.valueOf(itemId)).enqueue(removeFromWishlistCallback);
             } else {
                 FirebaseEventLogger.logAddToWishlist(productPage.getContext(), productId, productName);
-                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(productPage.getContext()), productId, AppPreferences.getStoreId(view.getContext()), wishlistOptions.toString()).enqueue(addToWishlistCallback);
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(view.getContext()), productId, AppPreferences.getCustomerId(productPage.getContext()), wishlistOptions.toString()).enqueue(addToWishlistCallback);
             }
         } else {
             Toast.makeText(productPage.getContext(), productPage.getString(R.string.login_first), Toast.LENGTH_SHORT).show();
@@ -629,7 +644,7 @@ public class ProductActionHandler {
                     JSONObject jsonObject = new JSONObject();
                     boolean checkboxStatus = false;
                     if (product.getLinks().getLinksPurchasedSeparately() == 1) {
-                        // As in toggleWishlist, link checkboxes start at child 1 and the keys
+                        // As in onClickWishlist, link checkboxes start at child 1 and the keys
                         // count checked links only. For example, links 1 and 3 checked give keys
                         // "0" and "1".
                         for (int i = 0, j = 0; i < product.getLinks().getLinkData().size(); i++) {
@@ -725,7 +740,7 @@ public class ProductActionHandler {
                             spinner = (Spinner) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             int dropdownPosition = spinner.getSelectedItemPosition();
                             if (dropdownPosition != 0) {
-                                // Same offset as in toggleWishlist: position 1 maps to option
+                                // Same offset as in onClickWishlist: position 1 maps to option
                                 // value 0, and position 0 means nothing was chosen.
                                 customOptions.put(product.getCustomOptions().get(i).getOptionValues().get(dropdownPosition - 1).getOptionId(), product.getCustomOptions().get(i).getOptionValues().get(dropdownPosition - 1).getOptionTypeId());
                             } else {
@@ -814,7 +829,7 @@ public class ProductActionHandler {
                                 editText = linearLayout.findViewById(R.id.timeET);
                             }
                             // An empty optional date or time is left out. A filled one is parsed
-                            // as in toggleWishlist, so text in another format throws.
+                            // as in onClickWishlist, so text in another format throws.
                             if (!editText.getText().toString().isEmpty()) {
                                 if (product.getCustomOptions().get(i).getType().equals("date")) {
                                     String date[] = editText.getText().toString().split("/");
@@ -891,19 +906,19 @@ public class ProductActionHandler {
                     // cartOptions is passed here as a JSONObject, while the offline copy and the
                     // wishlist request use its string form. Integer.parseInt throws on a
                     // non-numeric quantity, and the outer catch then ends the call.
-                    RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(productPage.getContext()), productId, Integer.parseInt(qty), cartOptions, AppPreferences.getCurrencyCode(view.getContext()), AppPreferences.getStoreId(view.getContext())).enqueue(addToCartCallback);
+                    RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(view.getContext()), productId, Integer.parseInt(qty), cartOptions, AppPreferences.getQuoteId(view.getContext()), AppPreferences.getCustomerId(productPage.getContext())).enqueue(addToCartCallback);
                 } else {
                     // Without a network, the item is stored through the activity's cartHelper, so
                     // the context must be a BaseActivity.
                     try {
                         Toast.makeText(productPage.getContext(), productPage.getString(R.string.offline_mode_add_to_cart_message), Toast.LENGTH_LONG).show();
-                        ((BaseActivity) productPage.getContext()).cartHelper.addOfflineItem(AppPreferences.getCustomerId(productPage.getContext()), productId, Integer.parseInt(qty), cartOptions.toString(), AppPreferences.getCurrencyCode(productPage.getContext()), AppPreferences.getStoreId(productPage.getContext()), productName);
+                        ((BaseActivity) productPage.getContext()).cartHelper.addOfflineItem(AppPreferences.getStoreId(productPage.getContext()), productId, Integer.parseInt(qty), cartOptions.toString(), AppPreferences.getQuoteId(productPage.getContext()), AppPreferences.getCustomerId(productPage.getContext()), productName);
                     } catch (Exception e) {
                         // A quantity that is not a number is stored as 1. By this point the
                         // offline toast has already been shown.
                         if (e instanceof NumberFormatException) {
                             try {
-                                ((BaseActivity) productPage.getContext()).cartHelper.addOfflineItem(AppPreferences.getCustomerId(productPage.getContext()), productId, 1, cartOptions.toString(), AppPreferences.getCurrencyCode(productPage.getContext()), AppPreferences.getStoreId(productPage.getContext()), productName);
+                                ((BaseActivity) productPage.getContext()).cartHelper.addOfflineItem(AppPreferences.getStoreId(productPage.getContext()), productId, 1, cartOptions.toString(), AppPreferences.getQuoteId(productPage.getContext()), AppPreferences.getCustomerId(productPage.getContext()), productName);
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                             }
@@ -937,7 +952,7 @@ public class ProductActionHandler {
             if (response.body().getResponseCode() == 3) {
                 // Resent with the stored itemId. The progress view stays visible until a reply
                 // that is not a retry arrives.
-                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(productPage.getContext()), AppPreferences.getCustomerId(productPage.getContext()), Integer.valueOf(itemId)).enqueue(removeFromWishlistCallback);
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(productPage.getContext()), AppPreferences.getStoreId(productPage.getContext()), Integer.valueOf(itemId)).enqueue(removeFromWishlistCallback);
             } else {
                 binding.progressView.setVisibility(View.GONE);
                 // The auth key is saved before the validity check, so a new key is kept even when
@@ -975,8 +990,8 @@ public class ProductActionHandler {
         public void onResponse(Call<CatalogProductAddToWishlistResponse> call, Response<CatalogProductAddToWishlistResponse> response) {
             // response code 3: repeat the request with the current auth key
             if (response.body().getResponseCode() == 3) {
-                // Resends the productId and wishlistOptions that toggleWishlist stored.
-                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(productPage.getContext()), productId, AppPreferences.getStoreId(productPage.getContext()), wishlistOptions.toString()).enqueue(addToWishlistCallback);
+                // Resends the productId and wishlistOptions that onClickWishlist stored.
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(productPage.getContext()), productId, AppPreferences.getCustomerId(productPage.getContext()), wishlistOptions.toString()).enqueue(addToWishlistCallback);
             } else {
                 binding.progressView.setVisibility(View.GONE);
                 // As with removal, the auth key is saved before the validity check.
@@ -1033,7 +1048,7 @@ public class ProductActionHandler {
             // response code 3: repeat the request with the current auth key
             if (response.body().getResponseCode() == 3) {
                 // Resent with the qty, productId and cartOptions stored by addToCart.
-                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(productPage.getContext()), productId, Integer.parseInt(qty), cartOptions, AppPreferences.getCurrencyCode(productPage.getContext()), AppPreferences.getStoreId(productPage.getContext())).enqueue(addToCartCallback);
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(productPage.getContext()), productId, Integer.parseInt(qty), cartOptions, AppPreferences.getQuoteId(productPage.getContext()), AppPreferences.getCustomerId(productPage.getContext())).enqueue(addToCartCallback);
             } else {
                 // The progress dialog is dismissed only on a reply that is not a retry.
                 ProgressDialogs.dismissProgress(productPage.getContext());

@@ -73,38 +73,38 @@ public class ProductActions {
                     if (((NewProductBinding) binding).wishlistAnimation != null) {
                         ((NewProductBinding) binding).wishlistAnimation.setVisibility(View.VISIBLE);
                         if (isInWishlist) {
-                            ((NewProductBinding) binding).wishlistAnimation.g();
+                            ((NewProductBinding) binding).wishlistAnimation.reverseAnimationSpeed();
                         }
-                        ((NewProductBinding) binding).wishlistAnimation.e();
+                        ((NewProductBinding) binding).wishlistAnimation.playAnimation();
                         // Kept so the callbacks can hide this view when the reply arrives. It is
                         // never cleared, so replies to later requests hide it as well.
                         loadingAnimation = ((NewProductBinding) binding).wishlistAnimation;
                     } else {
                         progressDialog = new SweetAlertDialog(context, 5);
-                        progressDialog.e(context.getString(R.string.please_wait));
+                        progressDialog.setTitleText(context.getString(R.string.please_wait));
                         progressDialog.show();
                     }
                 } else if (bindingType == 2) {
                     if (((CatalogBinding) binding).wishlistAnimation != null) {
                         ((CatalogBinding) binding).wishlistAnimation.setVisibility(View.VISIBLE);
                         if (isInWishlist) {
-                            ((CatalogBinding) binding).wishlistAnimation.g();
+                            ((CatalogBinding) binding).wishlistAnimation.reverseAnimationSpeed();
                         }
-                        ((CatalogBinding) binding).wishlistAnimation.e();
+                        ((CatalogBinding) binding).wishlistAnimation.playAnimation();
                         loadingAnimation = ((CatalogBinding) binding).wishlistAnimation;
                     } else {
                         progressDialog = new SweetAlertDialog(context, 5);
-                        progressDialog.e(context.getString(R.string.please_wait));
+                        progressDialog.setTitleText(context.getString(R.string.please_wait));
                         progressDialog.show();
                     }
                 } else {
                     progressDialog = new SweetAlertDialog(context, 5);
-                    progressDialog.e(context.getString(R.string.please_wait));
+                    progressDialog.setTitleText(context.getString(R.string.please_wait));
                     progressDialog.show();
                 }
             } else {
                 progressDialog = new SweetAlertDialog(context, 5);
-                progressDialog.e(context.getString(R.string.please_wait));
+                progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.show();
             }
             // The callbacks run later and read these fields, so they must be assigned before
@@ -116,14 +116,14 @@ public class ProductActions {
             if (isInWishlist) {
                 // Removal is keyed by the wishlist itemId, not the productId. itemId must hold a
                 // decimal integer, or Integer.valueOf throws before any request is sent.
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD", AppPreferences.getCustomerId(view.getContext()), AppPreferences.getStoreId(view.getContext()), Integer.valueOf(itemId))
                         .enqueue(wishlistRemoveCallback);
             } else {
                 // Logged before the request is sent, so it is recorded whether or not the add
                 // succeeds. The "{}" argument sends an empty options object.
                 FirebaseEventLogger.logAddToWishlist(context, this.productId, this.productName);
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD", AppPreferences.getStoreId(context), this.productId, AppPreferences.getCustomerId(view.getContext()),"{}").enqueue(wishlistAddCallback);
             }
         } else {
@@ -153,9 +153,9 @@ public class ProductActions {
             if (ErrorHandler.isNetworkAvailable(context)) {
                 FirebaseEventLogger.logAddToCart(context, this.productId, this.productName);
                 progressDialog = new SweetAlertDialog(context, 5);
-                progressDialog.e(context.getString(R.string.please_wait));
+                progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.show();
-                retrofit2.Call<ProductAddToCartResponse> call = RetrofitClient.getRetrofit().create(ApiInterface.class).addToCart(
+                retrofit2.Call<ProductAddToCartResponse> call = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "API_USERNAME",
                         "API_PASSWORD",
@@ -187,7 +187,7 @@ public class ProductActions {
             // A response code of 3 resends the same removal with the auth key now stored, through
             // this same callback. The spinner stays up until some other code arrives.
             if (response.body().getResponseCode() == 3) {
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD", AppPreferences.getCustomerId(context), AppPreferences.getStoreId(context), Integer.valueOf(itemId))
                         .enqueue(wishlistRemoveCallback);
             } else {
@@ -236,7 +236,7 @@ public class ProductActions {
             // Code 3 resends the add using the productId field as it stands now, with the same
             // callback.
             if (response.body().getResponseCode() == 3) {
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD", AppPreferences.getStoreId(context), productId, AppPreferences.getCustomerId(context),"{}").enqueue(wishlistAddCallback);
             } else {
                 if (progressDialog != null) {
@@ -254,8 +254,8 @@ public class ProductActions {
                         // On success the row is marked in the wishlist and stores the new itemId
                         // from the reply. A later removal parses that itemId as an int.
                         final SweetAlertDialog snackbarSuccess = new SweetAlertDialog(context, 2);
-                        snackbarSuccess.e(productName);
-                        snackbarSuccess.c(context.getString(R.string.has_been_added_to_your_wishlist));
+                        snackbarSuccess.setTitleText(productName);
+                        snackbarSuccess.setContentText(context.getString(R.string.has_been_added_to_your_wishlist));
                         snackbarSuccess.show();
                         ((CatalogProductActivity) context).productData.getCatalogProductCollection().get(position).setInWishlist(true);
                         ((CatalogProductActivity) context).productData.getCatalogProductCollection().get(position).setItemId(response.body().getItemId());
@@ -274,8 +274,8 @@ public class ProductActions {
                         // On failure the server message is shown under the product name, and the
                         // row is left unchanged.
                         final SweetAlertDialog snackbarError = new SweetAlertDialog(context, 3);
-                        snackbarError.e(productName);
-                        snackbarError.c(response.body().getMessage());
+                        snackbarError.setTitleText(productName);
+                        snackbarError.setContentText(response.body().getMessage());
                         snackbarError.show();
 
                         LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
@@ -306,7 +306,7 @@ public class ProductActions {
             // Code 3 resends the add with productId, quantity and productOptions read from the
             // fields at retry time.
             if (response.body().getResponseCode() == 3) {
-                RetrofitClient.getRetrofit().create(ApiInterface.class)
+                RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .addToCart(AuthKeyStore.getInstance().getAuthKey(),
                                 "API_USERNAME",
                                 "API_PASSWORD",
@@ -321,16 +321,16 @@ public class ProductActions {
                 // progressDialog here is the spinner created in addToCart2 before enqueueing.
                 // Unlike the wishlist callbacks, the reply is not passed through isResponseValid.
                 progressDialog.dismiss();    AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
-                if (response.body().getSuccess()) {
+                if (response.body().isSuccess()) {
                     // The same field is reused for the result dialog, so it now holds this dialog
                     // rather than the spinner.
                     progressDialog = new SweetAlertDialog(context, 2);
-                    progressDialog.e(context.getString(R.string.added_to_Card));
-                    progressDialog.c(response.body().getMessage());
-                    progressDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    progressDialog.setTitleText(context.getString(R.string.added_to_Card));
+                    progressDialog.setContentText(response.body().getMessage());
+                    progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.a();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     // Not cancelable, so back press or an outside touch does not close it; only
@@ -351,12 +351,12 @@ public class ProductActions {
                     ((BaseActivity) context).updateCartCount(response.body().getCartCount());
                 } else {
                     progressDialog = new SweetAlertDialog(context, 1);
-                    progressDialog.e(productName);
-                    progressDialog.c(response.body().getMessage());
-                    progressDialog.b(new SweetAlertDialog.OnSweetClickListener() {
+                    progressDialog.setTitleText(productName);
+                    progressDialog.setContentText(response.body().getMessage());
+                    progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-                            sweetAlertDialog.a();
+                            sweetAlertDialog.dismissWithAnimation();
                         }
                     });
                     // Unlike the success dialog, the error dialog can be closed with back or an

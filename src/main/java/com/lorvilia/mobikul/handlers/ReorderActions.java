@@ -1,9 +1,12 @@
 package com.lorvilia.mobikul.handlers;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
 
 import com.lorvilia.mobikul.activity.CartActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
@@ -20,7 +23,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The order-detail screen's reorder button: puts the order's items into the cart again on the
+ * The order-detail screen's buttons. Reorder puts the order's items into the cart again on the
  * server and then opens the cart. context must be an Activity.
  */
 public class ReorderActions {
@@ -60,5 +63,10 @@ public class ReorderActions {
                         ErrorHandler.handleError(t, (Activity) context);
                     }
                 });
+    }
+
+    /** Asks for storage (request 2001); OrderDetailActivity downloads the order-info PDF once granted. */
+    public void onClickDownloadOrderInfo(View v) {
+        ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2001);
     }
 }

@@ -66,9 +66,9 @@ public class ReviewSubmitHandler {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey()); // Saving latest Auth Key
                 if (response.body().isSuccess()) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    ((AppCompatActivity) context).k().e();
+                    ((AppCompatActivity) context).getSupportFragmentManager().popBackStack();
                 } else {
-                    MessageHelper.createMessage((BaseActivity) context, response.body().getMessage()).k();
+                    MessageHelper.createMessage((BaseActivity) context, response.body().getMessage()).show();
                 }
             }
         }
@@ -89,17 +89,17 @@ public class ReviewSubmitHandler {
         this.reviewData = reviewData;
         this.productId = productId;
         context = view.getContext();
-        ReviewFormFragment reviewFormFragment = (ReviewFormFragment) ((NewProductActivity)context).k().a(ReviewFormFragment.class.getSimpleName());
+        ReviewFormFragment reviewFormFragment = (ReviewFormFragment) ((NewProductActivity)context).getSupportFragmentManager().findFragmentByTag(ReviewFormFragment.class.getSimpleName());
         // The rating check runs before form validation, and a failure here returns without showing
         // any message from this method.
-        if(!((RatingFormAdapter)reviewFormFragment.getBinding().ratingsRecyclerView.getAdapter()).isRatingFormValid()){
+        if(!((RatingFormAdapter)reviewFormFragment.getBinding().ratingList.getAdapter()).isRatingFormValid()){
             return;
         }
         if (reviewData.isFormValidated(context)) {
             // Rating JSON is read only after both checks pass, and it is kept for resends.
-            reviewParams = ((RatingFormAdapter) reviewFormFragment.getBinding().ratingsRecyclerView.getAdapter()).getRatingJson();
+            reviewParams = ((RatingFormAdapter) reviewFormFragment.getBinding().ratingList.getAdapter()).getRatingJson();
             progressDialog = ((BaseActivity)context).createProgressDialog(5);
-            progressDialog.e(context.getString(R.string.please_wait));
+            progressDialog.setTitleText(context.getString(R.string.please_wait));
             // The progress dialog cannot be cancelled, so only the callback closes it.
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -119,7 +119,7 @@ public class ReviewSubmitHandler {
         } else {
             // The keyboard is hidden before the required-field message is shown.
             MessageHelper.hideKeyboard((NewProductActivity) context);
-            MessageHelper.createMessage((NewProductActivity) context, context.getString(R.string.msg_fill_req_field)).k();
+            MessageHelper.createMessage((NewProductActivity) context, context.getString(R.string.msg_fill_req_field)).show();
         }
     }
 }

@@ -21,6 +21,6 @@ public class SearchNavigator {
         } else if (type == 1) {
             context.startActivity(new Intent(context, AdvanceSearchActivity.class));
         }
-        ((HomeActivity)v.getContext()).binding.drawerLayout.b();
+        ((HomeActivity)v.getContext()).binding.drawerLayout.closeDrawers();
     }
 }

@@ -24,13 +24,13 @@ public class SearchViewPresenter
 
 	public void clearQuery()
 	{
-		searchView.binding.searchTextView.setText("");
+		searchView.binding.searchEditText.setText("");
 	}
 
 	public void showFilterDialog()
 	{
 		CameraSearchChoiceDialogFragment fragment = CameraSearchChoiceDialogFragment.newInstance();
-		fragment.a(((AppCompatActivity) searchView.getmContext()).k(), CameraSearchChoiceDialogFragment.class.getSimpleName());
+		fragment.show(((AppCompatActivity) searchView.getmContext()).getSupportFragmentManager(), CameraSearchChoiceDialogFragment.class.getSimpleName());
 	}
 
 	public void openSearch()

@@ -8,8 +8,10 @@ import com.lorvilia.mobikul.helper.LocaleHelper;
 
 public class SelectionHandler {
     public void applySelection(View v, String string, int currentIndex) {
-        ((HomeActivity)v.getContext()).binding.drawerLayout.b();
+        ((HomeActivity)v.getContext()).binding.drawerLayout.closeDrawers();
         AppPreferences.setLanguageCode(v.getContext(), string);
+        // the splash screen sets the app's locale from the store code
+        AppPreferences.setStoreCode(v.getContext(), string);
         AppPreferences.setLanguagePosition(v.getContext(), currentIndex);
         LocaleHelper.restartWithLocale(v.getContext());
     }

@@ -7,16 +7,16 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.f_2;
-import com.facebook.h;
-import com.facebook.i;
-import com.facebook.l;
-import com.facebook.d0.m;
-import com.facebook.d0.o;
-import com.google.android.gms.auth.a.a_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.b_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.lorvilia.mobikul.activity.HomeActivity;
 import com.lorvilia.mobikul.activity.LinkedinLoginActivity;
 import com.lorvilia.mobikul.activity.LoginAndSignUpActivity;
@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class SocialLoginHandler {
 
     /**
-     * Every click handler casts fragment.q() to HomeActivity. googleApiClient and callbackManager
+     * Every click handler casts fragment.getContext() to HomeActivity. googleApiClient and callbackManager
      * are read from this fragment.
      */
     SignInFragment fragment;
@@ -82,9 +82,9 @@ public class SocialLoginHandler {
      * @param view is instance of View.
      */
     public void onGoogleLoginClick(View view) {
-        ((HomeActivity) fragment.q()).binding.drawerLayout.a(Gravity.END);
+        ((HomeActivity) fragment.getContext()).binding.drawerLayout.closeDrawer(Gravity.END);
 
-        Intent signInIntent = a_2.f.a(fragment.googleApiClient);
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(fragment.googleApiClient);
         // Request codes: 100 is email login, 101 is sign-up and every social hand-off, 102 is
         // Google and 103 is LinkedIn. onActivityResult branches on them.
         fragment.startActivityForResult(signInIntent, 102);
@@ -96,7 +96,7 @@ public class SocialLoginHandler {
      * @param view is instance of View.
      */
     public void onLinkedinLoginClick(View view) {
-        ((HomeActivity) fragment.q()).binding.drawerLayout.a(Gravity.END);
+        ((HomeActivity) fragment.getContext()).binding.drawerLayout.closeDrawer(Gravity.END);
         Intent intent = new Intent(view.getContext(), LinkedinLoginActivity.class);
         fragment.startActivityForResult(intent, 103);
     }
@@ -107,7 +107,7 @@ public class SocialLoginHandler {
      * @param view is instance of View.
      */
     public void onEmailLoginClick(View view) {
-        ((HomeActivity) fragment.q()).binding.drawerLayout.a(Gravity.END);
+        ((HomeActivity) fragment.getContext()).binding.drawerLayout.closeDrawer(Gravity.END);
         Intent intent = new Intent(view.getContext(), LoginAndSignUpActivity.class);
         // selectPage is 0 here; onSignUpClick and startLoginActivity pass 1.
         intent.putExtra("selectPage", 0);
@@ -121,7 +121,7 @@ public class SocialLoginHandler {
      */
     @SuppressWarnings("unused")
     public void onSignUpClick(View view) {
-        ((HomeActivity) fragment.q()).binding.drawerLayout.a(Gravity.END);
+        ((HomeActivity) fragment.getContext()).binding.drawerLayout.closeDrawer(Gravity.END);
         Intent intent = new Intent(view.getContext(), LoginAndSignUpActivity.class);
         intent.putExtra("selectPage", 1);
         fragment.startActivityForResult(intent, 101);
@@ -133,22 +133,22 @@ public class SocialLoginHandler {
      * @param view is instance of View.
      */
     public void onFacebookLoginClick(View view) {
-        ((HomeActivity) fragment.q()).binding.drawerLayout.a(Gravity.END);
-        m.b().a(fragment, Arrays.asList("public_profile", "email"));
-        m.b().a(fragment.callbackManager, new f_2<o>() {
+        ((HomeActivity) fragment.getContext()).binding.drawerLayout.closeDrawer(Gravity.END);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().registerCallback(fragment.callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void a(o loginResult) {
-                i request = i.a(loginResult.a(), new i.g() {
+            public void onSuccess(LoginResult loginResult) {
+                GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
                     @Override
-                    public void a(JSONObject object, l response) {
+                    public void onCompleted(JSONObject object, GraphResponse response) {
                         try {
-                            m.b().a();
+                            LoginManager.getInstance().logOut();
                             // For selector 104 a null object throws inside startLoginActivity, and
                             // the catch below shows sigin_error instead.
                             startLoginActivity(null, null, object, 104);
                         } catch (Exception e) {
-                            MessageHelper.createMessage(fragment.j(), fragment.a(R.string.sigin_error)).k();
-                            m.b().a();
+                            MessageHelper.createMessage(fragment.getActivity(), fragment.getString(R.string.sigin_error)).show();
+                            LoginManager.getInstance().logOut();
                             e.printStackTrace();
                         }
                     }
@@ -157,18 +157,18 @@ public class SocialLoginHandler {
                 // These are the Graph API fields requested for the JSON object handed to
                 // startLoginActivity.
                 parameters.putString("fields", "id,name,email,first_name,last_name,picture.type(large)");
-                request.a(parameters);
-                request.b();
+                request.setParameters(parameters);
+                request.executeAsync();
 
             }
 
             @Override
-            public void a() {
+            public void onCancel() {
             }
 
             @Override
-            public void a(FacebookException exception) {
-                MessageHelper.createMessage(fragment.j(), exception.getMessage()).k();
+            public void onError(FacebookException exception) {
+                MessageHelper.createMessage(fragment.getActivity(), exception.getMessage()).show();
             }
         });
     }
@@ -190,10 +190,10 @@ public class SocialLoginHandler {
              * This is comment section for activity result of email sign up.
              */
                 if (resultCode == Activity.RESULT_OK) {
-                    Intent intent = new Intent(fragment.q(), ((MobikulApplication) fragment.q().getApplicationContext()).getHomeActivityClass());
+                    Intent intent = new Intent(fragment.getContext(), ((MobikulApplication) fragment.getContext().getApplicationContext()).getHomeActivityClass());
                     // Clearing the task means Back does not return to the login screens.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    fragment.q().startActivity(intent);
+                    fragment.getContext().startActivity(intent);
                 }
             }
             break;
@@ -201,7 +201,7 @@ public class SocialLoginHandler {
              * This is comment section for activity result of Linkedin login.
              */
                 if (resultCode == Activity.RESULT_OK) {
-                    Toast.makeText(fragment.q(), fragment.a(R.string.auth_succeeded), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.auth_succeeded), Toast.LENGTH_SHORT).show();
                     // Only a non-null accessToken starts the profile fetch. RESULT_OK without one
                     // shows the toast and nothing else.
                     String accessToken = data.getStringExtra("accessToken");
@@ -209,7 +209,7 @@ public class SocialLoginHandler {
                         RetrofitClient.getLinkedinPeopleRetrofit().create(ApiInterface.class).getLinkedinUserData(buildLinkedinUrl(accessToken)).enqueue(linkedinCallback);
                     }
                 } else if (resultCode == Activity.RESULT_CANCELED) {
-                    Toast.makeText(fragment.q(), fragment.a(R.string.auth_Denied), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.getContext(), fragment.getString(R.string.auth_Denied), Toast.LENGTH_SHORT).show();
                 }
             }
             break;
@@ -218,14 +218,14 @@ public class SocialLoginHandler {
             case 102: { /**
              * This is comment section for activity result of Google login.
              */
-                handleGoogleSignInResult(a_2.f.a(data));
+                handleGoogleSignInResult(Auth.GoogleSignInApi.getSignInResultFromIntent(data));
             }
             break;
             default: { /**
              * This is comment section for activity result of Facebook login.
              */
-                if (requestCode == h.f()) {
-                    fragment.callbackManager.a(requestCode, resultCode, data);
+                if (requestCode == FacebookSdk.getCallbackRequestCodeOffset()) {
+                    fragment.callbackManager.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }
@@ -240,15 +240,15 @@ public class SocialLoginHandler {
     }
 
     // a function to handle Google SigninResult.
-    private void handleGoogleSignInResult(b_2 result) {
-        if (result.b()) {
+    private void handleGoogleSignInResult(GoogleSignInResult result) {
+        if (result.isSuccess()) {
             //login success
-            GoogleSignInAccount acct = result.a();
+            GoogleSignInAccount acct = result.getSignInAccount();
             startLoginActivity(acct, null, null, 102);
 
         } else {
             //login error
-            MessageHelper.createMessage(fragment.j(), fragment.a(R.string.signin_error)).k();
+            MessageHelper.createMessage(fragment.getActivity(), fragment.getString(R.string.sigin_error)).show();
         }
     }
 
@@ -257,7 +257,7 @@ public class SocialLoginHandler {
         // Social sign-ins always start with request code 101, so a RESULT_OK lands in the 100/101
         // branch and opens the home activity. Only the source matching reqCode is attached; any
         // other reqCode sends no user data.
-        Intent intent = new Intent(fragment.q(), LoginAndSignUpActivity.class);
+        Intent intent = new Intent(fragment.getContext(), LoginAndSignUpActivity.class);
         intent.putExtra("selectPage", 1);
         intent.putExtra("isSocial", 1);
         switch (reqCode) {

@@ -21,7 +21,7 @@ public class SuggestionTagHandler {
      */
     public void applyTag() {
         if (context instanceof HomeActivity) {
-            ((HomeActivity) context).binding.searchView.a(tag.getLabel(), false);
+            ((HomeActivity) context).binding.searchView.setQuery(tag.getLabel(), false);
         } else if (context instanceof CatalogProductActivity) {
         }
     }

@@ -72,7 +72,7 @@ public class WishlistItemHandler {
         public void onFailure(Call<BaseModel> call, Throwable t) {
             progressDialog.dismiss();
             t.printStackTrace();
-            MessageHelper.createMessage(((WishlistActivty) context), context.getString(R.string.error_request_failed)).k();
+            MessageHelper.createMessage(((WishlistActivty) context), context.getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -98,7 +98,7 @@ public class WishlistItemHandler {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 if (response.body().isSuccess()) {
                     SweetAlertDialog sDialog = ((WishlistActivty) context).createProgressDialog(2);
-                    sDialog.e(response.body().getMessage());
+                    sDialog.setTitleText(response.body().getMessage());
                     sDialog.show();
                     // The button is restyled after show(), once the dialog layout exists. Sizes
                     // are in pixels: 15/5 margins and 30/20 padding.
@@ -107,11 +107,11 @@ public class WishlistItemHandler {
                     sDialog.findViewById(R.id.confirm_button).setLayoutParams(params);
                     sDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                     sDialog.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
-                    sDialog.b(v -> sDialog.dismiss());
+                    sDialog.setConfirmClickListener(v -> sDialog.dismiss());
                 } else {
                     SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(3);
-                    sDialog.e(context.getString(R.string.something_went_wrong));
-                    sDialog.c(response.body().getMessage());
+                    sDialog.setTitleText(context.getString(R.string.something_went_wrong));
+                    sDialog.setContentText(response.body().getMessage());
                     sDialog.show();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     params.setMargins(15, 5, 15, 5);
@@ -129,7 +129,7 @@ public class WishlistItemHandler {
         public void onFailure(Call<BaseModel> call, Throwable t) {
             progressDialog.dismiss();
             t.printStackTrace();
-            MessageHelper.createMessage(((WishlistActivty) context), context.getString(R.string.error_request_failed)).k();
+            MessageHelper.createMessage(((WishlistActivty) context), context.getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -146,8 +146,8 @@ public class WishlistItemHandler {
                     ((WishlistActivty) context).removeItem(wishlistItemId);
                 } else {
                     SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(3);
-                    sDialog.e(context.getString(R.string.something_went_wrong));
-                    sDialog.c(response.body().getMessage());
+                    sDialog.setTitleText(context.getString(R.string.something_went_wrong));
+                    sDialog.setContentText(response.body().getMessage());
                     sDialog.show();
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     params.setMargins(15, 5, 15, 5);
@@ -164,7 +164,7 @@ public class WishlistItemHandler {
         public void onFailure(Call<AddToCartFromWishListResponse> call, Throwable t) {
             progressDialog.dismiss();
             t.printStackTrace();
-            MessageHelper.createMessage(((WishlistActivty) context), context.getString(R.string.error_request_failed)).k();
+            MessageHelper.createMessage(((WishlistActivty) context), context.getString(R.string.error_request_failed)).show();
         }
 
         @Override
@@ -193,11 +193,11 @@ public class WishlistItemHandler {
                     }
                 } else {
                     SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(3);
-                    sDialog.e(context.getString(R.string.something_went_wrong));
-                    sDialog.c(response.body().getMessage());
-                    sDialog.b(context.getString(R.string.ok));
-                    sDialog.b(dialog -> {
-                        dialog.a();
+                    sDialog.setTitleText(context.getString(R.string.something_went_wrong));
+                    sDialog.setContentText(response.body().getMessage());
+                    sDialog.setConfirmText(context.getString(R.string.ok));
+                    sDialog.setConfirmClickListener(dialog -> {
+                        dialog.dismissWithAnimation();
                         // Tapping OK opens the product page only when the server message contains
                         // this string resource. It uses the productId and productName stored by
                         // addItemToCart.
@@ -261,7 +261,7 @@ public class WishlistItemHandler {
 
         // Created before the enqueue so the callback always has a dialog to dismiss.
         progressDialog = ((BaseActivity) context).createProgressDialog(5);
-        progressDialog.e(context.getString(R.string.please_wait));
+        progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.show();
         RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                 .updateWishlist(AuthKeyStore.getInstance().getAuthKey(), "<api-key>", "<api-password>", AppPreferences.getCustomerId(view.getContext()), wishlistItemsJson).enqueue(updateWishlistCallback);
@@ -293,17 +293,17 @@ public class WishlistItemHandler {
         // this.wishlistItemId, not the parameter. A later call before Yes is tapped replaces it.
         this.wishlistItemId = wishlistItemId;
         progressDialog = ((BaseActivity) context).createProgressDialog(3);
-        progressDialog.e(context.getString(R.string.warning_are_you_sure));
-        progressDialog.c(context.getString(R.string.question_want_to_remove_this_product_from_whislist));
-        progressDialog.b(context.getString(R.string.message_yes_remove_it));
-        progressDialog.a(context.getString(R.string.no));
-        progressDialog.b(sweetAlertDialog -> {
+        progressDialog.setTitleText(context.getString(R.string.warning_are_you_sure));
+        progressDialog.setContentText(context.getString(R.string.question_want_to_remove_this_product_from_whislist));
+        progressDialog.setConfirmText(context.getString(R.string.message_yes_remove_it));
+        progressDialog.setCancelText(context.getString(R.string.no));
+        progressDialog.setConfirmClickListener(sweetAlertDialog -> {
             sweetAlertDialog.dismiss();
             // Enqueued before the please-wait dialog replaces progressDialog; removeItemCallback
             // dismisses whichever dialog the field holds when it runs.
             RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "<api-key>", "<api-password>", AppPreferences.getCustomerId(context), AppPreferences.getStoreId(context), this.wishlistItemId).enqueue(removeItemCallback);
             progressDialog = ((BaseActivity) context).createProgressDialog(5);
-            progressDialog.e(context.getString(R.string.please_wait));
+            progressDialog.setTitleText(context.getString(R.string.please_wait));
             // Not cancelable, so it stays until a callback dismisses it.
             progressDialog.setCancelable(false);
             progressDialog.show();
@@ -337,7 +337,7 @@ public class WishlistItemHandler {
         this.productName = productName;
 
         progressDialog = ((BaseActivity) context).createProgressDialog(5);
-        progressDialog.e(context.getString(R.string.please_wait));
+        progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.show();
         // The stored fields are sent, so a code-3 resend from addToCartCallback matches this
         // request exactly.

@@ -13,7 +13,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.viewpager.widget.ViewPager;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -100,13 +102,13 @@ public class BindingAdapterUtils {
      * character, upper-cased in the default locale, is drawn.
      */
     public static void loadLetterAvatar(ImageView view, String userName) {
-        c.a.a.a_2.d_2 config = c.a.a.a_2.a().c();
-        config.b(Color.BLACK);
-        config.d();
-        config.b();
-        config.a(2);
-        view.setImageDrawable(config.a()
-                .a(String.valueOf(userName.charAt(0)).toUpperCase(Locale.getDefault()), Color.WHITE, 10));
+        TextDrawable.IConfigBuilder config = TextDrawable.builder().beginConfig();
+        config.textColor(Color.BLACK);
+        config.bold();
+        config.toUpperCase();
+        config.withBorder(2);
+        view.setImageDrawable(config.endConfig()
+                .buildRoundRect(String.valueOf(userName.charAt(0)).toUpperCase(Locale.getDefault()), Color.WHITE, 10));
     }
 
 
@@ -235,6 +237,16 @@ public class BindingAdapterUtils {
         }
 
         view.setBackgroundColor(color);
+    }
+
+    /**
+     * Keeps that many banner pages alive in the pager, so swiping back does not reload them. A
+     * count below 1 leaves the pager's default.
+     */
+    public static void applyCategoryCount(View view, int count) {
+        if (view instanceof ViewPager && count > 0) {
+            ((ViewPager) view).setOffscreenPageLimit(count);
+        }
     }
 
     public static void setBackgroundImage(final ViewGroup container, String url, Drawable placeholder) {

@@ -3,6 +3,8 @@ package com.lorvilia.mobikul.helper;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.lorvilia.mobikul.activity.CatalogProductActivity;
 import com.lorvilia.mobikul.activity.HomeActivity;
 import com.lorvilia.mobikul.fragment.CreateAccountFragment;
@@ -40,5 +42,15 @@ public class MobikulApplication extends Application {
 
     public SignUpPresenter createAccountController(Context context, int signUpType, CreateAccountFragment formView, CreateAccountFormData formData) {
         return new SignUpPresenter(context, signUpType, formView, formData);
+    }
+
+    /** The seller profile screen is not part of this app. */
+    public Class<?> getProfileActivityClass() {
+        return null;
+    }
+
+    /** The flavour's extra screens by index; this app has none. */
+    public Fragment createFragment(int index) {
+        return null;
     }
 }

@@ -396,7 +396,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
      * quantities. For example, a stored 2 plus a new 3 becomes 5. The productName from the first
      * insert is kept.
      */
-    public void addToCartOffline(int storeId, int productId, int qty, String parameters, int quoteId, int customerId, String productName) {
+    public void addOfflineItem(int storeId, int productId, int qty, String parameters, int quoteId, int customerId, String productName) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = null;
@@ -431,7 +431,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Same matching key as addToCartOffline, but the new qty replaces the stored one: a stored 2
+     * Same matching key as addOfflineItem, but the new qty replaces the stored one: a stored 2
      * and a new 3 leaves 3. On a match, only qty is written, so message stays as first inserted.
      */
     public void addToUnsuccessfulCart(int storeId, int productId, int qty, String parameters, int quoteId, int customerId, String productName, String message) {

@@ -58,4 +58,8 @@ public class Store implements Parcelable {
     public String getCode() {
         return code;
     }
+
+    public String getName() {
+        return name;
+    }
 }

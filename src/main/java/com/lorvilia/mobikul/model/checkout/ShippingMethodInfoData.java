@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * The answer to the saved billing and shipping addresses: the shipping methods on offer and the
- * GDPR settings of the shipping page. The chosen method code and the agreement are kept here too.
+ * payment methods, and the GDPR settings of the shipping and payment pages. The chosen method code
+ * and the agreements are kept here too.
  */
 public class ShippingMethodInfoData extends BaseModel implements Parcelable {
 
@@ -28,9 +29,16 @@ public class ShippingMethodInfoData extends BaseModel implements Parcelable {
     @SerializedName("gdprShippingInformationData")
     @Expose
     private String gdprShippingInformationData;
+    @SerializedName("paymentMethods")
+    @Expose
+    private List<PaymentMethod> paymentMethods = new ArrayList<>();
+    @SerializedName("gdprDisplayOnPaymentPage")
+    @Expose
+    private boolean gdprDisplayOnPaymentPage;
 
     private String selectedShippingMethodCode = "";
     private boolean agreeToShippingGDPRAgreement;
+    private boolean agreeToPaymentGDPRAgreement;
 
     /**
      * Gson builds answers through this constructor, so the field defaults above apply.
@@ -45,6 +53,9 @@ public class ShippingMethodInfoData extends BaseModel implements Parcelable {
         gdprShippingInformationData = in.readString();
         selectedShippingMethodCode = in.readString();
         agreeToShippingGDPRAgreement = in.readByte() != 0;
+        paymentMethods = in.createTypedArrayList(PaymentMethod.CREATOR);
+        gdprDisplayOnPaymentPage = in.readByte() != 0;
+        agreeToPaymentGDPRAgreement = in.readByte() != 0;
     }
 
     public static final Creator<ShippingMethodInfoData> CREATOR = new Creator<ShippingMethodInfoData>() {
@@ -91,6 +102,22 @@ public class ShippingMethodInfoData extends BaseModel implements Parcelable {
         this.agreeToShippingGDPRAgreement = agreeToShippingGDPRAgreement;
     }
 
+    public List<PaymentMethod> getPaymentMethods() {
+        return paymentMethods;
+    }
+
+    public boolean isGdprDisplayOnPaymentPage() {
+        return gdprDisplayOnPaymentPage;
+    }
+
+    public boolean isAgreeToPaymentGDPRAgreement() {
+        return agreeToPaymentGDPRAgreement;
+    }
+
+    public void setAgreeToPaymentGDPRAgreement(boolean agreeToPaymentGDPRAgreement) {
+        this.agreeToPaymentGDPRAgreement = agreeToPaymentGDPRAgreement;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -104,5 +131,8 @@ public class ShippingMethodInfoData extends BaseModel implements Parcelable {
         dest.writeString(gdprShippingInformationData);
         dest.writeString(selectedShippingMethodCode);
         dest.writeByte((byte) (agreeToShippingGDPRAgreement ? 1 : 0));
+        dest.writeTypedList(paymentMethods);
+        dest.writeByte((byte) (gdprDisplayOnPaymentPage ? 1 : 0));
+        dest.writeByte((byte) (agreeToPaymentGDPRAgreement ? 1 : 0));
     }
 }

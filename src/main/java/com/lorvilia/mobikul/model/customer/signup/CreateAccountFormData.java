@@ -18,6 +18,9 @@ public class CreateAccountFormData extends BaseModel {
     @SerializedName("isPrefixVisible")
     @Expose
     private boolean isPrefixVisible;
+    @SerializedName("isPrefixRequired")
+    @Expose
+    private boolean isPrefixRequired;
     @SerializedName("prefixHasOptions")
     @Expose
     private boolean prefixHasOptions;
@@ -36,9 +39,27 @@ public class CreateAccountFormData extends BaseModel {
     @SerializedName("isGenderVisible")
     @Expose
     private boolean isGenderVisible;
+    @SerializedName("isGenderRequired")
+    @Expose
+    private boolean isGenderRequired;
     @SerializedName("isDOBVisible")
     @Expose
     private boolean isDOBVisible;
+    @SerializedName("isDOBRequired")
+    @Expose
+    private boolean isDOBRequired;
+    @SerializedName("isTaxVisible")
+    @Expose
+    private boolean isTaxVisible;
+    @SerializedName("isTaxRequired")
+    @Expose
+    private boolean isTaxRequired;
+    @SerializedName("isMobileVisible")
+    @Expose
+    private boolean isMobileVisible;
+    @SerializedName("isMobileRequired")
+    @Expose
+    private boolean isMobileRequired;
     @SerializedName("dateFormat")
     @Expose
     private String dateFormat;
@@ -100,6 +121,14 @@ public class CreateAccountFormData extends BaseModel {
 
     public boolean isIsDOBVisible() {
         return isDOBVisible;
+    }
+
+    public boolean isIsTaxVisible() {
+        return isTaxVisible;
+    }
+
+    public boolean isIsMobileVisible() {
+        return isMobileVisible;
     }
 
     public String getDateFormat() {
@@ -166,6 +195,10 @@ public class CreateAccountFormData extends BaseModel {
         return taxVat;
     }
 
+    public void setTaxVat(String taxVat) {
+        this.taxVat = taxVat;
+    }
+
     public String getGender() {
         return gender;
     }
@@ -210,6 +243,10 @@ public class CreateAccountFormData extends BaseModel {
         return mobile;
     }
 
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
     public String getShopURL() {
         return shopURL;
     }
@@ -227,7 +264,8 @@ public class CreateAccountFormData extends BaseModel {
     }
 
     /**
-     * Checks the required fields and marks each wrong one with an error on the form.
+     * Checks the required fields (prefix, dob, tax/VAT, gender and mobile only where the form
+     * requires them) and marks each wrong one with an error on the form.
      */
     public boolean isFormValidated(CreateAccountFragment formView) {
         CreateAccountBinding binding = formView.getBinding();
@@ -242,6 +280,15 @@ public class CreateAccountFormData extends BaseModel {
         binding.passwordEditText.setError(passwordValid ? null : required);
         boolean confirmPasswordValid = password.equals(confirmPassword);
         binding.confirmPasswordEditText.setError(confirmPasswordValid ? null : formView.getString(R.string.password_not_match));
-        return firstNameValid && lastNameValid && emailValid && passwordValid && confirmPasswordValid;
+        boolean prefixValid = !(isPrefixVisible && isPrefixRequired && prefix.isEmpty());
+        boolean dobValid = !(isDOBVisible && isDOBRequired && dob.trim().isEmpty());
+        binding.dobEditText.setError(dobValid ? null : required);
+        boolean taxVatValid = !(isTaxVisible && isTaxRequired && taxVat.trim().isEmpty());
+        binding.taxVatEditText.setError(taxVatValid ? null : required);
+        boolean genderValid = !(isGenderVisible && isGenderRequired && gender.isEmpty());
+        boolean mobileValid = !(isMobileVisible && isMobileRequired && mobile.trim().isEmpty());
+        binding.mobileEditText.setError(mobileValid ? null : required);
+        return firstNameValid && lastNameValid && emailValid && passwordValid && confirmPasswordValid
+                && prefixValid && dobValid && taxVatValid && genderValid && mobileValid;
     }
 }

@@ -1,0 +1,59 @@
+package com.lorvilia.mobikul.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.webkit.WebView;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Binding of fragment_product_description: finds the web view; there is nothing to bind.
+ */
+public class WebViewBindingImpl extends WebViewBinding {
+
+    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
+
+    private static final SparseIntArray VIEWS_WITH_IDS = null;
+
+    private long mDirtyFlags = -1L;
+
+    public WebViewBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
+    }
+
+    private WebViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0, (WebView) bindings[1]);
+        ((View) bindings[0]).setTag(null);
+        this.webView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

@@ -1,0 +1,303 @@
+package com.lorvilia.mobikul.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvilia.mobikul.StubShop;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.fragment.BillingShippingFragment;
+import com.lorvilia.mobikul.fragment.OrderReviewFragment;
+import com.lorvilia.mobikul.fragment.PaymentFragment;
+import com.lorvilia.mobikul.fragment.ShippingMethodFragment;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.model.cart.CartDetailsResponse;
+import com.lorvilia.mobikulGrocery.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.OkHttpClient;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutActivityTest {
+    private ShopServer server;
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startServer() {
+        server = StubShop.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Puts qty of product 1 ($2.99) into the guest's or the signed-in customer's cart on the server. */
+    private void fillCart(int qty) throws Exception {
+        int quoteId = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart("", "u", "p", 1, 1, qty,
+                new JSONObject(), AppPreferences.getQuoteId(context), AppPreferences.getCustomerId(context)).execute().body().getQuoteId();
+        if (AppPreferences.getCustomerId(context) == 0) {
+            AppPreferences.setQuoteId(context, quoteId);
+        }
+    }
+
+    private void signIn() {
+        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
+                .putInt("customerId", 1).putString("customerName", "Demo Customer")
+                .putString("customerEmail", "demo@shop.example").putInt("quoteId", 0).apply();
+    }
+
+    /** From the cart's "proceed to checkout" (a guest through the sheet) to the address step. */
+    private CheckoutActivity openCheckout() {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        OkHttpClient client = (OkHttpClient) RetrofitClient.getMobikulRetrofit().callFactory();
+        assertTrue(StubShop.await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+        withText(cart.findViewById(android.R.id.content), R.string.proceed_to_checkout).performClick();
+        if (AppPreferences.getCustomerId(context) == 0) {
+            withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.checkout_as_guest).performClick();
+        }
+        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, StubShop.awaitStartedActivity(1000)).setup().get();
+        assertTrue(StubShop.await(() -> billing(checkout).billingInfo != null, 5000));
+        return checkout;
+    }
+
+    private static BillingShippingFragment billing(CheckoutActivity checkout) {
+        return (BillingShippingFragment) checkout.getSupportFragmentManager().findFragmentByTag("BillingShippingFragment");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T awaitStep(CheckoutActivity checkout, Class<T> step) {
+        assertTrue(step.getSimpleName(), StubShop.await(() -> checkout.getSupportFragmentManager().findFragmentByTag(step.getSimpleName()) != null, 5000));
+        return (T) checkout.getSupportFragmentManager().findFragmentByTag(step.getSimpleName());
+    }
+
+    /** The view of a screen or step that shows this text. */
+    private static View withText(View view, int text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(view.getContext().getString(text))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void typeStreet(RecyclerView street, String line) {
+        street.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        street.layout(0, 0, 480, street.getMeasuredHeight());
+        ((EditText) street.getChildAt(0)).setText(line);
+    }
+
+    /** A guest's new billing address, shipped to the same address; city left as given. */
+    private static void fillGuestAddress(BillingShippingFragment form, String city) {
+        form.binding.billingFirstName.setText("Ann");
+        form.binding.billingLastName.setText("Lee");
+        form.binding.billingEmail.setText("ann@example.com");
+        form.binding.billingTelephone.setText("5550123");
+        typeStreet(form.binding.billingStreetRecycler, "2 Pine Road");
+        form.binding.billingCity.setText(city);
+        form.binding.billingPostCode.setText("10001");
+    }
+
+    private static PaymentFragment choosePayment(CheckoutActivity checkout, String title) {
+        PaymentFragment payment = awaitStep(checkout, PaymentFragment.class);
+        RadioGroup methods = payment.getView().findViewById(R.id.payment_method_group);
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            if (((RadioButton) methods.getChildAt(i)).getText().toString().equals(title)) {
+                methods.getChildAt(i).performClick();
+            }
+        }
+        withText(payment.getView(), R.string.checkout_continue).performClick();
+        return payment;
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    private CartDetailsResponse serverCart() throws Exception {
+        return RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCartDetails("", "u", "p", 1, "android",
+                AppPreferences.getQuoteId(context), AppPreferences.getCustomerId(context)).execute().body();
+    }
+
+    @Test
+    public void guestChecksOutANewAddressToAPlacedOrder() throws Exception {
+        fillCart(2);
+        CheckoutActivity checkout = openCheckout();
+        BillingShippingFragment form = billing(checkout);
+        // a guest has no saved address: the new-address form, with the countries of the shop
+        assertEquals(1, form.billingInfo.getAddressData().size());
+        assertEquals("United States", form.binding.billingCountrySpinner.getSelectedItem());
+        fillGuestAddress(form, "New York");
+        form.binding.billingStateSpinner.setSelection(1);
+        withText(form.getView(), R.string.checkout_continue).performClick();
+
+        // shipping: the flat rate for two items, chosen at first
+        ShippingMethodFragment shipping = awaitStep(checkout, ShippingMethodFragment.class);
+        assertEquals("flatrate_flatrate", shipping.getShippingInfo().getSelectedShippingMethodCode());
+        assertTrue(text(shipping.getView()).contains("$4.00"));
+        assertNull(shipping.getView().findViewWithTag("freeshipping_freeshipping"));
+        withText(shipping.getView(), R.string.checkout_continue).performClick();
+
+        // payment: nothing chosen is refused, then a choice leads to the review
+        PaymentFragment payment = choosePayment(checkout, "no such method");
+        assertEquals("", payment.getSelectedPaymentMethod());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(checkout.getSupportFragmentManager().findFragmentByTag("OrderReviewFragment"));
+        choosePayment(checkout, "Check / Money order");
+        assertEquals("checkmo", payment.getSelectedPaymentMethod());
+
+        OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
+        String shown = text(review.getView());
+        assertTrue(shown, shown.contains("Subtotal: $5.98") && shown.contains("Grand Total: $9.98")
+                && shown.contains("Check / Money order"));
+        assertEquals(1, ((RecyclerView) review.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+
+        withText(review.getView(), R.string.place_order).performClick();
+        Intent placed = StubShop.awaitStartedActivity(5000);
+        assertEquals(OrderPlacedActivity.class.getName(), placed.getComponent().getClassName());
+        assertEquals("000000001", placed.getStringExtra("incrementId"));
+        assertFalse(placed.getBooleanExtra("canReorder", true));
+        assertEquals(0, AppPreferences.getQuoteId(context));
+    }
+
+    @Test
+    public void customerChecksOutASavedAddressWithFreeShipping() throws Exception {
+        signIn();
+        fillCart(7);
+        CheckoutActivity checkout = openCheckout();
+        BillingShippingFragment form = billing(checkout);
+        // the saved address comes first and is sent by its id alone
+        assertTrue(form.binding.billingAddressSpinner.getSelectedItem().toString().startsWith("Demo Customer, 1 Market Street"));
+        withText(form.getView(), R.string.checkout_continue).performClick();
+
+        ShippingMethodFragment shipping = awaitStep(checkout, ShippingMethodFragment.class);
+        shipping.getView().findViewWithTag("freeshipping_freeshipping").performClick();
+        assertEquals("freeshipping_freeshipping", shipping.getShippingInfo().getSelectedShippingMethodCode());
+        withText(shipping.getView(), R.string.checkout_continue).performClick();
+        choosePayment(checkout, "Cash On Delivery");
+
+        // the step header goes back to the payment step, and on again to the review
+        withText(checkout.findViewById(android.R.id.content), R.string.checkout_step_payment).performClick();
+        assertNull(checkout.getSupportFragmentManager().findFragmentByTag("OrderReviewFragment"));
+        withText(awaitStep(checkout, PaymentFragment.class).getView(), R.string.checkout_continue).performClick();
+        OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
+        assertTrue(text(review.getView()).contains("Grand Total: $20.93"));
+        withText(review.getView(), R.string.place_order).performClick();
+        Intent placed = StubShop.awaitStartedActivity(5000);
+        assertTrue(placed.getBooleanExtra("canReorder", false));
+        // the cart became the order
+        assertEquals(0, serverCart().getCartCount());
+
+        OrderPlacedActivity success = Robolectric.buildActivity(OrderPlacedActivity.class, placed).setup().get();
+        assertTrue(text(success.findViewById(android.R.id.content)).contains(placed.getStringExtra("incrementId")));
+        withText(success.findViewById(android.R.id.content), R.string.continue_shopping).performClick();
+        Intent home = shadowOf(success).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void missingRequiredFieldIsRefused() throws Exception {
+        fillCart(1);
+        CheckoutActivity checkout = openCheckout();
+        BillingShippingFragment form = billing(checkout);
+        fillGuestAddress(form, "");
+        withText(form.getView(), R.string.checkout_continue).performClick();
+        // the form stops at the first missing field, marks it and sends nothing
+        assertTrue(form.binding.billingCity.hasFocus());
+        assertTrue(StubShop.await(() -> form.binding.billingCity.getError() != null, 2000));
+        StubShop.await(() -> false, 300);
+        assertNull(checkout.getSupportFragmentManager().findFragmentByTag("ShippingMethodFragment"));
+    }
+
+    /** The geocoder of the device: it finds the address set here for any place. */
+    @Implements(Geocoder.class)
+    public static class ShadowPlaceGeocoder {
+        static List<Address> found;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return found;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaceGeocoder.class)
+    public void useMyLocationFillsTheAddress() throws Exception {
+        fillCart(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address found = new Address(Locale.US);
+        found.setAddressLine(0, "350 Fifth Avenue");
+        found.setLocality("New York");
+        found.setAdminArea("New York");
+        found.setPostalCode("10118");
+        found.setCountryCode("US");
+        ShadowPlaceGeocoder.found = Collections.singletonList(found);
+        CheckoutActivity checkout = openCheckout();
+        BillingShippingFragment form = billing(checkout);
+
+        form.binding.billingCurrentLocation.performClick();
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(40.748);
+        here.setLongitude(-73.986);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("New York", form.binding.billingCity.getText().toString());
+        assertEquals("10118", form.binding.billingPostCode.getText().toString());
+        assertEquals("New York", form.binding.billingStateSpinner.getSelectedItem());
+        assertFalse(form.binding.billingCurrentLocation.isEnabled());
+    }
+}

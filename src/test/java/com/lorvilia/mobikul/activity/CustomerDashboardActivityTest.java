@@ -1,0 +1,173 @@
+package com.lorvilia.mobikul.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lorvilia.mobikul.StubShop;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikulGrocery.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerDashboardActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = StubShop.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs the demo customer in on the app's login screen. */
+    static void signIn() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginAndSignUpActivity.class).putExtra("selectPage", 0);
+        LoginAndSignUpActivity login = Robolectric.buildActivity(LoginAndSignUpActivity.class, intent).setup().get();
+        View form = login.findViewById(R.id.sign_in_button).getRootView();
+        ((EditText) form.findViewById(R.id.username_edit_text)).setText("demo@shop.example");
+        ((EditText) form.findViewById(R.id.password_edit_text)).setText("demo1234");
+        form.findViewById(R.id.sign_in_button).performClick();
+        assertTrue(StubShop.await(login::isFinishing, 5000));
+    }
+
+    /** From the app's start to the screen the drawer row with this text opens. */
+    static <T extends Activity> T openFromDrawer(Class<T> screen, String row) {
+        Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StubShop.awaitStartedActivity(5000)).setup().get();
+        View view = find(home.getWindow().getDecorView(), row);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Intent opened = StubShop.awaitStartedActivity(3000);
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup().get();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dashboard page's list once the server's rows are in, and the screen its first row opens. */
+    private static Intent openFirstRow(CustomerDashboardActivity dashboard, int page, int rowView, int rows) {
+        ((androidx.viewpager.widget.ViewPager) dashboard.findViewById(R.id.view_pager)).setCurrentItem(page);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(StubShop.await(() -> {
+            for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
+                if (fragment.getArguments().getInt("page") == page && fragment.getView() != null) {
+                    list[0] = fragment.getView().findViewById(R.id.dashboard_list);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null;
+        }, 5000));
+        RecyclerView.Adapter adapter = list[0].getAdapter();
+        assertEquals(rows, adapter.getItemCount());
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list[0], 0);
+        adapter.bindViewHolder(row, 0);
+        (rowView == 0 ? row.itemView : row.itemView.findViewById(rowView)).performClick();
+        return StubShop.awaitStartedActivity(3000);
+    }
+
+    @Test
+    public void dashboardListsTheCustomersAddressesOrdersAndReviews() throws Exception {
+        signIn();
+        ApiInterface api = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class);
+        // an order of two apples to the saved address, and a review
+        api.addToCart("", "u", "p", 1, 1, 2, new JSONObject(), 0, 1).execute();
+        api.getShippingMethodInfoData("", "u", "p", 1, 0, "1", "customer", new JSONObject("{\"addressId\":1}"), new JSONObject()).execute();
+        api.getOrderReviewData("", "u", "p", 1, 0, 1, "flatrate_flatrate", "", "", "", "", "", "checkmo").execute();
+        assertTrue(api.saveOrder("", "u", "p", 1, 0, 1).execute().body().isSuccess());
+        api.saveReview("", "u", "p", 1, 1, 1, "Crisp", "Very fresh apples.", "Demo", new JSONObject("{\"1\":\"5\",\"2\":\"9\",\"3\":\"13\"}")).execute();
+
+        CustomerDashboardActivity dashboard = openFromDrawer(CustomerDashboardActivity.class, "My dashboard");
+        assertEquals("Demo Customer", ((TextView) dashboard.findViewById(R.id.customer_name)).getText().toString());
+
+        Intent address = openFirstRow(dashboard, 0, R.id.address_edit, 1);
+        assertEquals(NewAddressActivity.class.getName(), address.getComponent().getClassName());
+        assertEquals(1, address.getIntExtra("billingAddressId", 0));
+        Intent order = openFirstRow(dashboard, 1, 0, 1);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("000000001", order.getStringExtra("incrementId"));
+        Intent review = openFirstRow(dashboard, 2, 0, 1);
+        assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
+        assertEquals(1, review.getIntExtra("reviewId", 0));
+    }
+
+    @Test
+    public void cameraPictureIsTurnedByItsExifAndBecomesTheProfilePicture() throws Exception {
+        signIn();
+        CustomerDashboardActivity dashboard = openFromDrawer(CustomerDashboardActivity.class, "My dashboard");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
+
+        dashboard.findViewById(R.id.profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera writes a 40 x 20 photo taken turned by 90 degrees
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
+        exif.saveAttributes();
+        shadowOf(dashboard).receiveResult(camera, Activity.RESULT_OK, null);
+
+        assertTrue(StubShop.await(() -> AppPreferences.getProfileImageUrl(dashboard, null) != null, 5000));
+        byte[] uploaded = new OkHttpClient().newCall(new Request.Builder().url(AppPreferences.getProfileImageUrl(dashboard, null)).build()).execute().body().bytes();
+        Bitmap shown = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
+        assertNotNull(shown);
+        assertEquals(20, shown.getWidth());
+        assertEquals(40, shown.getHeight());
+    }
+}

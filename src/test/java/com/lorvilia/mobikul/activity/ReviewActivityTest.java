@@ -1,0 +1,80 @@
+package com.lorvilia.mobikul.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.lorvilia.mobikul.StubShop;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.databinding.ReviewListItemBinding;
+import com.lorvilia.mobikul.handlers.ReviewOpenHandler;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.model.customer.review.ReviewListData;
+import com.lorvilia.mobikulGrocery.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewActivityTest {
+    private ShopServer server;
+
+    @Before
+    public void startServer() {
+        server = StubShop.start();
+        AppPreferences.getSharedPreferenceEditor(RuntimeEnvironment.getApplication(), "customerPreference")
+                .putBoolean("isLoggedIn", true).putInt("customerId", 1).putString("customerName", "Demo Customer").commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void reviewRowOpensTheReviewAndItsProduct() throws Exception {
+        // the customer's review of Fresh Apple, saved by the app's call
+        assertTrue(RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).saveReview("", "YOUR_API_USERNAME", "YOUR_API_PASSWORD",
+                1, 1, 1, "Crisp", "Very fresh apples.", "Demo", new JSONObject("{\"1\":\"5\",\"2\":\"9\",\"3\":\"13\"}")).execute().body().isSuccess());
+
+        // the customer's review list row opens the review
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ReviewListItemBinding row = DataBindingUtil.inflate(LayoutInflater.from(host), R.layout.item_review_list, null, false);
+        row.setReviewItem(new Gson().fromJson("{\"id\":1,\"productName\":\"Fresh Apple\"}", ReviewListData.class));
+        row.setHandler(new ReviewOpenHandler());
+        row.getRoot().performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+
+        TextView title = review.findViewById(R.id.review_title);
+        assertTrue(StubShop.await(() -> "Crisp".equals(title.getText().toString()), 5000));
+        assertEquals("Very fresh apples.", ((TextView) review.findViewById(R.id.review_details)).getText().toString());
+        RecyclerView ratings = review.findViewById(R.id.review_list);
+        assertEquals(3, ratings.getAdapter().getItemCount());
+
+        // its product opens from the product's name
+        review.findViewById(R.id.review_product_name).performClick();
+        Intent product = shadowOf(review).getNextStartedActivity();
+        assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals(1, product.getIntExtra("productId", 0));
+        assertEquals("Fresh Apple", product.getStringExtra("productName"));
+    }
+}

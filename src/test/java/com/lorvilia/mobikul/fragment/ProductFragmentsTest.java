@@ -1,0 +1,190 @@
+package com.lorvilia.mobikul.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lorvilia.mobikul.StubShop;
+import com.lorvilia.mobikul.activity.CartActivity;
+import com.lorvilia.mobikul.activity.FullScreenImageScrollActivity;
+import com.lorvilia.mobikul.activity.NewProductActivity;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.databinding.ProductDetailBinding;
+import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.helper.OfflineDbHelper;
+import com.lorvilia.mobikulGrocery.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+import shopserver.ShopServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductFragmentsTest {
+    private ShopServer server;
+    private NewProductActivity activity;
+    private ProductFragments page;
+
+    @Before
+    public void startServer() {
+        server = StubShop.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the product page as ProductNavigator does and waits for the product. */
+    private ProductDetailBinding open(int productId, String name) {
+        activity = Robolectric.buildActivity(NewProductActivity.class,
+                new Intent().putExtra("productId", productId).putExtra("productName", name)).setup().get();
+        page = (ProductFragments) activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(StubShop.await(() -> page.product != null, 5000));
+        StubShop.await(() -> false, 50);
+        return DataBindingUtil.bind(page.productLayout.getChildAt(0));
+    }
+
+    /** Taps the view showing this text, or the block holding it. */
+    private void tap(int textId) {
+        View view = find(page.productLayout, activity.getString(textId));
+        (view.isClickable() ? view : (View) view.getParent()).performClick();
+        StubShop.await(() -> false, 50);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void login() {
+        AppPreferences.getSharedPreferenceEditor(RuntimeEnvironment.getApplication(), "customerPreference")
+                .putBoolean("isLoggedIn", true).putInt("customerId", 1).commit();
+    }
+
+    @Test
+    public void pageShowsTheServersProduct() {
+        ProductDetailBinding binding = open(1, "Fresh Apple");
+        assertEquals("Fresh Apple", binding.nameTv.getText().toString());
+        assertEquals("$3.50", binding.priceTv.getText().toString());
+        assertEquals("$2.99", binding.specialPriceTv.getText().toString());
+        assertEquals(View.VISIBLE, binding.specialPriceTv.getVisibility());
+        assertEquals(2, binding.productSliderViewPager.getAdapter().getCount());
+    }
+
+    @Test
+    public void requiredOptionIsRefusedThenSentWithTheQuantity() {
+        ProductDetailBinding binding = open(9, "Sourdough Bread");
+        tap(R.string.buy_now);
+        SweetAlertDialog refusal = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(SweetAlertDialog.ERROR_TYPE, refusal.getAlertType());
+        assertEquals(activity.getString(R.string.field_), refusal.getContentText());
+        assertEquals(0, AppPreferences.getQuoteId(activity));
+
+        ((Spinner) page.productLayout.customOptionsContainer.findViewWithTag(0)).setSelection(2);
+        binding.increaseQtyIv.performClick();
+        tap(R.string.buy_now);
+        Intent cart = StubShop.awaitStartedActivity(5000);
+        assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals(2, AppPreferences.getCartCount(activity, 0));
+    }
+
+    @Test
+    public void addToCartOnlineUpdatesTheBadge() {
+        open(1, "Fresh Apple");
+        tap(R.string.add_to_cart);
+        assertTrue(StubShop.await(() -> AppPreferences.getQuoteId(activity) != 0, 5000));
+        assertEquals(1, AppPreferences.getCartCount(activity, 0));
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getAlertType());
+    }
+
+    @Test
+    public void addToCartOfflineKeepsTheItem() {
+        open(1, "Fresh Apple");
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(R.string.add_to_cart);
+        OfflineDbHelper offlineCart = new OfflineDbHelper(activity);
+        assertEquals(1L, offlineCart.getCartOfflineCount());
+        offlineCart.close();
+        assertEquals(0, AppPreferences.getQuoteId(activity));
+    }
+
+    @Test
+    public void wishlistAddsAndRemovesAndShareSendsTheLink() throws Exception {
+        login();
+        ProductDetailBinding binding = open(1, "Fresh Apple");
+        ApiInterface api = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class);
+        binding.wishlistIv.performClick();
+        assertTrue(StubShop.await(() -> page.product.getIsInWishlist(), 5000));
+        assertTrue(api.getProductPageData("", "mobikul", "mobikul123", 1, 1, 1, 480).execute().body().getIsInWishlist());
+        binding.wishlistIv.performClick();
+        assertTrue(StubShop.await(() -> !page.product.getIsInWishlist(), 5000));
+        assertFalse(api.getProductPageData("", "mobikul", "mobikul123", 1, 1, 1, 480).execute().body().getIsInWishlist());
+
+        binding.shareIv.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(server.getBaseUrl() + "fresh-apple.html", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void galleryOpensFullScreenAtTheTappedImage() {
+        ProductDetailBinding binding = open(1, "Fresh Apple");
+        binding.productSliderViewPager.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullScreenImageScrollActivity.class.getName(), intent.getComponent().getClassName());
+        FullScreenImageScrollActivity gallery = Robolectric.buildActivity(FullScreenImageScrollActivity.class, intent).setup().get();
+        ViewPager pager = gallery.findViewById(R.id.full_screen_view_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Fresh Apple", gallery.getSupportActionBar().getTitle().toString());
+    }
+
+    @Test
+    public void descriptionAndAdditionalInformationOpenOverThePage() {
+        open(1, "Fresh Apple");
+        tap(R.string.product_description);
+        assertNotNull(activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductDescriptionFragment).findFirst().orElse(null));
+        assertEquals(activity.getString(R.string.product_description), activity.getTitle().toString());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+
+        tap(R.string.product_additional_information);
+        ProductAdditionalInfoFragment info = (ProductAdditionalInfoFragment) activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProductAdditionalInfoFragment).findFirst().get();
+        TableLayout table = (TableLayout) ((ViewGroup) info.getView()).getChildAt(0);
+        assertEquals(2, table.getChildCount());
+        assertEquals("Origin", ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+}

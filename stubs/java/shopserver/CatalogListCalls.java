@@ -27,14 +27,11 @@ class CatalogListCalls {
     private final ShopServer shop;
     private final Catalogue catalogue;
     private final ShopState state;
-    // list rows as the home page shows them
-    private final CatalogCalls rows;
 
     CatalogListCalls(ShopServer shop) {
         this.shop = shop;
         this.catalogue = shop.catalogue;
         this.state = shop.state;
-        this.rows = new CatalogCalls(shop);
         shop.handle("mobikulhttp/catalog/categoryProductList", this::categoryProductList);
         shop.handle("mobikulhttp/catalog/addToWishlist", this::addToWishlist);
         shop.handle("mobikulhttp/customer/removeFromWishlist", this::removeFromWishlist);
@@ -67,7 +64,7 @@ class CatalogListCalls {
         int page = Math.max(ShopServer.intParam(params, "pageNumber"), 1);
         List<Map<String, Object>> collection = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(page * PAGE_SIZE, products.size()); i++) {
-            Map<String, Object> row = rows.productData(products.get(i), i);
+            Map<String, Object> row = shop.catalogCalls.productData(products.get(i), i);
             ShopState.WishlistItem item = customer == null ? null : wishlistItem(customer, products.get(i).entityId);
             row.put("isInWishlist", item != null);
             row.put("wishlistItemId", item == null ? "" : String.valueOf(item.itemId));

@@ -155,6 +155,20 @@ class Catalogue {
         String pictureUrl;
     }
 
+    /**
+     * A notification the shop sent: type "product" (productId), "category" (categoryId), "custom"
+     * or "other" (page, the HTML its own screen shows).
+     */
+    static class Notification {
+        int id;
+        String type;
+        String title;
+        String content;
+        int productId;
+        int categoryId;
+        String page;
+    }
+
     String currencySymbol = "$";
     int defaultStoreId;
     int minQueryLength;
@@ -174,6 +188,7 @@ class Catalogue {
     List<ShopState.Customer> customers = new ArrayList<>();
     SignUpForm signUpForm = new SignUpForm();
     List<LinkedinMember> linkedinMembers = new ArrayList<>();
+    List<Notification> notifications = new ArrayList<>();
 
     static Catalogue load(String path) {
         try (Reader reader = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {

@@ -105,16 +105,26 @@ class CustomerCalls {
         return out;
     }
 
-    /** Adds a customer unless the email is taken. */
+    /**
+     * Adds a customer unless the email is taken; a social sign-in (isSocial=1) with a known email
+     * signs that customer in.
+     */
     private Object createAccount(Map<String, String> params) {
         Map<String, Object> out = shop.answer(params);
         String email = params.getOrDefault("email", "").trim();
-        if (byEmail(email) != null) {
+        ShopState.Customer customer = byEmail(email);
+        if (customer != null && ShopServer.intParam(params, "isSocial") == 1) {
+            out.put("customerId", customer.id);
+            out.put("customerName", customer.firstName + " " + customer.lastName);
+            out.put("customerEmail", customer.email);
+            return out;
+        }
+        if (customer != null) {
             out.put("success", false);
             out.put("message", "There is already an account with this email address.");
             return out;
         }
-        ShopState.Customer customer = new ShopState.Customer();
+        customer = new ShopState.Customer();
         customer.id = 1;
         for (int id : state.customers.keySet()) {
             customer.id = Math.max(customer.id, id + 1);

@@ -35,6 +35,7 @@ public class ShopServer {
 
     final Catalogue catalogue;
     final ShopState state = new ShopState();
+    final CatalogCalls catalogCalls;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -42,7 +43,7 @@ public class ShopServer {
     private ShopServer(HttpServer server, Catalogue catalogue) {
         this.server = server;
         this.catalogue = catalogue;
-        new CatalogCalls(this);
+        this.catalogCalls = new CatalogCalls(this);
         new ProductCalls(this);
         new CmsCalls(this);
         new SearchCalls(this);
@@ -56,6 +57,7 @@ public class ShopServer {
         new AccountCalls(this);
         new LinkedinCalls(this);
         new OrderCalls(this);
+        new NotificationCalls(this);
         new WishlistCalls(this);
         server.createContext("/", this::serve);
     }

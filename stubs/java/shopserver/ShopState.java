@@ -115,4 +115,6 @@ class ShopState {
     final List<Review> reviews = new ArrayList<>();
     /** LinkedIn access tokens handed out (LinkedinCalls), with the member each signs in. */
     final Map<String, Catalogue.LinkedinMember> linkedinTokens = new LinkedHashMap<>();
+    /** The push token each device uploaded last (NotificationCalls), by device id. */
+    final Map<String, String> deviceTokens = new LinkedHashMap<>();
 }

@@ -1,5 +1,6 @@
 package com.lorvilia.mobikul.activity;
 
+import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -113,6 +114,9 @@ public class HomeActivity extends BaseActivity {
         // back from signing in (NavHeaderHandler.requireLogin)
         if (requestCode == 100) {
             showCustomerRows();
+        } else if (requestCode == 1042 && resultCode == RESULT_OK) {
+            // what the camera search recognised is searched for
+            binding.searchView.setQuery(data.getStringExtra(SearchManager.QUERY), true);
         }
     }
 

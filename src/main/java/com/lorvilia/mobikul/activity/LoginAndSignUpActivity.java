@@ -43,7 +43,7 @@ public class LoginAndSignUpActivity extends BaseActivity {
                     createAccountData.setFirstName(facebookData.getString("first_name"));
                     createAccountData.setLastName(facebookData.getString("last_name"));
                     createAccountData.setEmailAddr(facebookData.getString("email"));
-                    createAccountData.setGender(facebookData.getString("gender"));
+                    createAccountData.setGender(facebookData.optString("gender"));
                     JSONObject pictureData = facebookData.getJSONObject("picture");
                     JSONObject pictureUrl = pictureData.getJSONObject("data");
                     createAccountData.setPictureURL(pictureUrl.getString("url"));

@@ -31,6 +31,7 @@ public class SignInFragment extends Fragment {
         super.onCreate(savedInstanceState);
         GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
         googleApiClient = new GoogleApiClient.Builder(getContext()).addApi(Auth.GOOGLE_SIGN_IN_API, signInOptions).build();
+        // the SDK's start-up provider comes with its library manifest, which this build doesn't merge
         FacebookSdk.sdkInitialize(getContext().getApplicationContext());
         callbackManager = CallbackManager.Factory.create();
         handler = new SocialLoginHandler(this);

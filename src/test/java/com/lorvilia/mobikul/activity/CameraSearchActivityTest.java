@@ -90,5 +90,11 @@ public class CameraSearchActivityTest {
         activity.findViewById(R.id.search_detected_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("Orange Juice", shadowOf(activity).getResultIntent().getStringExtra(SearchManager.QUERY));
+
+        // the home screen searches for it
+        shadowOf(home).receiveResult(camera.intent, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent results = StubShop.awaitStartedActivity(2000);
+        assertEquals(CatalogProductActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals("Orange Juice", results.getStringExtra(SearchManager.QUERY));
     }
 }

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
@@ -25,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.fragment.CustomerDashboardFragment;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -74,6 +79,9 @@ public class CustomerDashboardActivityTest {
     static <T extends Activity> T openFromDrawer(Class<T> screen, String row) {
         Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StubShop.awaitStartedActivity(5000)).setup().get();
+        // the signed-in drawer's header switches to the account rows
+        home.findViewById(R.id.nav_header_email_n_menu_switcher).performClick();
+        StubShop.await(() -> false, 100);
         View view = find(home.getWindow().getDecorView(), row);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -103,7 +111,7 @@ public class CustomerDashboardActivityTest {
         RecyclerView[] list = new RecyclerView[1];
         assertTrue(StubShop.await(() -> {
             for (Fragment fragment : dashboard.getSupportFragmentManager().getFragments()) {
-                if (fragment.getArguments().getInt("page") == page && fragment.getView() != null) {
+                if (fragment instanceof CustomerDashboardFragment && fragment.getArguments().getInt("page") == page && fragment.getView() != null) {
                     list[0] = fragment.getView().findViewById(R.id.dashboard_list);
                 }
             }
@@ -143,10 +151,10 @@ public class CustomerDashboardActivityTest {
     }
 
     @Test
-    public void cameraPictureIsTurnedByItsExifAndBecomesTheProfilePicture() throws Exception {
+    public void pictureFromCameraOrGalleryIsTurnedByItsExifAndShown() throws Exception {
         signIn();
         CustomerDashboardActivity dashboard = openFromDrawer(CustomerDashboardActivity.class, "My dashboard");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").mkdirs();
 
         dashboard.findViewById(R.id.profile_image).performClick();
@@ -164,10 +172,66 @@ public class CustomerDashboardActivityTest {
         shadowOf(dashboard).receiveResult(camera, Activity.RESULT_OK, null);
 
         assertTrue(StubShop.await(() -> AppPreferences.getProfileImageUrl(dashboard, null) != null, 5000));
-        byte[] uploaded = new OkHttpClient().newCall(new Request.Builder().url(AppPreferences.getProfileImageUrl(dashboard, null)).build()).execute().body().bytes();
-        Bitmap shown = BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length);
-        assertNotNull(shown);
+        Bitmap shown = served(AppPreferences.getProfileImageUrl(dashboard, null));
         assertEquals(20, shown.getWidth());
         assertEquals(40, shown.getHeight());
+
+        // a 30 x 10 upright picture from the gallery becomes the banner
+        MediaStoreProvider.path = new File(photo.getParent(), "banner.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.path)) {
+            Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        dashboard.findViewById(R.id.banner_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
+        shadowOf(dashboard).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertTrue(StubShop.await(() -> AppPreferences.getBannerImageUrl(dashboard, null) != null, 5000));
+        assertEquals(30, served(AppPreferences.getBannerImageUrl(dashboard, null)).getWidth());
+    }
+
+    private static Bitmap served(String url) throws Exception {
+        byte[] bytes = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        assertNotNull(bitmap);
+        return bitmap;
+    }
+
+    /** The device's media store: every picture it is asked for is the file at path. */
+    public static class MediaStoreProvider extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -64,9 +65,9 @@ public class OrderDetailActivityTest {
 
     /** Opens the order as the dashboard's order list does. */
     private OrderDetailActivity open(String incrementId) {
-        View row = new View(context);
-        new OrderDetailNavigator().openOrderDetail(row, 1, incrementId, true);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity orderList = Robolectric.buildActivity(Activity.class).setup().get();
+        new OrderDetailNavigator().openOrderDetail(new View(orderList), 1, incrementId, true);
+        Intent intent = shadowOf(orderList).getNextStartedActivity();
         return Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
     }
 
@@ -114,7 +115,7 @@ public class OrderDetailActivityTest {
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(server.getBaseUrl() + "gdprhttp/gdpr/orderInfo?orderId=" + incrementId,
-                shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+                shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test

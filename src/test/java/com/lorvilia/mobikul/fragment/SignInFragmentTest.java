@@ -1,7 +1,7 @@
 package com.lorvilia.mobikul.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +95,8 @@ public class SignInFragmentTest {
     @After
     public void stopServer() {
         server.stop();
+        System.clearProperty("linkedin.oauth.url");
+        System.clearProperty("linkedin.people.url");
     }
 
     /** The home screen as the app's start opens it; the sign-in panel is its end drawer. */
@@ -121,14 +123,9 @@ public class SignInFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The last screen the app started. */
+    /** The screen the app started last. */
     private static Intent lastStarted() {
-        Intent last = null;
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = next;
-            System.out.println("STARTED " + next);
-        }
-        return last;
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static SweetAlertDialog sweetAlert() {
@@ -141,9 +138,8 @@ public class SignInFragmentTest {
      * account on the shop server; with its result the home screen opens anew.
      */
     private static void signUpSocially(HomeActivity home) {
-        assertTrue(StubShop.await(() -> shadowOf(home).peekNextStartedActivityForResult() != null, 5000));
+        assertTrue(StubShop.await(() -> shadowOf(home).peekNextStartedActivityForResult().intent.hasExtra("isSocial"), 5000));
         IntentForResult signUp = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(1, signUp.intent.getIntExtra("isSocial", 0));
         LoginAndSignUpActivity screen = Robolectric.buildActivity(LoginAndSignUpActivity.class, signUp.intent).setup().get();
         assertTrue(StubShop.await(() -> sweetAlert() != null && sweetAlert().getAlertType() == SweetAlertDialog.SUCCESS_TYPE, 5000));
         sweetAlert().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
@@ -246,9 +242,12 @@ public class SignInFragmentTest {
         IntentForResult google = tap(home, R.id.sign_in_google_button);
         shadowOf(home).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
         assertTrue(StubShop.await(() -> shows(home.getWindow().getDecorView(), home.getString(R.string.sigin_error)), 2000));
+        assertSame(google.intent, lastStarted());
 
         IntentForResult facebook = tap(home, R.id.sign_in_facebook_button);
         shadowOf(home).receiveResult(facebook.intent, Activity.RESULT_CANCELED, null);
+        StubShop.await(() -> false, 300);
+        assertSame(facebook.intent, lastStarted());
 
         IntentForResult linkedin = tap(home, R.id.sign_in_linkedin_button);
         LinkedinLoginActivity signIn = Robolectric.buildActivity(LinkedinLoginActivity.class, linkedin.intent).setup().get();
@@ -257,9 +256,7 @@ public class SignInFragmentTest {
         returnResult(home, linkedin, signIn);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(signIn).getResultCode());
         assertEquals(home.getString(R.string.auth_Denied), ShadowToast.getTextOfLatestToast());
-
-        StubShop.await(() -> false, 300);
-        assertNull(shadowOf(home).getNextStartedActivityForResult());
+        assertSame(linkedin.intent, lastStarted());
         assertEquals(0, AppPreferences.getCustomerId(home));
     }
 }

@@ -80,7 +80,11 @@ public class HomeActivity extends BaseActivity {
                 new NavDrawerCustmerItem(getString(R.string.customer_dashboard_activity_title), R.drawable.placeholder_customer_profile, new Intent(this, CustomerDashboardActivity.class)),
                 new NavDrawerCustmerItem(getString(R.string.title_activity_account_info), R.drawable.placeholder_customer_profile, new Intent(this, AccountInfoActivity.class)),
                 new NavDrawerCustmerItem(getString(R.string.nav_drawer_my_cart), R.drawable.ic_cart, new Intent(this, CartActivity.class)),
-                new NavDrawerCustmerItem(getString(R.string.title_activity_checkout), R.drawable.ic_cart, new Intent(this, CheckoutActivity.class)));
+                new NavDrawerCustmerItem(getString(R.string.title_activity_checkout), R.drawable.ic_cart, new Intent(this, CheckoutActivity.class)),
+                new NavDrawerCustmerItem(getString(R.string.title_activity_my_wishlist), R.drawable.ic_cart, new Intent(this, WishlistActivty.class)),
+                new NavDrawerCustmerItem(getString(R.string.title_activity_my_downloadable_product), R.drawable.ic_cart, new Intent(this, MyDownloadableProductsActivity.class)),
+                new NavDrawerCustmerItem(getString(R.string.title_activity_notification), R.drawable.ic_cart, new Intent(this, NotificationActivity.class)),
+                new NavDrawerCustmerItem(getString(R.string.offline_cart_activity_title), R.drawable.ic_cart, new Intent(this, OfflineCartActivity.class)));
         showList(binding.accountMenuRecyclerView, false, new NavDrawerMenuAdapter(this, accountItems));
         binding.navHeaderMain.invalidateAll();
     }

@@ -138,7 +138,7 @@ public class NotificationActivity extends BaseActivity
         setHomeIconEnabled(true);
         setActionBarTitle(getResources().getString(R.string.title_activity_notification));
         progressDialog = createProgressDialog(5);
-        progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
+        progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();

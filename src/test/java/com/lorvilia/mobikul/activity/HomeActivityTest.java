@@ -121,6 +121,15 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void signedInDrawerRowsOpenTheCustomersScreens() {
+        CustomerDashboardActivityTest.signIn();
+        CustomerDashboardActivityTest.openFromDrawer(WishlistActivty.class, "My wishlist");
+        CustomerDashboardActivityTest.openFromDrawer(MyDownloadableProductsActivity.class, "My downloadable products");
+        CustomerDashboardActivityTest.openFromDrawer(NotificationActivity.class, "Notifications");
+        CustomerDashboardActivityTest.openFromDrawer(OfflineCartActivity.class, "Offline bag");
+    }
+
+    @Test
     public void choosingAStoreRestartsInItsLocale() {
         HomeActivity home = home();
         Intent splash = tap(home, "Français");

@@ -236,7 +236,6 @@ class CheckoutCalls {
         ShopState.Address address = new ShopState.Address();
         address.firstName = text(fields, "firstName");
         address.lastName = text(fields, "lastName");
-        address.email = text(fields, "email");
         address.telephone = text(fields, "telephone");
         if (fields.has("street")) {
             for (JsonElement line : fields.getAsJsonArray("street")) {

@@ -50,7 +50,6 @@ class ShopState {
         String fax;
         String firstName;
         String lastName;
-        String email;
         String telephone;
         List<String> street = new ArrayList<>();
         String city;

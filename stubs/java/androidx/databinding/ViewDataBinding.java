@@ -52,11 +52,6 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    /** No binding here sets variables by id. */
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
     public View getRoot() {
         return root;
     }

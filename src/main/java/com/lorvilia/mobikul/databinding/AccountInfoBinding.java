@@ -174,10 +174,6 @@ public class AccountInfoBinding extends ViewDataBinding {
         }
     }
 
-    public AccountInfoResponseData getData() {
-        return data;
-    }
-
     public void setData(AccountInfoResponseData Data) {
         this.data = Data;
         synchronized (this) {

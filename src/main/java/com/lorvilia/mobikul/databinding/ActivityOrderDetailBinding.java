@@ -36,7 +36,6 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
     private final Button downloadInfoButton;
 
     private OrderDetailResponseData orderDetail;
-    private Integer orderId;
     private ReorderActions handler;
     private boolean dirty;
 
@@ -96,7 +95,6 @@ public class ActivityOrderDetailBinding extends ViewDataBinding {
     }
 
     public void setOrderId(Integer orderId) {
-        this.orderId = orderId;
     }
 
     public void setHandler(ReorderActions handler) {

@@ -62,7 +62,6 @@ public class MaterialSearchViewBinding extends ViewDataBinding {
     private final View closeSearchButton;
     private final View cameraSearchButton;
 
-    private SearchSuggestionResponse data;
     private SearchViewPresenter handler;
 
     private long mDirtyFlags = -1L;
@@ -138,7 +137,6 @@ public class MaterialSearchViewBinding extends ViewDataBinding {
     }
 
     public void setData(SearchSuggestionResponse Data) {
-        this.data = Data;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }

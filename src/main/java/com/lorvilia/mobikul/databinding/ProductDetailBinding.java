@@ -27,25 +27,15 @@ import com.lorvilia.mobikul.model.catalog.CatalogSingleProductData;
 public abstract class ProductDetailBinding extends ViewDataBinding {
 
     @NonNull
-    public final LinearLayout activityProduct;
-    @NonNull
     public final TextView maxPriceTv;
     @NonNull
     public final ImageView wishlistIv;
     @NonNull
     public final ImageView decreaseQtyIv;
     @NonNull
-    public final LinearLayout downloadableProductSampleLl;
-    @NonNull
-    public final TextView downloadableProductSampleTitleTv;
-    @NonNull
-    public final LinearLayout footerContainer;
-    @NonNull
     public final ImageView increaseQtyIv;
     @NonNull
     public final LinearLayout customOptionsLl;
-    @NonNull
-    public final LinearLayout priceLl;
     @NonNull
     public final LinearLayout productOptionsLl;
     @NonNull
@@ -65,14 +55,6 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView priceSeparatorTv;
     @NonNull
-    public final LinearLayout productTabsLayout;
-    @NonNull
-    public final LinearLayout qtyLayout;
-    @NonNull
-    public final RecyclerView relatedProductsRv;
-    @NonNull
-    public final NestedScrollView scrollView;
-    @NonNull
     public final RecyclerView sellerAverageRatingRv;
     @NonNull
     public final ImageView shareIv;
@@ -81,8 +63,6 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
     /** The wishlist animation shown while a wishlist request runs. */
     @NonNull
     public final LottieAnimationView progressView;
-    @NonNull
-    public final FrameLayout wishlistFrameLayout;
 
     @Bindable
     protected boolean mLoading;
@@ -106,16 +86,11 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
                                    RecyclerView sellerAverageRatingRv, ImageView shareIv, RecyclerView tierPricesRv,
                                    LottieAnimationView progressView, FrameLayout wishlistFrameLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.activityProduct = activityProduct;
         this.maxPriceTv = maxPriceTv;
         this.wishlistIv = wishlistIv;
         this.decreaseQtyIv = decreaseQtyIv;
-        this.downloadableProductSampleLl = downloadableProductSampleLl;
-        this.downloadableProductSampleTitleTv = downloadableProductSampleTitleTv;
-        this.footerContainer = footerContainer;
         this.increaseQtyIv = increaseQtyIv;
         this.customOptionsLl = customOptionsLl;
-        this.priceLl = priceLl;
         this.productOptionsLl = productOptionsLl;
         this.specialPriceTv = specialPriceTv;
         this.nameTv = nameTv;
@@ -125,15 +100,10 @@ public abstract class ProductDetailBinding extends ViewDataBinding {
         this.productSliderDotsTabLayout = productSliderDotsTabLayout;
         this.productSliderViewPager = productSliderViewPager;
         this.priceSeparatorTv = priceSeparatorTv;
-        this.productTabsLayout = productTabsLayout;
-        this.qtyLayout = qtyLayout;
-        this.relatedProductsRv = relatedProductsRv;
-        this.scrollView = scrollView;
         this.sellerAverageRatingRv = sellerAverageRatingRv;
         this.shareIv = shareIv;
         this.tierPricesRv = tierPricesRv;
         this.progressView = progressView;
-        this.wishlistFrameLayout = wishlistFrameLayout;
     }
 
     public abstract void setLoading(boolean loading);

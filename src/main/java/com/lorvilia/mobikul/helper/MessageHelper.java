@@ -36,14 +36,6 @@ public class MessageHelper {
         return SnackbarHelper.showSnackbar(activity, message);
     }
 
-    public static Snackbar showAlert(Activity activity, String message) {
-        return SnackbarHelper.showSnackbar(activity, message);
-    }
-
-    public static Snackbar make(Activity activity, String message) {
-        return SnackbarHelper.showSnackbar(activity, message);
-    }
-
     /**
      * Draws count on the badge layer of the cart icon; 0 hides the badge.
      */

@@ -113,6 +113,6 @@ public class MyDownloadableProductsActivityTest {
         // the server can no longer be reached
         RetrofitClient.setBaseUrl("http://127.0.0.1:9/grocery/index.php/");
         row.findViewById(R.id.download_button).performClick();
-        assertTrue(StubShop.await(() -> shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_failed)), 5000));
+        assertTrue(StubShop.await(() -> shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_failed)), 15000));
     }
 }

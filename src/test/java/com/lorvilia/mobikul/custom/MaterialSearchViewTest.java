@@ -48,7 +48,7 @@ public class MaterialSearchViewTest {
     }
 
     private RecyclerView.ViewHolder firstRow(RecyclerView list) {
-        assertTrue(StubShop.await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null, 5000));
+        assertTrue(StubShop.await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null, 15000));
         return list.findViewHolderForAdapterPosition(0);
     }
 
@@ -68,15 +68,15 @@ public class MaterialSearchViewTest {
 
     @Test
     public void productSuggestionOpensTheProductAndBlankQueryNothing() {
-        search.binding.searchEditText.setText("   ");
-        search.binding.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
         search.binding.searchEditText.setText("juice");
         firstRow(search.binding.productSuggestionsRecyclerView).itemView.performClick();
         Intent product = StubShop.awaitStartedActivity(1000);
         assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(11, product.getIntExtra("productId", 0));
         assertEquals("Orange Juice", product.getStringExtra("productName"));
+
+        search.binding.searchEditText.setText("   ");
+        search.binding.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -3,18 +3,12 @@ package com.google.mlkit.vision.label;
 
 public class ImageLabel {
     private final String text;
-    private final float confidence;
 
-    ImageLabel(String text, float confidence) {
+    ImageLabel(String text) {
         this.text = text;
-        this.confidence = confidence;
     }
 
     public String getText() {
         return text;
-    }
-
-    public float getConfidence() {
-        return confidence;
     }
 }

@@ -17,7 +17,7 @@ public class ImageLabeler {
         List<ImageLabel> labels = new ArrayList<>();
         for (String thing : image.getTextChunk("Description").split(",")) {
             if (!thing.trim().isEmpty()) {
-                labels.add(new ImageLabel(thing.trim(), 1f));
+                labels.add(new ImageLabel(thing.trim()));
             }
         }
         return Tasks.forResult(labels);

@@ -13,9 +13,6 @@ import java.util.List;
  */
 public class StoreData implements Parcelable {
 
-    @SerializedName("id")
-    @Expose
-    private int id;
     @SerializedName("name")
     @Expose
     private String name;
@@ -24,7 +21,6 @@ public class StoreData implements Parcelable {
     private List<Store> stores;
 
     protected StoreData(Parcel in) {
-        id = in.readInt();
         name = in.readString();
         stores = in.createTypedArrayList(Store.CREATOR);
     }
@@ -43,7 +39,6 @@ public class StoreData implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(id);
         dest.writeString(name);
         dest.writeTypedList(stores);
     }

@@ -36,6 +36,7 @@ public class ShopServer {
     final Catalogue catalogue;
     final ShopState state = new ShopState();
     final CatalogCalls catalogCalls;
+    final CartCalls cartCalls;
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer server;
@@ -49,7 +50,7 @@ public class ShopServer {
         new SearchCalls(this);
         new CatalogListCalls(this);
         new ReviewCalls(this);
-        new CartCalls(this);
+        this.cartCalls = new CartCalls(this);
         new CustomerCalls(this);
         new CheckoutCalls(this);
         new AddressCalls(this);

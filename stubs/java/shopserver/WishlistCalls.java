@@ -23,14 +23,11 @@ class WishlistCalls {
     private final ShopServer shop;
     private final Catalogue catalogue;
     private final ShopState state;
-    // the customer's cart as the cart calls find it
-    private final CartCalls carts;
 
     WishlistCalls(ShopServer shop) {
         this.shop = shop;
         this.catalogue = shop.catalogue;
         this.state = shop.state;
-        this.carts = new CartCalls(shop);
         shop.handle("mobikulhttp/customer/wishlistData", this::wishlistData);
         shop.handle("mobikulhttp/customer/updateWishlist", this::updateWishlist);
         shop.handle("mobikulhttp/customer/wishlistToCart", this::wishlistToCart);
@@ -111,7 +108,7 @@ class WishlistCalls {
             }
         }
         int qty = ShopServer.intParam(params, "qty");
-        ShopState.Cart cart = carts.cart(params);
+        ShopState.Cart cart = shop.cartCalls.cart(params);
         out.put("cartCount", CartCalls.count(cart));
         if (item == null || qty <= 0) {
             out.put("success", false);

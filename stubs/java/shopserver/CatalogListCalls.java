@@ -77,17 +77,25 @@ class CatalogListCalls {
         return out;
     }
 
-    /** What the request lists before filters: a category, a collection, or search results. */
+    /** What the request lists before filters: a category, a custom notification's products, a collection, or search results. */
     private List<Catalogue.Product> listed(Map<String, String> params) {
         List<Catalogue.Product> products = new ArrayList<>();
         int categoryId = ShopServer.intParam(params, "categoryId");
         String collection = params.getOrDefault("collectionType", "").toLowerCase(Locale.ROOT);
         String query = params.getOrDefault("searchQuery", "").trim().toLowerCase(Locale.ROOT);
         JsonObject advanced = json(params.get("advancedSearch"), JsonObject.class);
+        int notificationId = ShopServer.intParam(params, "notificationId");
         if (categoryId != 0) {
             for (Catalogue.Product product : catalogue.products) {
                 if (product.categoryIds.contains(categoryId)) {
                     products.add(product);
+                }
+            }
+        } else if (notificationId != 0) {
+            // a custom notification lists the products it names
+            for (Catalogue.Notification notification : catalogue.notifications) {
+                if (notification.id == notificationId && "custom".equals(notification.type)) {
+                    notification.productIds.forEach(id -> products.add(catalogue.product(id)));
                 }
             }
         } else if (!collection.isEmpty()) {

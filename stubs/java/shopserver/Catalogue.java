@@ -167,6 +167,8 @@ class Catalogue {
         int productId;
         int categoryId;
         String page;
+        /** The products a custom notification offers. */
+        List<Integer> productIds = new ArrayList<>();
     }
 
     String currencySymbol = "$";

@@ -38,8 +38,8 @@ import retrofit2.Response;
 
 /**
  * The product list of a category (categoryId, categoryName), a home page collection
- * (collectionType) or a search (ACTION_SEARCH with SearchManager.QUERY, searchQueryJSON, or
- * advanceSearchQueryJSON), loaded page by page as it is scrolled, sorted and filtered by what the
+ * (collectionType), a search (ACTION_SEARCH with SearchManager.QUERY, searchQueryJSON, or
+ * advanceSearchQueryJSON) or a custom notification (notificationId), loaded page by page as it is scrolled, sorted and filtered by what the
  * server offers, shown as a grid or a list.
  */
 public class CatalogProductActivity extends BaseActivity {
@@ -49,7 +49,7 @@ public class CatalogProductActivity extends BaseActivity {
     /** Filter code to the chosen value, as sent in filterData. */
     public final HashMap<String, String> selectedFilters = new HashMap<>();
     private CatalogBinding binding;
-    private String collectionType, searchQuery, advancedSearch;
+    private String collectionType, searchQuery, advancedSearch, notificationId;
     private JSONArray sortData = new JSONArray();
     private int pageNumber;
     private boolean loading, gridView = true;
@@ -63,6 +63,7 @@ public class CatalogProductActivity extends BaseActivity {
         collectionType = intent.getStringExtra("collectionType");
         searchQuery = Intent.ACTION_SEARCH.equals(intent.getAction()) ? intent.getStringExtra(SearchManager.QUERY) : intent.getStringExtra("searchQueryJSON");
         advancedSearch = intent.getStringExtra("advanceSearchQueryJSON");
+        notificationId = intent.getStringExtra("notificationId");
         setActionBarTitle(categoryId != 0 ? intent.getStringExtra("categoryName") : searchQuery != null ? searchQuery : collectionType);
         binding.sortButton.setOnClickListener(view -> showSortOptions());
         binding.filterButton.setOnClickListener(view -> getSupportFragmentManager().beginTransaction()
@@ -98,7 +99,7 @@ public class CatalogProductActivity extends BaseActivity {
         RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCategoryProductList(
                 AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD",
                 AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), categoryId, collectionType,
-                searchQuery, advancedSearch, MessageHelper.getScreenWidth(), page, sortData.toString(),
+                searchQuery, advancedSearch, notificationId, MessageHelper.getScreenWidth(), page, sortData.toString(),
                 new JSONObject(selectedFilters).toString()
         ).enqueue(new Callback<CatalogProductResponse>() {
             @Override

@@ -2,6 +2,7 @@ package com.lorvilia.mobikul.activity;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 
@@ -14,18 +15,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvilia.mobikul.adapter.BannerAdapter;
 import com.lorvilia.mobikul.adapter.FeaturedCategoryAdapter;
 import com.lorvilia.mobikul.adapter.NavDrawerMenuAdapter;
+import com.lorvilia.mobikul.adapter.NavDrawerSearchAdapter;
 import com.lorvilia.mobikul.adapter.ProductRowAdapter;
 import com.lorvilia.mobikul.adapter.StoreAdapter;
 import com.lorvilia.mobikul.adapter.SubCategoryAdapter;
 import com.lorvilia.mobikul.databinding.HomePageBinding;
 import com.lorvilia.mobikul.handlers.HomeNavigator;
-import com.lorvilia.mobikul.handlers.MenuNavigator;
 import com.lorvilia.mobikul.handlers.NavHeaderHandler;
-import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.catalog.HomePageResponseData;
 import com.lorvilia.mobikul.model.catalog.NavDrawerCustmerItem;
 import com.lorvilia.mobikulGrocery.R;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -46,12 +51,38 @@ public class HomeActivity extends BaseActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
         setSupportActionBar(binding.toolbar);
         homePageData = getIntent().getParcelableExtra("HomePageResponseData");
+        if (homePageData == null) {
+            // Opened without the splash screen's page (back home from a link, a push, a sign-in)
+            homePageData = keptHomePage();
+        }
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.toolbar, R.string.open_drawer, R.string.close_drawer);
         binding.drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         binding.setHandler(new NavHeaderHandler(this));
         binding.setClickListener(new HomeNavigator());
         showHomePage();
+        // the drawer's search rows (nav_drawer_start_search_recycler_view)
+        showList(binding.expandableLayout, false, new NavDrawerSearchAdapter(this));
+    }
+
+    /** The home page the splash screen cached from the server, else the bundled demo data. */
+    private HomePageResponseData keptHomePage() {
+        Cursor cached = cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
+        try (Reader page = cached != null && cached.moveToFirst() ? new StringReader(cached.getString(0)) : new InputStreamReader(getAssets().open("DemoData.json"))) {
+            return gson.fromJson(page, HomePageResponseData.class);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } finally {
+            if (cached != null) {
+                cached.close();
+            }
+        }
+    }
+
+    /** The drawer's customer rows and header follow a sign-in or an account change made meanwhile. */
+    @Override
+    protected void onResume() {
+        super.onResume();
         showCustomerRows();
     }
 
@@ -70,17 +101,9 @@ public class HomeActivity extends BaseActivity {
 
     /** The drawer's rows that depend on the customer being signed in or not. */
     private void showCustomerRows() {
-        boolean loggedIn = AppPreferences.isLoggedIn(this);
-        binding.newProductsMarketplaceItem.setCustomerItem(new NavDrawerCustmerItem(getString(R.string.nav_drawer_my_cart), R.drawable.ic_cart, new Intent(this, CartActivity.class)));
-        binding.newProductsMarketplaceItem.setHandler(new MenuNavigator());
-        binding.marketplaceItem.setCustomerItem(new NavDrawerCustmerItem(getString(R.string.login_or_signup), R.drawable.placeholder_customer_profile, new Intent(this, LoginAndSignUpActivity.class)));
-        binding.marketplaceItem.setHandler(new MenuNavigator());
-        binding.leftDrawerEndExtraView.setVisibility(loggedIn ? View.GONE : View.VISIBLE);
         List<NavDrawerCustmerItem> accountItems = Arrays.asList(
                 new NavDrawerCustmerItem(getString(R.string.customer_dashboard_activity_title), R.drawable.placeholder_customer_profile, new Intent(this, CustomerDashboardActivity.class)),
                 new NavDrawerCustmerItem(getString(R.string.title_activity_account_info), R.drawable.placeholder_customer_profile, new Intent(this, AccountInfoActivity.class)),
-                new NavDrawerCustmerItem(getString(R.string.nav_drawer_my_cart), R.drawable.ic_cart, new Intent(this, CartActivity.class)),
-                new NavDrawerCustmerItem(getString(R.string.title_activity_checkout), R.drawable.ic_cart, new Intent(this, CheckoutActivity.class)),
                 new NavDrawerCustmerItem(getString(R.string.title_activity_my_wishlist), R.drawable.ic_cart, new Intent(this, WishlistActivty.class)),
                 new NavDrawerCustmerItem(getString(R.string.title_activity_my_downloadable_product), R.drawable.ic_cart, new Intent(this, MyDownloadableProductsActivity.class)),
                 new NavDrawerCustmerItem(getString(R.string.title_activity_notification), R.drawable.ic_cart, new Intent(this, NotificationActivity.class)),
@@ -115,10 +138,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // back from signing in (NavHeaderHandler.requireLogin)
-        if (requestCode == 100) {
-            showCustomerRows();
-        } else if (requestCode == 1042 && resultCode == RESULT_OK) {
+        if (requestCode == 1042 && resultCode == RESULT_OK) {
             // what the camera search recognised is searched for
             binding.searchView.setQuery(data.getStringExtra(SearchManager.QUERY), true);
         }

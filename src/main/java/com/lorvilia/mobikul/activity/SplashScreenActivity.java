@@ -372,8 +372,9 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             sb10.append(this.homePageData);
             sb10.toString();
         }
-        // A shop link asks the server what it points to; onResponse opens it
-        if (this.urlFlag == 1) {
+        // With a network (always for a shop link) the server is asked; onResponse caches its
+        // page and opens it or what the link points to
+        if (this.urlFlag == 1 || ErrorHandler.isNetworkAvailable(this)) {
             fetchHomePageData();
             return;
         }

@@ -141,7 +141,7 @@ public interface ApiInterface {
     Call<ReviewDetailsResponseData> getReviewDetails(@Query("authKey") String authKey, @Query("apiUsername") String apiUsername, @Query("apiPassword") String apiPassword, @Query("customerToken") String customerToken, @Query("deviceId") String deviceId, @Query("reviewId") int reviewId);
 
     @GET("mobikulhttp/catalog/categoryProductList")
-    Call<CatalogProductResponse> getCategoryProductList(@Query("authKey") String authKey, @Query("apiUsername") String apiUsername, @Query("apiPassword") String apiPassword, @Query("storeId") int storeId, @Query("customerId") int customerId, @Query("categoryId") int categoryId, @Query("collectionType") String collectionType, @Query("searchQuery") String searchQuery, @Query("advancedSearch") String advancedSearch, @Query("width") int width, @Query("pageNumber") int pageNumber, @Query("sortData") String sortData, @Query("filterData") String filterData);
+    Call<CatalogProductResponse> getCategoryProductList(@Query("authKey") String authKey, @Query("apiUsername") String apiUsername, @Query("apiPassword") String apiPassword, @Query("storeId") int storeId, @Query("customerId") int customerId, @Query("categoryId") int categoryId, @Query("collectionType") String collectionType, @Query("searchQuery") String searchQuery, @Query("advancedSearch") String advancedSearch, @Query("notificationId") String notificationId, @Query("width") int width, @Query("pageNumber") int pageNumber, @Query("sortData") String sortData, @Query("filterData") String filterData);
 
     @FormUrlEncoded
     @POST("mobikulhttp/catalog/addToWishlist")

@@ -219,9 +219,10 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         // stack up copies.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // One-shot: the intent can be sent only once.
+        // One-shot: the intent can be sent only once. Pushes sharing a request code share the
+        // PendingIntent, so it takes this push's extras; immutable, as Android 12 requires.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.my_launcher);
 

@@ -16,6 +16,7 @@ import com.lorvilia.mobikul.adapter.ReviewListAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.handlers.AddressActionHandler;
+import com.lorvilia.mobikul.handlers.AddressNavigator;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
 import com.lorvilia.mobikul.model.BaseModel;
@@ -31,7 +32,8 @@ import retrofit2.Response;
 
 /**
  * One page of the customer dashboard ("page" 0 address book, 1 orders, 2 reviews): lists what the
- * server holds for the customer, reloaded each time the page comes back into view.
+ * server holds for the customer, reloaded each time the page comes back into view. The address
+ * book's page also adds a new address.
  */
 public class CustomerDashboardFragment extends Fragment implements AddressActionHandler.AddressDeletedListener {
     private RecyclerView list;
@@ -51,6 +53,11 @@ public class CustomerDashboardFragment extends Fragment implements AddressAction
         list = view.findViewById(R.id.dashboard_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         empty = view.findViewById(R.id.dashboard_empty);
+        if (getArguments().getInt("page") == 0) {
+            View addNewAddress = view.findViewById(R.id.add_new_address);
+            addNewAddress.setVisibility(View.VISIBLE);
+            addNewAddress.setOnClickListener(new AddressNavigator(getContext())::openNewAddress);
+        }
         return view;
     }
 

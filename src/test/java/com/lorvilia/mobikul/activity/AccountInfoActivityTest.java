@@ -67,6 +67,9 @@ public class AccountInfoActivityTest {
         account.findViewById(R.id.save_account_info).performClick();
 
         assertTrue(StubShop.await(() -> "Demo Shopper".equals(AppPreferences.getCustomerName(account)), 5000));
+        // back on the home screen, the drawer header shows the new name
+        CustomerDashboardActivityTest.home.pause().resume();
+        assertTrue(StubShop.await(() -> CustomerDashboardActivityTest.find(CustomerDashboardActivityTest.home.get().binding.navHeaderMain.getRoot(), "Demo Shopper") != null, 2000));
         assertTrue(signsIn("fresh5678"));
         assertEquals("2", RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                 .getAccountInfoData("", "u", "p", 1).execute().body().getGenderValue());

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +41,7 @@ public class AdvanceSearchActivityTest {
 
     @Test
     public void formFromTheServerSubmitsWhatIsFilledIn() throws Exception {
-        AdvanceSearchActivity activity = Robolectric.buildActivity(AdvanceSearchActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AdvanceSearchActivity.class)).setup().get();
+        AdvanceSearchActivity activity = CustomerDashboardActivityTest.openFromDrawer(AdvanceSearchActivity.class, "Advanced search");
         LinearLayout form = activity.binding.advanceSearchFormLayout;
         // fields: name, short description, price range, then one check box per category
         assertTrue(StubShop.await(() -> form.findViewWithTag("inputType/3/check/1") != null, 5000));

@@ -74,7 +74,14 @@ public class CatalogProductActivityTest {
         return activity.findViewById(R.id.product_recycler_view);
     }
 
-    private List<String> names(CatalogProductActivity activity) {
+    /** The products the list this intent opens shows, once the server's first page is in. */
+    public static List<String> listed(Intent intent) {
+        CatalogProductActivity activity = Robolectric.buildActivity(CatalogProductActivity.class, intent).setup().get();
+        assertTrue(StubShop.await(() -> activity.productAdapter != null, 5000));
+        return names(activity);
+    }
+
+    private static List<String> names(CatalogProductActivity activity) {
         List<String> names = new ArrayList<>();
         for (ProductData product : activity.productData.getCatalogProductCollection()) {
             names.add(product.getName());

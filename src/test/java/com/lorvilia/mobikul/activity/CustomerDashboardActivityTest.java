@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -75,10 +76,14 @@ public class CustomerDashboardActivityTest {
         assertTrue(StubShop.await(login::isFinishing, 5000));
     }
 
+    /** The home screen openFromDrawer went through. */
+    static ActivityController<HomeActivity> home;
+
     /** From the app's start to the screen the drawer row with this text opens. */
     static <T extends Activity> T openFromDrawer(Class<T> screen, String row) {
         Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StubShop.awaitStartedActivity(5000)).setup().get();
+        CustomerDashboardActivityTest.home = Robolectric.buildActivity(HomeActivity.class, StubShop.awaitStartedActivity(5000)).setup();
+        HomeActivity home = CustomerDashboardActivityTest.home.get();
         // the signed-in drawer's header switches to the account rows
         home.findViewById(R.id.nav_header_email_n_menu_switcher).performClick();
         StubShop.await(() -> false, 100);

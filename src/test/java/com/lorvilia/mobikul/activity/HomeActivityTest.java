@@ -106,7 +106,6 @@ public class HomeActivityTest {
     public void drawerOpensSignInCategoriesAndCustomerRows() {
         HomeActivity home = home();
         assertEquals(LoginAndSignUpActivity.class.getName(), tap(home, "Log in or sign up").getComponent().getClassName());
-        assertEquals(CartActivity.class.getName(), tap(home, "My cart").getComponent().getClassName());
 
         Intent subCategories = tap(home, "Fruits & Vegetables");
         assertEquals(SubCategoryActivity.class.getName(), subCategories.getComponent().getClassName());

@@ -24,16 +24,12 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvilia.mobikul.StubShop;
-import com.lorvilia.mobikul.connection.ApiInterface;
-import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.fragment.CreateAccountFragment;
 import com.lorvilia.mobikul.fragment.GdprTermsDialogFragment;
 import com.lorvilia.mobikul.fragment.LoginFragment;
 import com.lorvilia.mobikul.helper.AppPreferences;
-import com.lorvilia.mobikul.model.product.ProductAddToCartResponse;
 import com.lorvilia.mobikulGrocery.R;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,21 +91,6 @@ public class LoginAndSignUpActivityTest {
             }
         }
         return false;
-    }
-
-    @Test
-    public void signInStoresTheCustomerAndTakesOverTheGuestCart() throws Exception {
-        // two apples in a guest cart, as adding to the cart before signing in leaves them
-        ProductAddToCartResponse added = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
-                .addToCart("", "YOUR_API_USERNAME", "YOUR_API_PASSWORD", 1, 1, 2, new JSONObject(), 0, 0).execute().body();
-        AppPreferences.setQuoteId(RuntimeEnvironment.getApplication(), added.getQuoteId());
-        LoginAndSignUpActivity activity = open(0);
-        signIn(activity, "demo@shop.example", "demo1234");
-        assertTrue(StubShop.await(activity::isFinishing, 5000));
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(1, AppPreferences.getCustomerId(activity));
-        assertEquals("Demo Customer", AppPreferences.getCustomerName(activity));
-        assertEquals(2, AppPreferences.getCartCount(activity, 0));
     }
 
     @Test

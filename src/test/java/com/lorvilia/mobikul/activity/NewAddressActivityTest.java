@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
-import com.lorvilia.mobikul.handlers.AddressNavigator;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.customer.address.AddressData;
 import com.lorvilia.mobikul.model.customer.dashboard.AddressBookResponseData;
@@ -122,10 +121,10 @@ public class NewAddressActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The new-address form as the address book's "add" opens it. */
+    /** The new-address form as the dashboard's address tab opens it. */
     private static NewAddressActivity openNew() {
         CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
-        new AddressNavigator(dashboard).openNewAddress(null);
+        ((View) addressTab(dashboard).getParent()).findViewById(R.id.add_new_address).performClick();
         return open(shadowOf(dashboard).getNextStartedActivity());
     }
 

@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +74,8 @@ public class NotificationActivityTest {
         assertEquals("Fruits", category.getStringExtra("categoryName"));
         assertEquals(0, context.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getInt("notificationCount", -1));
 
-        assertEquals(CatalogProductActivity.class.getName(), open(list, 4).getComponent().getClassName());
+        // a custom notification lists the products the server gives for it
+        assertEquals(List.of("Whole Milk", "Free Range Eggs", "Sourdough Bread"), CatalogProductActivityTest.listed(open(list, 4)));
 
         Intent other = open(list, 6);
         assertEquals(OtherNotificationActivity.class.getName(), other.getComponent().getClassName());

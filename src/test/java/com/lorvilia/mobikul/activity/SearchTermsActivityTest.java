@@ -9,14 +9,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvilia.mobikul.StubShop;
-import com.lorvilia.mobikul.handlers.SearchNavigator;
 import com.lorvilia.mobikulGrocery.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
@@ -36,14 +34,8 @@ public class SearchTermsActivityTest {
     }
 
     @Test
-    public void searchNavigatorOpensPopularTermsAndATermItsResults() {
-        Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, StubShop.awaitStartedActivity(5000)).setup().get();
-        new SearchNavigator(home).openSearch(home.binding.drawerLayout, 0);
-        Intent terms = StubShop.awaitStartedActivity(1000);
-        assertEquals(SearchTermsActivity.class.getName(), terms.getComponent().getClassName());
-
-        SearchTermsActivity activity = Robolectric.buildActivity(SearchTermsActivity.class, terms).setup().get();
+    public void drawerOpensPopularTermsAndATermItsResults() {
+        SearchTermsActivity activity = CustomerDashboardActivityTest.openFromDrawer(SearchTermsActivity.class, "Popular search terms");
         // the toolbar menu, its search field set up first, is built
         assertTrue(StubShop.await(() -> activity.cartMenuItem != null, 1000));
         RecyclerView list = activity.findViewById(R.id.search_terms_list);

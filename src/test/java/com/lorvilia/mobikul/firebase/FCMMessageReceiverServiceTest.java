@@ -15,7 +15,9 @@ import android.provider.Settings;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvilia.mobikul.StubShop;
+import com.lorvilia.mobikul.activity.CatalogProductActivityTest;
 import com.lorvilia.mobikul.activity.NewProductActivity;
+import com.lorvilia.mobikul.activity.OrderDetailActivity;
 import com.lorvilia.mobikul.activity.SplashScreenActivity;
 import com.lorvilia.mobikul.helper.OfflineDbHelper;
 import com.sun.net.httpserver.HttpServer;
@@ -36,6 +38,7 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import shopserver.DeviceTokens;
@@ -123,6 +126,25 @@ public class FCMMessageReceiverServiceTest {
         assertEquals(NewProductActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(3, tap.getIntExtra("productId", 0));
         assertTrue(tap.getBooleanExtra("fromNotification", false));
+    }
+
+    /** The screen a tap on the notification with this id opens. */
+    private Intent tap(int notificationId) throws Exception {
+        shadowOf(notificationManager).getNotification(notificationId).contentIntent.send();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void aTapOpensItsOwnPushsScreen() throws Exception {
+        receive("title", "Party snacks", "message", "m", "notificationType", "custom", "store_id", "1", "id", "106");
+        assertEquals(List.of("Cheddar Cheese", "Croissant", "Orange Juice"), CatalogProductActivityTest.listed(tap(106)));
+
+        // pushes without a store id share notification 0: its tap opens the latest one's order
+        receive("title", "Order shipped", "message", "m", "notificationType", "order", "incrementId", "000000001", "canReorder", "true");
+        receive("title", "Order delivered", "message", "m", "notificationType", "order", "incrementId", "000000002", "canReorder", "true");
+        Intent order = tap(0);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("000000002", order.getStringExtra("incrementId"));
     }
 
     @Test

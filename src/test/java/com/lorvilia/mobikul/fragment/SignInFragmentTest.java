@@ -32,7 +32,10 @@ import com.lorvilia.mobikul.activity.HomeActivity;
 import com.lorvilia.mobikul.activity.LinkedinLoginActivity;
 import com.lorvilia.mobikul.activity.LoginAndSignUpActivity;
 import com.lorvilia.mobikul.activity.SplashScreenActivity;
+import com.lorvilia.mobikul.connection.ApiInterface;
+import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.model.product.ProductAddToCartResponse;
 import com.lorvilia.mobikulGrocery.R;
 
 import org.json.JSONException;
@@ -147,14 +150,22 @@ public class SignInFragmentTest {
         assertHomeOpensAnew();
     }
 
+    /** The home screen opens anew, its drawer header naming the customer now signed in. */
     private static void assertHomeOpensAnew() {
         Intent started = lastStarted();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        String name = AppPreferences.getCustomerName(home);
+        assertTrue(name, StubShop.await(() -> shows(home.binding.navHeaderMain.getRoot(), name), 2000));
     }
 
     @Test
-    public void emailSignInFromThePanelOpensTheHomeScreenSignedIn() {
+    public void emailSignInFromThePanelOpensTheHomeScreenSignedInWithTheGuestCart() throws Exception {
+        // two apples in a guest cart, as adding to the cart before signing in leaves them
+        ProductAddToCartResponse added = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
+                .addToCart("", "YOUR_API_USERNAME", "YOUR_API_PASSWORD", 1, 1, 2, new JSONObject(), 0, 0).execute().body();
+        AppPreferences.setQuoteId(RuntimeEnvironment.getApplication(), added.getQuoteId());
         HomeActivity home = home();
         IntentForResult signUp = tap(home, R.id.sign_up_button);
         assertEquals(1, signUp.intent.getIntExtra("selectPage", -1));
@@ -168,8 +179,11 @@ public class SignInFragmentTest {
         ((EditText) form.findViewById(R.id.password_edit_text)).setText("demo1234");
         form.findViewById(R.id.sign_in_button).performClick();
         returnResult(home, signIn, screen);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertHomeOpensAnew();
         assertEquals(1, AppPreferences.getCustomerId(home));
+        assertEquals("Demo Customer", AppPreferences.getCustomerName(home));
+        assertEquals(2, AppPreferences.getCartCount(home, 0));
     }
 
     @Test

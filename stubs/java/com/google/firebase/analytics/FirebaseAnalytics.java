@@ -1,4 +1,4 @@
-// Stand-in for the unserved Firebase SDK: events are kept in memory and written to the log.
+// Stand-in for Firebase Analytics (firebase-analytics, not served): events are kept in memory and written to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.FirebaseApp;
 import com.lorvilia.mobikul.activity.CatalogProductActivity;
 import com.lorvilia.mobikul.activity.HomeActivity;
 import com.lorvilia.mobikul.fragment.CreateAccountFragment;
@@ -18,6 +19,13 @@ import com.lorvilia.mobikul.model.customer.signup.CreateAccountFormData;
  * them.
  */
 public class MobikulApplication extends Application {
+    /** Starts Firebase (push messages, the device token) with the app's own Firebase project. */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        FirebaseApp.initializeApp(this);
+    }
+
     public Class<?> getHomeActivityClass() {
         return HomeActivity.class;
     }

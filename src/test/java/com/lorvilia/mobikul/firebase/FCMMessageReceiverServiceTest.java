@@ -12,12 +12,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.activity.NewProductActivity;
 import com.lorvilia.mobikul.activity.SplashScreenActivity;
 import com.lorvilia.mobikul.helper.OfflineDbHelper;
+import com.lorvilia.mobikulGrocery.R;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -136,9 +138,16 @@ public class FCMMessageReceiverServiceTest {
     @Test
     public void aNewTokenIsUploadedForTheDevice() {
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "device-7");
+        // Firebase is bound to the first test's application: start it again for this one, with the
+        // token Google Play services would have given the device in the SDK's own store
+        FirebaseApp.clearInstancesForTest();
+        FirebaseInstanceId.clearInstancesForTest();
+        FirebaseApp.initializeApp(context);
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*", "token-of-device-7").commit();
         Robolectric.setupService(FCMMessageReceiverService.class).onNewToken("fresh");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(StubShop.await(() -> DeviceTokens.of(server, "device-7") != null, 5000));
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), DeviceTokens.of(server, "device-7"));
+        assertEquals("token-of-device-7", DeviceTokens.of(server, "device-7"));
     }
 }

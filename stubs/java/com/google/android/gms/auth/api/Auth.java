@@ -1,4 +1,4 @@
-// Stand-in for the unserved Play services sign-in: the entry points the app's Google sign-in uses.
+// Stand-in for Play services sign-in (play-services-auth, not served): the entry points the app's Google sign-in uses.
 package com.google.android.gms.auth.api;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;

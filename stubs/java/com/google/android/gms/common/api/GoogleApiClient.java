@@ -1,4 +1,5 @@
-// Stand-in for the unserved Play services: a client that connects to nothing.
+// Stand-in kept with the sign-in stand-in (play-services-auth isn't served; play-services-base's
+// real client needs Google Play services on a device): a client that connects to nothing.
 package com.google.android.gms.common.api;
 
 import android.content.Context;

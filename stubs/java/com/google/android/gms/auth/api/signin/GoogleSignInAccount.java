@@ -1,4 +1,4 @@
-// Stand-in for the unserved Play services sign-in: a plain holder of the signed-in user's details.
+// Stand-in for Play services sign-in (play-services-auth, not served): a plain holder of the signed-in user's details.
 package com.google.android.gms.auth.api.signin;
 
 import android.net.Uri;

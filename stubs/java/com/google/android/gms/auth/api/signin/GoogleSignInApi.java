@@ -1,4 +1,4 @@
-// Stand-in for the unserved Play services sign-in: no account picker, the sign-in screen's
+// Stand-in for Play services sign-in (play-services-auth, not served): no account picker, the sign-in screen's
 // answer (an activity result) carries the account.
 package com.google.android.gms.auth.api.signin;
 

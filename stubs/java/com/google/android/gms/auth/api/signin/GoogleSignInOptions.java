@@ -1,4 +1,4 @@
-// Stand-in for the unserved Play services sign-in: the options a sign-in asks with (kept nowhere).
+// Stand-in for Play services sign-in (play-services-auth, not served): the options a sign-in asks with (kept nowhere).
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {

@@ -1,4 +1,4 @@
-// Stand-in for the unserved Play services sign-in: the outcome of a sign-in.
+// Stand-in for Play services sign-in (play-services-auth, not served): the outcome of a sign-in.
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInResult {

@@ -155,6 +155,16 @@ class Catalogue {
         String pictureUrl;
     }
 
+    /** A Facebook member, with the access token Facebook's sign-in would hand back. */
+    static class FacebookMember {
+        String accessToken;
+        String id;
+        String firstName;
+        String lastName;
+        String email;
+        String pictureUrl;
+    }
+
     /**
      * A notification the shop sent: type "product" (productId), "category" (categoryId), "custom"
      * or "other" (page, the HTML its own screen shows).
@@ -190,6 +200,7 @@ class Catalogue {
     List<ShopState.Customer> customers = new ArrayList<>();
     SignUpForm signUpForm = new SignUpForm();
     List<LinkedinMember> linkedinMembers = new ArrayList<>();
+    List<FacebookMember> facebookMembers = new ArrayList<>();
     List<Notification> notifications = new ArrayList<>();
 
     static Catalogue load(String path) {

@@ -57,6 +57,7 @@ public class ShopServer {
         new DashboardCalls(this);
         new AccountCalls(this);
         new LinkedinCalls(this);
+        new FacebookCalls(this);
         new OrderCalls(this);
         new NotificationCalls(this);
         new WishlistCalls(this);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
@@ -76,8 +77,13 @@ public class AccountInfoActivityTest {
     }
 
     @Test
-    public void mismatchedNewPasswordsAreRefused() throws Exception {
+    public void missingGenderAndMismatchedNewPasswordsAreRefused() throws Exception {
         AccountInfoActivity account = open();
+        // the store requires a gender and the demo customer has none
+        account.binding.lastName.setText("Shopper");
+        account.findViewById(R.id.save_account_info).performClick();
+        assertEquals(account.getString(R.string.required_field), ((TextView) account.binding.gender.getSelectedView()).getError().toString());
+
         account.binding.gender.setSelection(1);
         account.binding.changePassword.setChecked(true);
         account.binding.currentPassword.setText("demo1234");
@@ -89,6 +95,7 @@ public class AccountInfoActivityTest {
         StubShop.await(() -> false, 300);
         assertTrue(signsIn("demo1234"));
         assertFalse(signsIn("fresh5678"));
+        assertEquals("Demo Customer", AppPreferences.getCustomerName(account));
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +19,6 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
-import com.facebook.GraphRequest;
-import com.facebook.GraphRequestAsyncTask;
-import com.facebook.GraphResponse;
 import com.facebook.login.LoginClient;
 import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -38,7 +34,6 @@ import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.product.ProductAddToCartResponse;
 import com.lorvilia.mobikulGrocery.R;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -48,51 +43,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
+import facebook.ShadowGraphRequest;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignInFragmentTest.ShadowGraphRequest.class)
+@Config(shadows = ShadowGraphRequest.class)
 public class SignInFragmentTest {
     private ShopServer server;
-
-    /**
-     * Facebook's Graph server can't be reached here: a request is answered on the main thread
-     * with the fields it asks for ("fields") of the profile a test sets.
-     */
-    @Implements(GraphRequest.class)
-    public static class ShadowGraphRequest {
-        static JSONObject profile = new JSONObject();
-
-        @RealObject
-        private GraphRequest request;
-
-        @Implementation
-        protected GraphRequestAsyncTask executeAsync() throws JSONException {
-            JSONObject answer = new JSONObject();
-            for (String field : request.getParameters().getString("fields", "").split(",")) {
-                String name = field.replaceAll("\\..*", "");
-                if (profile.has(name)) {
-                    answer.put(name, profile.get(name));
-                }
-            }
-            new Handler(Looper.getMainLooper()).post(() -> request.getCallback().onCompleted(new GraphResponse(request, null, answer.toString(), answer)));
-            return null;
-        }
-    }
 
     @Before
     public void startServer() {
         server = StubShop.start();
         System.setProperty("linkedin.oauth.url", server.getBaseUrl() + "linkedin/oauth/v2/");
         System.setProperty("linkedin.people.url", server.getBaseUrl() + "linkedin/v1/people/");
+        System.setProperty("facebook.graph.url", server.getBaseUrl() + "facebook/");
     }
 
     @After
@@ -100,6 +69,7 @@ public class SignInFragmentTest {
         server.stop();
         System.clearProperty("linkedin.oauth.url");
         System.clearProperty("linkedin.people.url");
+        System.clearProperty("facebook.graph.url");
     }
 
     /** The home screen as the app's start opens it; the sign-in panel is its end drawer. */
@@ -199,15 +169,12 @@ public class SignInFragmentTest {
     }
 
     @Test
-    public void facebookProfileSignsUpANewCustomer() throws JSONException {
-        ShadowGraphRequest.profile = new JSONObject().put("id", "1002").put("name", "Fay Field").put("email", "fay.field@mail.example")
-                .put("first_name", "Fay").put("last_name", "Field")
-                .put("picture", new JSONObject().put("data", new JSONObject().put("url", "https://media.example/fay.jpg")));
+    public void facebookProfileSignsUpANewCustomer() {
         HomeActivity home = home();
         IntentForResult login = tap(home, R.id.sign_in_facebook_button);
         assertEquals(FacebookActivity.class.getName(), login.intent.getComponent().getClassName());
         LoginClient.Request request = login.intent.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
-        AccessToken token = new AccessToken("fb-token", request.getApplicationId(), "1002", request.getPermissions(), null, null,
+        AccessToken token = new AccessToken("fb-token-fay", request.getApplicationId(), "1002", request.getPermissions(), null, null,
                 AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
         shadowOf(home).receiveResult(login.intent, Activity.RESULT_OK,
                 new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));

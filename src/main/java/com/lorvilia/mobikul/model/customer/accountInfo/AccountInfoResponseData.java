@@ -1,5 +1,7 @@
 package com.lorvilia.mobikul.model.customer.accountInfo;
 
+import android.widget.TextView;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.lorvilia.mobikul.activity.AccountInfoActivity;
@@ -77,6 +79,10 @@ public class AccountInfoResponseData extends BaseModel {
         boolean dobValid = !(isDOBRequired && DOBValue.trim().isEmpty());
         binding.dateOfBirth.setError(dobValid ? null : required);
         boolean genderValid = !(isGenderRequired && genderValue.isEmpty());
+        // a spinner shows its error on the chosen entry's view
+        if (binding.gender.getSelectedView() instanceof TextView) {
+            ((TextView) binding.gender.getSelectedView()).setError(genderValid ? null : required);
+        }
         boolean passwordValid = true;
         if (isChecked) {
             boolean currentValid = !currentPassword.isEmpty();

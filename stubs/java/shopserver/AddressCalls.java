@@ -5,12 +5,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * The address book calls (mobikulhttp/customer/...): the address form with one of the customer's
- * addresses, saving (new or edited, and as the default billing / shipping address) and deleting.
- * The list of the customer's addresses is the dashboard's (DashboardCalls).
+ * addresses, saving (new or edited, and as the default billing / shipping address), deleting,
+ * and one address as a PDF (gdprhttp/gdpr/addressInfo). The list of the customer's addresses is the dashboard's (DashboardCalls).
  */
 class AddressCalls {
 
@@ -23,6 +24,7 @@ class AddressCalls {
         shop.handle("mobikulhttp/customer/addressFormData", this::addressFormData);
         shop.handle("mobikulhttp/customer/saveAddress", this::saveAddress);
         shop.handle("mobikulhttp/customer/deleteAddress", this::deleteAddress);
+        shop.handle("gdprhttp/gdpr/addressInfo", this::addressInfo);
     }
 
     private static ShopState.Address find(ShopState.Customer customer, int addressId) {
@@ -156,6 +158,20 @@ class AddressCalls {
                 return out;
             }
         }
+        out.put("success", false);
+        out.put("message", "The address does not exist.");
+        return out;
+    }
+
+    /** The address addressId, of whichever customer has it, as a one-page PDF. */
+    private Object addressInfo(Map<String, String> params) {
+        for (ShopState.Customer customer : state.customers.values()) {
+            ShopState.Address address = find(customer, ShopServer.intParam(params, "addressId"));
+            if (address != null) {
+                return AccountCalls.pdf(List.of("Address information", CheckoutCalls.label(address), "Telephone: " + address.telephone));
+            }
+        }
+        Map<String, Object> out = shop.answer(params);
         out.put("success", false);
         out.put("message", "The address does not exist.");
         return out;

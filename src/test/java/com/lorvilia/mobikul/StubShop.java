@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.lorvilia.mobikul.connection.RetrofitClient;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
@@ -49,6 +52,13 @@ public final class StubShop {
             sleep();
         } while (System.currentTimeMillis() < end);
         return false;
+    }
+
+    /** The text of the PDF served at url. */
+    public static String pdfText(String url) throws java.io.IOException {
+        try (PDDocument pdf = Loader.loadPDF(new java.net.URL(url).openStream().readAllBytes())) {
+            return new PDFTextStripper().getText(pdf);
+        }
     }
 
     private static void sleep() {

@@ -24,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -98,7 +96,7 @@ public class AccountInfoActivityTest {
         assertEquals(1, downloads.getRequestCount());
         DownloadManager.Request request = downloads.getRequest(0);
         assertNotNull(request);
-        String pdf = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(request).getUri().toString()).build()).execute().body().string();
-        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("Email: demo@shop.example") && pdf.contains("1 Market Street"));
+        String pdf = StubShop.pdfText(shadowOf(request).getUri().toString());
+        assertTrue(pdf, pdf.contains("Email: demo@shop.example") && pdf.contains("1 Market Street"));
     }
 }

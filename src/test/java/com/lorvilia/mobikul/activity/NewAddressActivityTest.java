@@ -286,9 +286,10 @@ public class NewAddressActivityTest {
     }
 
     @Test
-    public void addressDataDownloadsFromTheStore() {
-        Intent intent = new Intent(context, NewAddressActivity.class).putExtra("billingAddressId", 1);
-        NewAddressActivity form = open(intent);
+    public void addressDataDownloadsFromTheStore() throws Exception {
+        CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
+        addressTab(dashboard).getChildAt(0).findViewById(R.id.address_edit).performClick();
+        NewAddressActivity form = open(shadowOf(dashboard).getNextStartedActivity());
         View download = withText(form.getWindow().getDecorView(), form.getString(R.string.download_my_information));
         String pdf = server.getBaseUrl() + "gdprhttp/gdpr/addressInfo?addressId=1";
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -301,5 +302,7 @@ public class NewAddressActivityTest {
 
         download.performClick();
         assertEquals(pdf, shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
+        String text = StubShop.pdfText(pdf);
+        assertTrue(text, text.contains("Demo Customer, 1 Market Street, San Francisco, California 94105, US"));
     }
 }

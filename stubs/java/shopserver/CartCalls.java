@@ -61,10 +61,21 @@ class CartCalls {
         return product.specialPrice > 0 && product.specialPrice < product.price ? product.specialPrice : product.price;
     }
 
+    /** What one piece of a cart's (or an order's) line costs with the line's choices. */
+    static double unitPrice(Catalogue catalogue, ShopState.CartLine line) {
+        return ProductCalls.price(catalogue, catalogue.product(line.productId), line.options);
+    }
+
+    /** Whether nothing in the cart is shipped: it holds only virtual and downloadable products. */
+    static boolean isVirtual(Catalogue catalogue, ShopState.Cart cart) {
+        return cart != null && !cart.lines.isEmpty() && cart.lines.stream()
+                .map(line -> catalogue.product(line.productId).typeId).allMatch(type -> type.equals("virtual") || type.equals("downloadable"));
+    }
+
     double subtotal(ShopState.Cart cart) {
         double subtotal = 0;
         for (ShopState.CartLine line : cart.lines) {
-            subtotal += unitPrice(catalogue.product(line.productId)) * line.qty;
+            subtotal += unitPrice(catalogue, line) * line.qty;
         }
         return subtotal;
     }
@@ -95,13 +106,13 @@ class CartCalls {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("id", line.itemId);
                 item.put("name", product.name);
-                item.put("price", catalogue.formatPrice(unitPrice(product)));
+                item.put("price", catalogue.formatPrice(unitPrice(catalogue, line)));
                 item.put("qty", line.qty);
                 items.add(item);
             }
         }
         out.put("items", items);
-        out.put("isVirtual", false);
+        out.put("isVirtual", isVirtual(catalogue, cart));
         out.put("isAllowedGuestCheckout", true);
         out.put("couponCode", cart == null ? null : cart.couponCode);
         out.put("subtotal", catalogue.formatPrice(cart == null ? 0 : subtotal(cart)));
@@ -121,7 +132,7 @@ class CartCalls {
         ShopState.Cart cart = cart(params);
         if (product == null || qty <= 0) {
             out.put("success", false);
-            out.put("message", product == null ? "The product that was requested doesn't exist." : "Please specify the quantity of the product.");
+            out.put("message", product == null ? "This shop has no such product." : "Give a quantity of at least 1.");
             out.put("quoteId", cart == null ? 0 : cart.quoteId);
             out.put("cartCount", count(cart));
             return out;
@@ -167,7 +178,7 @@ class CartCalls {
         ShopState.Cart cart = cart(params);
         if (cart == null) {
             out.put("success", false);
-            out.put("message", "Your shopping cart is empty.");
+            out.put("message", "There is nothing in the cart.");
             return out;
         }
         Gson gson = new Gson();

@@ -60,22 +60,24 @@ class CatalogCalls {
         return key.endsWith(".html") ? key.substring(0, key.length() - ".html".length()) : key;
     }
 
-    /** A product as list rows show it; position is its index in the row. */
+    /** A product as list rows show it; position is its index in the row. A bundle or group shows its least price. */
     Map<String, Object> productData(Catalogue.Product product, int position) {
         boolean special = product.specialPrice > 0 && product.specialPrice < product.price;
+        double[] range = ProductCalls.priceRange(catalogue, product);
+        double price = range == null ? product.price : range[0];
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("entityId", product.entityId);
         out.put("name", product.name);
         out.put("shortDescription", product.shortDescription);
         out.put("thumbNail", product.image);
         out.put("dominantColor", product.dominantColor);
-        out.put("price", product.price);
-        out.put("formatedPrice", catalogue.formatPrice(product.price));
+        out.put("price", price);
+        out.put("formatedPrice", catalogue.formatPrice(price));
         if (special) {
             out.put("specialPrice", product.specialPrice);
             out.put("formatedSpecialPrice", catalogue.formatPrice(product.specialPrice));
         }
-        out.put("formatedFinalPrice", catalogue.formatPrice(special ? product.specialPrice : product.price));
+        out.put("formatedFinalPrice", catalogue.formatPrice(special ? product.specialPrice : price));
         out.put("productPosition", position);
         return out;
     }

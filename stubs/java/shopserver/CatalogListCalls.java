@@ -55,7 +55,7 @@ class CatalogListCalls {
         if (sort.size() > 0) {
             Comparator<Catalogue.Product> order = "name".equals(sort.get(0).getAsString())
                     ? Comparator.comparing(product -> product.name.toLowerCase(Locale.ROOT))
-                    : "price".equals(sort.get(0).getAsString()) ? Comparator.comparingDouble(CartCalls::unitPrice) : null;
+                    : "price".equals(sort.get(0).getAsString()) ? Comparator.comparingDouble(product -> ProductCalls.listedPrice(catalogue, product)) : null;
             if (order != null) {
                 products.sort(sort.size() > 1 && "1".equals(sort.get(1).getAsString()) ? order.reversed() : order);
             }
@@ -115,7 +115,7 @@ class CatalogListCalls {
      * Advanced search entries {code, inputType, value}: text the name or short description
      * contains, a price from-to, or category_ids chosen ("true") among the form's categories.
      */
-    private static boolean advancedMatch(Catalogue.Product product, JsonObject advanced) {
+    private boolean advancedMatch(Catalogue.Product product, JsonObject advanced) {
         for (Map.Entry<String, JsonElement> entry : advanced.entrySet()) {
             JsonObject field = entry.getValue().getAsJsonObject();
             String type = field.has("inputType") ? field.get("inputType").getAsString() : "";
@@ -127,7 +127,7 @@ class CatalogListCalls {
                 }
             } else if ("price".equals(type)) {
                 JsonObject range = field.getAsJsonObject("value");
-                double price = CartCalls.unitPrice(product);
+                double price = ProductCalls.listedPrice(catalogue, product);
                 String to = range.get("to").getAsString().trim();
                 if (price < number(range.get("from").getAsString()) || !to.isEmpty() && price > number(to)) {
                     return false;
@@ -156,13 +156,13 @@ class CatalogListCalls {
         }
     }
 
-    private static boolean matches(Catalogue.Product product, String code, String value) {
+    private boolean matches(Catalogue.Product product, String code, String value) {
         if ("cat".equals(code)) {
             return value.matches("\\d+") && product.categoryIds.contains(Integer.parseInt(value));
         }
         if ("price".equals(code)) {
             String[] range = value.split("-");
-            double price = CartCalls.unitPrice(product);
+            double price = ProductCalls.listedPrice(catalogue, product);
             return range.length == 2 && range[0].matches("\\d+") && range[1].matches("\\d+")
                     && price >= Integer.parseInt(range[0]) && price < Integer.parseInt(range[1]);
         }
@@ -189,7 +189,7 @@ class CatalogListCalls {
         if (!products.isEmpty()) {
             Map<Integer, Long> bands = new TreeMap<>();
             for (Catalogue.Product product : products) {
-                bands.merge((int) (CartCalls.unitPrice(product) / 2) * 2, 1L, Long::sum);
+                bands.merge((int) (ProductCalls.listedPrice(catalogue, product) / 2) * 2, 1L, Long::sum);
             }
             List<Map<String, Object>> options = new ArrayList<>();
             for (Map.Entry<Integer, Long> band : bands.entrySet()) {

@@ -55,6 +55,40 @@ class Catalogue {
         List<Info> additionalInformation = new ArrayList<>();
         /** A downloadable product's file name, which its buyers download; null for other products. */
         String downloadLink;
+        /** simple, configurable, bundle, grouped, downloadable or virtual; the choices below go with the type. */
+        String typeId = "simple";
+        /** A configurable product's attributes: one option of each is chosen, and adds its price. */
+        List<Attribute> attributes = new ArrayList<>();
+        /** A bundle's parts: each chosen value adds its price, times the part's quantity. */
+        List<BundleOption> bundleOptions = new ArrayList<>();
+        /** The products a grouped product offers, each bought in a quantity of its own. */
+        List<Integer> groupedIds = new ArrayList<>();
+        /** A downloadable product's links; when sold separately the buyer picks them, and each adds its price. */
+        boolean linksPurchasedSeparately;
+        List<Choice> links = new ArrayList<>();
+    }
+
+    /** A configurable product's attribute, such as a size, and the options it comes in. */
+    static class Attribute {
+        int id;
+        String label;
+        List<Choice> options = new ArrayList<>();
+    }
+
+    /** A part of a bundle (type radio, select, checkbox or multi) and the values it offers. */
+    static class BundleOption {
+        int id;
+        String title;
+        String type;
+        boolean required;
+        List<Choice> values = new ArrayList<>();
+    }
+
+    /** One thing to choose: an attribute's option, a bundle value or a link, with the price it adds. */
+    static class Choice {
+        int id;
+        String title;
+        double price;
     }
 
     /** A custom option of a product (type field, drop_down, radio, checkbox, date ...) and its values. */

@@ -17,7 +17,7 @@ import java.util.Map;
  */
 class CheckoutCalls {
 
-    /** Flat rate per item; free shipping from this subtotal on. */
+    /** Delivery costs this per item; it is free from this subtotal on. */
     static final double FLAT_RATE_PER_ITEM = 2.0;
     static final double FREE_SHIPPING_FROM = 20.0;
 
@@ -76,7 +76,7 @@ class CheckoutCalls {
     }
 
     private double price(ShopState.CartLine line) {
-        return CartCalls.unitPrice(shop.catalogue.product(line.productId));
+        return CartCalls.unitPrice(shop.catalogue, line);
     }
 
     private double subtotal(ShopState.Cart cart) {
@@ -97,14 +97,29 @@ class CheckoutCalls {
         return 0;
     }
 
-    /** The methods offered for the cart: code to {carrier title, label, price}. */
+    /** The methods offered for the cart: code to {carrier title, label, price}; none for a cart that isn't shipped. */
     private Map<String, Object[]> shippingRates(ShopState.Cart cart) {
         Map<String, Object[]> rates = new LinkedHashMap<>();
-        rates.put("flatrate_flatrate", new Object[]{"Flat Rate", "Fixed", FLAT_RATE_PER_ITEM * CartCalls.count(cart)});
+        if (CartCalls.isVirtual(shop.catalogue, cart)) {
+            return rates;
+        }
+        rates.put("delivery_per_item", new Object[]{"Home delivery", "Per item", FLAT_RATE_PER_ITEM * CartCalls.count(cart)});
         if (subtotal(cart) >= FREE_SHIPPING_FROM) {
-            rates.put("freeshipping_freeshipping", new Object[]{"Free Shipping", "Free", 0.0});
+            rates.put("delivery_free", new Object[]{"Free delivery", "Large orders", 0.0});
         }
         return rates;
+    }
+
+    /** The chosen method's price; 0 when nothing is shipped. */
+    private double shippingPrice(ShopState.Cart cart, String code) {
+        Object[] rate = shippingRates(cart).get(code);
+        return rate == null ? 0 : (Double) rate[2];
+    }
+
+    /** The chosen method as the review and the order show it; empty when nothing is shipped. */
+    private String shippingTitle(ShopState.Cart cart, String code) {
+        Object[] rate = shippingRates(cart).get(code);
+        return rate == null ? "" : rate[0] + " - " + rate[1];
     }
 
     private static Map<String, String> paymentMethods() {
@@ -130,8 +145,7 @@ class CheckoutCalls {
         out.put("isTaxVisible", false);
         out.put("isGenderVisible", false);
         out.put("dateFormat", "MM/dd/yy");
-        // the catalogue holds no virtual products, so every cart ships
-        out.put("isVirtual", false);
+        out.put("isVirtual", CartCalls.isVirtual(shop.catalogue, cart(params)));
         out.put("gdprEnable", false);
         out.put("streetLineCount", 2);
         List<Map<String, Object>> addresses = new ArrayList<>();
@@ -160,7 +174,7 @@ class CheckoutCalls {
         ShopState.Cart cart = cart(params);
         if (cart == null || cart.lines.isEmpty()) {
             out.put("success", false);
-            out.put("message", "Your shopping cart is empty.");
+            out.put("message", "There is nothing in the cart.");
             return out;
         }
         ShopState.Customer customer = state.customers.get(customerId(params));
@@ -279,16 +293,16 @@ class CheckoutCalls {
     /** Checks the chosen methods against the cart; returns the refusal message, or null. */
     private String choose(ShopState.Cart cart, String shippingMethod, String paymentMethod) {
         if (cart == null || cart.lines.isEmpty()) {
-            return "Your shopping cart is empty.";
+            return "There is nothing in the cart.";
         }
         if (cart.shippingAddress == null) {
-            return "Please specify the shipping address.";
+            return "Give the address first.";
         }
-        if (!shippingRates(cart).containsKey(shippingMethod)) {
-            return "The requested shipping method is not available.";
+        if (!CartCalls.isVirtual(shop.catalogue, cart) && !shippingRates(cart).containsKey(shippingMethod)) {
+            return "This cart can't be delivered that way.";
         }
         if (!paymentMethods().containsKey(paymentMethod)) {
-            return "The requested payment method is not available.";
+            return "This cart can't be paid that way.";
         }
         return null;
     }
@@ -317,17 +331,18 @@ class CheckoutCalls {
             items.add(item);
         }
         out.put("orderReviewData", items);
-        Object[] rate = shippingRates(cart).get(shippingMethod);
-        out.put("shippingMethod", rate[0] + " - " + rate[1]);
+        out.put("shippingMethod", shippingTitle(cart, shippingMethod));
         out.put("paymentMethod", paymentMethods().get(paymentMethod));
         double subtotal = subtotal(cart);
-        double shipping = (Double) rate[2];
+        double shipping = shippingPrice(cart, shippingMethod);
         List<Map<String, Object>> totals = new ArrayList<>();
         totals.add(total("Subtotal", subtotal));
         if (discount(cart) > 0) {
             totals.add(total("Discount (" + cart.couponCode + ")", -discount(cart)));
         }
-        totals.add(total("Shipping & Handling", shipping));
+        if (!CartCalls.isVirtual(shop.catalogue, cart)) {
+            totals.add(total("Shipping & Handling", shipping));
+        }
         totals.add(total("Grand Total", subtotal - discount(cart) + shipping));
         out.put("totals", totals);
         return out;
@@ -344,7 +359,7 @@ class CheckoutCalls {
     private Object saveOrder(Map<String, String> params) {
         Map<String, Object> out = shop.answer(params);
         ShopState.Cart cart = cart(params);
-        String refusal = cart == null ? "Your shopping cart is empty." : choose(cart, cart.shippingMethod, cart.paymentMethod);
+        String refusal = cart == null ? "There is nothing in the cart." : choose(cart, cart.shippingMethod, cart.paymentMethod);
         if (refusal != null) {
             out.put("success", false);
             out.put("message", refusal);
@@ -357,18 +372,16 @@ class CheckoutCalls {
         order.lines.addAll(cart.lines);
         order.billingAddress = cart.billingAddress;
         order.shippingAddress = cart.shippingAddress;
-        Object[] rate = shippingRates(cart).get(cart.shippingMethod);
-        order.shippingMethod = rate[0] + " - " + rate[1];
+        order.shippingMethod = shippingTitle(cart, cart.shippingMethod);
         order.paymentMethod = paymentMethods().get(cart.paymentMethod);
         order.subtotal = subtotal(cart);
-        order.shippingAmount = (Double) rate[2];
+        order.shippingAmount = shippingPrice(cart, cart.shippingMethod);
         order.grandTotal = order.subtotal - discount(cart) + order.shippingAmount;
         state.orders.add(order);
         state.carts.remove(cart.quoteId);
         out.put("orderId", state.orders.size());
         out.put("incrementId", order.incrementId);
-        // only a customer's order can be put back into a cart later
-        out.put("canReorder", order.customerId != 0);
+        out.put("canReorder", OrderCalls.canReorder(order));
         out.put("cartCount", 0);
         return out;
     }

@@ -35,7 +35,8 @@ class CustomerCalls {
     }
 
     /**
-     * Checks username and password. A signed-in customer takes over the guest cart quoteId names
+     * Checks username and password, and answers the customer's profile with the addresses of the
+     * pictures the customer uploaded. A signed-in customer takes over the guest cart quoteId names
      * (its lines join the customer's cart); cartCount is the quantity in the customer's cart.
      */
     private Object logIn(Map<String, String> params) {
@@ -43,7 +44,7 @@ class CustomerCalls {
         ShopState.Customer customer = byEmail(params.getOrDefault("username", ""));
         if (customer == null || !customer.password.equals(params.getOrDefault("password", ""))) {
             out.put("success", false);
-            out.put("message", "Invalid login or password.");
+            out.put("message", "No account has this email and password.");
             return out;
         }
         ShopState.Cart cart = cartOf(customer.id);
@@ -66,6 +67,12 @@ class CustomerCalls {
         out.put("customerId", customer.id);
         out.put("customerName", customer.firstName + " " + customer.lastName);
         out.put("customerEmail", customer.email);
+        if (customer.profileImage != null) {
+            out.put("profileImage", DashboardCalls.pictureUrl(shop, customer, true));
+        }
+        if (customer.bannerImage != null) {
+            out.put("bannerImage", DashboardCalls.pictureUrl(shop, customer, false));
+        }
         out.put("cartCount", cartCount);
         return out;
     }

@@ -67,7 +67,7 @@ class DashboardCalls {
                 entry.put("incrementId", order.incrementId);
                 entry.put("orderTotal", shop.catalogue.formatPrice(order.grandTotal));
                 entry.put("status", order.status);
-                entry.put("canReorder", true);
+                entry.put("canReorder", OrderCalls.canReorder(order));
                 list.add(0, entry);
             }
         }
@@ -97,9 +97,14 @@ class DashboardCalls {
             } else {
                 customer.bannerImage = bytes;
             }
-            out.put("url", shop.getBaseUrl() + "media/customer/" + (profile ? "profile" : "banner") + "/customerId/" + customer.id);
+            out.put("url", pictureUrl(shop, customer, profile));
         }
         return out;
+    }
+
+    /** The address the customer's profile or banner picture is served at. */
+    static String pictureUrl(ShopServer shop, ShopState.Customer customer, boolean profile) {
+        return shop.getBaseUrl() + "media/customer/" + (profile ? "profile" : "banner") + "/customerId/" + customer.id;
     }
 
     private Object picture(Map<String, String> params, boolean profile) {

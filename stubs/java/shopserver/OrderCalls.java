@@ -45,6 +45,11 @@ class OrderCalls {
         return null;
     }
 
+    /** Whether the order can be put back into a cart: only a customer's order can. */
+    static boolean canReorder(ShopState.Order order) {
+        return order.customerId != 0;
+    }
+
     /** The order of the customer customerToken names; null for another's or an unknown one. */
     private ShopState.Order customerOrder(Map<String, String> params) {
         ShopState.Order order = order(params.getOrDefault("incrementId", ""));
@@ -74,11 +79,10 @@ class OrderCalls {
         out.put("status", order.status);
         List<Map<String, Object>> items = new ArrayList<>();
         for (ShopState.CartLine line : order.lines) {
-            Catalogue.Product product = shop.catalogue.product(line.productId);
             Map<String, Object> item = new LinkedHashMap<>();
-            item.put("name", product.name);
+            item.put("name", shop.catalogue.product(line.productId).name);
             item.put("qty", line.qty);
-            item.put("price", shop.catalogue.formatPrice(CartCalls.unitPrice(product)));
+            item.put("price", shop.catalogue.formatPrice(CartCalls.unitPrice(shop.catalogue, line)));
             items.add(item);
         }
         out.put("items", items);
@@ -173,7 +177,7 @@ class OrderCalls {
                     Map<String, Object> entry = new LinkedHashMap<>();
                     entry.put("id", String.valueOf(product.entityId));
                     entry.put("incrementId", order.incrementId);
-                    entry.put("canReorder", true);
+                    entry.put("canReorder", canReorder(order));
                     entry.put("proName", product.name);
                     entry.put("status", order.status);
                     downloads.add(0, entry);

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.DoubleSummaryStatistics;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,16 +33,22 @@ class ProductCalls {
         Catalogue.Product product = catalogue.product(ShopServer.intParam(params, "productId"));
         if (product == null) {
             out.put("success", false);
-            out.put("message", "The product that was requested doesn't exist.");
+            out.put("message", "This shop has no such product.");
             return out;
         }
         out.put("id", product.entityId);
         out.put("name", product.name);
-        out.put("typeId", "simple");
+        out.put("typeId", product.typeId);
         out.put("productUrl", shop.getBaseUrl() + product.urlKey + ".html");
         out.put("isAvailable", true);
         out.put("availability", "In stock");
-        out.put("formatedPrice", catalogue.formatPrice(product.price));
+        double[] range = priceRange(catalogue, product);
+        if (range == null) {
+            out.put("formatedPrice", catalogue.formatPrice(product.price));
+        } else {
+            out.put("formatedMinPrice", catalogue.formatPrice(range[0]));
+            out.put("formatedMaxPrice", catalogue.formatPrice(range[1]));
+        }
         if (product.specialPrice > 0 && product.specialPrice < product.price) {
             out.put("formatedSpecialPrice", catalogue.formatPrice(product.specialPrice));
         }
@@ -67,6 +74,7 @@ class ProductCalls {
         }
         out.put("imageGallery", gallery);
         out.put("customOptions", customOptions(product));
+        typeChoices(product, out);
         out.put("additionalInformation", product.additionalInformation);
         out.put("reviewList", ReviewCalls.reviewList(shop, product.entityId));
         out.put("rating", ReviewCalls.rating(shop, product.entityId));
@@ -97,26 +105,161 @@ class ProductCalls {
         return options;
     }
 
+    /** The choices of the product's type, as the product page reads them. */
+    private void typeChoices(Catalogue.Product product, Map<String, Object> out) {
+        List<Map<String, Object>> attributes = new ArrayList<>();
+        for (Catalogue.Attribute attribute : product.attributes) {
+            List<Map<String, Object>> options = new ArrayList<>();
+            for (Catalogue.Choice option : attribute.options) {
+                options.add(Map.of("id", String.valueOf(option.id), "label", option.title));
+            }
+            attributes.add(Map.of("id", String.valueOf(attribute.id), "label", attribute.label, "options", options));
+        }
+        List<Map<String, Object>> bundleOptions = new ArrayList<>();
+        for (Catalogue.BundleOption option : product.bundleOptions) {
+            List<Map<String, Object>> values = new ArrayList<>();
+            for (Catalogue.Choice value : option.values) {
+                values.add(Map.of("optionValueId", String.valueOf(value.id), "title", value.title));
+            }
+            bundleOptions.add(Map.of("optionId", String.valueOf(option.id), "title", option.title, "type", option.type,
+                    "required", option.required ? 1 : 0, "optionValues", values));
+        }
+        List<Map<String, Object>> grouped = new ArrayList<>();
+        for (int id : product.groupedIds) {
+            grouped.add(Map.of("id", String.valueOf(id), "name", catalogue.product(id).name));
+        }
+        List<Map<String, Object>> links = new ArrayList<>();
+        for (Catalogue.Choice link : product.links) {
+            links.add(Map.of("id", String.valueOf(link.id), "title", link.title));
+        }
+        out.put("configurableData", Map.of("attributes", attributes));
+        out.put("bundleOptions", bundleOptions);
+        out.put("groupedData", grouped);
+        out.put("links", Map.of("linksPurchasedSeparately", product.linksPurchasedSeparately ? 1 : 0, "linkData", links));
+    }
+
     /**
-     * Why an add-to-cart's options (params, {"options": {optionId: value}}) don't fit the product:
-     * a required option left out or empty, or a value the option doesn't offer; null when they fit.
+     * The least and the most a bundle or a grouped product costs: a bundle's own price with the
+     * cheapest value of each required part, or with the dearest of each part (every value of a
+     * check box part); the cheapest and the dearest product of a group. Null for other types.
+     */
+    static double[] priceRange(Catalogue catalogue, Catalogue.Product product) {
+        if (product.typeId.equals("bundle")) {
+            double[] range = {CartCalls.unitPrice(product), CartCalls.unitPrice(product)};
+            for (Catalogue.BundleOption option : product.bundleOptions) {
+                DoubleSummaryStatistics prices = option.values.stream().mapToDouble(value -> value.price).summaryStatistics();
+                range[0] += option.required ? prices.getMin() : 0;
+                range[1] += option.type.equals("checkbox") || option.type.equals("multi") ? prices.getSum() : prices.getMax();
+            }
+            return range;
+        }
+        if (product.typeId.equals("grouped")) {
+            DoubleSummaryStatistics prices = product.groupedIds.stream().mapToDouble(id -> CartCalls.unitPrice(catalogue.product(id))).summaryStatistics();
+            return new double[]{prices.getMin(), prices.getMax()};
+        }
+        return null;
+    }
+
+    /** The price lists show, sort and filter a product by: a bundle's or a group's least one. */
+    static double listedPrice(Catalogue catalogue, Catalogue.Product product) {
+        double[] range = priceRange(catalogue, product);
+        return range == null ? CartCalls.unitPrice(product) : range[0];
+    }
+
+    /** The object under name in an add-to-cart's choices; an empty one when it is not there. */
+    private static JsonObject part(JsonObject sent, String name) {
+        JsonElement part = sent.get(name);
+        return part != null && part.isJsonObject() ? part.getAsJsonObject() : new JsonObject();
+    }
+
+    private static boolean empty(JsonElement value) {
+        return value == null || value.isJsonNull()
+                || (value.isJsonPrimitive() && value.getAsString().isEmpty())
+                || (value.isJsonArray() && value.getAsJsonArray().size() == 0)
+                || (value.isJsonObject() && value.getAsJsonObject().size() == 0);
+    }
+
+    /** The choice a sent id names; null when none has it. */
+    private static Catalogue.Choice choice(List<Catalogue.Choice> choices, JsonElement sent) {
+        for (Catalogue.Choice each : choices) {
+            if (sent != null && sent.isJsonPrimitive() && String.valueOf(each.id).equals(sent.getAsString())) {
+                return each;
+            }
+        }
+        return null;
+    }
+
+    /** The price the choice a sent id names adds; 0 when none has it. */
+    private static double added(List<Catalogue.Choice> choices, JsonElement sent) {
+        Catalogue.Choice choice = choice(choices, sent);
+        return choice == null ? 0 : choice.price;
+    }
+
+    /** A sent quantity (of a bundle part or a grouped product) as a whole number; -1 when it is none. */
+    private static int quantity(JsonElement sent) {
+        try {
+            return Integer.parseInt(sent.getAsString().trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** The sent value as a list: an array's elements, a single value alone, nothing for an empty one. */
+    private static List<JsonElement> values(JsonElement sent) {
+        List<JsonElement> values = new ArrayList<>();
+        if (sent != null && sent.isJsonArray()) {
+            sent.getAsJsonArray().forEach(values::add);
+        } else if (!empty(sent)) {
+            values.add(sent);
+        }
+        return values;
+    }
+
+    /**
+     * What one piece of the product costs with the choices of an add to cart (params, which
+     * optionsError let through): its own price, and the price of each chosen option, link, bundle
+     * value (times its part's quantity) and grouped product (times its quantity).
+     */
+    static double price(Catalogue catalogue, Catalogue.Product product, String params) {
+        JsonObject sent = JsonParser.parseString(params).getAsJsonObject();
+        double price = CartCalls.unitPrice(product);
+        for (Catalogue.Attribute attribute : product.attributes) {
+            price += added(attribute.options, part(sent, "super_attribute").get(String.valueOf(attribute.id)));
+        }
+        for (JsonElement link : part(sent, "links").asMap().values()) {
+            price += added(product.links, link);
+        }
+        for (Catalogue.BundleOption option : product.bundleOptions) {
+            JsonElement qty = part(sent, "bundle_option_qty").get(String.valueOf(option.id));
+            for (JsonElement value : values(part(sent, "bundle_option").get(String.valueOf(option.id)))) {
+                price += added(option.values, value) * (qty == null ? 1 : quantity(qty));
+            }
+        }
+        for (int id : product.groupedIds) {
+            JsonElement qty = part(sent, "super_group").get(String.valueOf(id));
+            price += qty == null ? 0 : CartCalls.unitPrice(catalogue.product(id)) * quantity(qty);
+        }
+        return price;
+    }
+
+    /**
+     * Why an add-to-cart's choices (params, a JSON object) don't fit the product: a required custom
+     * option, attribute, bundle part or link left out or empty, no grouped product wanted, a value
+     * the product doesn't offer or a quantity that is none; null when they fit.
      */
     static String optionsError(Catalogue.Product product, String params) {
-        JsonElement sent = JsonParser.parseString(params).getAsJsonObject().get("options");
-        JsonObject options = sent != null && sent.isJsonObject() ? sent.getAsJsonObject() : new JsonObject();
+        JsonObject sent = JsonParser.parseString(params).getAsJsonObject();
+        JsonObject options = part(sent, "options");
         for (Catalogue.CustomOption option : product.customOptions) {
             JsonElement value = options.get(String.valueOf(option.id));
-            boolean empty = value == null || value.isJsonNull()
-                    || (value.isJsonPrimitive() && value.getAsString().isEmpty())
-                    || (value.isJsonArray() && value.getAsJsonArray().size() == 0);
-            if (empty) {
+            if (empty(value)) {
                 if (option.required) {
                     return "The option \"" + option.title + "\" is required.";
                 }
                 continue;
             }
             if (!option.values.isEmpty()) {
-                for (JsonElement chosen : value.isJsonArray() ? value.getAsJsonArray() : List.of(value)) {
+                for (JsonElement chosen : values(value)) {
                     boolean offered = false;
                     for (Catalogue.OptionValue each : option.values) {
                         offered |= String.valueOf(each.id).equals(chosen.getAsString());
@@ -126,6 +269,44 @@ class ProductCalls {
                     }
                 }
             }
+        }
+        for (Catalogue.Attribute attribute : product.attributes) {
+            if (choice(attribute.options, part(sent, "super_attribute").get(String.valueOf(attribute.id))) == null) {
+                return "Choose the " + attribute.label.toLowerCase(java.util.Locale.ROOT) + " you want.";
+            }
+        }
+        for (Catalogue.BundleOption option : product.bundleOptions) {
+            List<JsonElement> chosen = values(part(sent, "bundle_option").get(String.valueOf(option.id)));
+            JsonElement qty = part(sent, "bundle_option_qty").get(String.valueOf(option.id));
+            if (chosen.isEmpty() && option.required) {
+                return "The part \"" + option.title + "\" of the bundle is required.";
+            }
+            for (JsonElement value : chosen) {
+                if (choice(option.values, value) == null || qty != null && quantity(qty) < 1) {
+                    return "The part \"" + option.title + "\" of the bundle has no such value or quantity.";
+                }
+            }
+        }
+        JsonObject group = part(sent, "super_group");
+        int wanted = 0;
+        for (String id : group.keySet()) {
+            int qty = quantity(group.get(id));
+            if (!product.groupedIds.stream().anyMatch(grouped -> String.valueOf(grouped).equals(id)) || qty < 0) {
+                return "The group has no such product or quantity.";
+            }
+            wanted += qty;
+        }
+        if (!product.groupedIds.isEmpty() && wanted == 0) {
+            return "Give a quantity for at least one product of the group.";
+        }
+        JsonObject links = part(sent, "links");
+        for (JsonElement link : links.asMap().values()) {
+            if (choice(product.links, link) == null) {
+                return "This product has no such link.";
+            }
+        }
+        if (product.linksPurchasedSeparately && links.size() == 0) {
+            return "Choose at least one of the links.";
         }
         return null;
     }

@@ -93,7 +93,8 @@ class WishlistCalls {
 
     /**
      * Moves the item (with its options) to the customer's cart at qty and takes it off the
-     * wishlist. Options a required option lacks are refused with Magento's "Please specify" message.
+     * wishlist. An item whose choices don't fit its product is refused with a message that starts
+     * "Please specify", which sends the app to the product page to choose them.
      */
     private Object wishlistToCart(Map<String, String> params) {
         Map<String, Object> out = shop.answer(params);
@@ -112,14 +113,14 @@ class WishlistCalls {
         out.put("cartCount", CartCalls.count(cart));
         if (item == null || qty <= 0) {
             out.put("success", false);
-            out.put("message", item == null ? "No such wishlist item." : "Please specify the quantity of the product.");
+            out.put("message", item == null ? "No such wishlist item." : "Give a quantity of at least 1.");
             return out;
         }
         Catalogue.Product product = catalogue.product(item.productId);
         String options = item.options == null ? "{}" : item.options;
         if (ProductCalls.optionsError(product, options) != null) {
             out.put("success", false);
-            out.put("message", "Please specify the product's required option(s).");
+            out.put("message", "Please specify your choices for this product on its page first.");
             return out;
         }
         if (cart == null) {

@@ -186,9 +186,9 @@ public class CheckoutActivityTest {
 
         // shipping: the flat rate for two items, chosen at first
         ShippingMethodFragment shipping = awaitStep(checkout, ShippingMethodFragment.class);
-        assertEquals("flatrate_flatrate", shipping.getShippingInfo().getSelectedShippingMethodCode());
+        assertEquals("delivery_per_item", shipping.getShippingInfo().getSelectedShippingMethodCode());
         assertTrue(text(shipping.getView()).contains("$4.00"));
-        assertNull(shipping.getView().findViewWithTag("freeshipping_freeshipping"));
+        assertNull(shipping.getView().findViewWithTag("delivery_free"));
         withText(shipping.getView(), R.string.checkout_continue).performClick();
 
         // payment: nothing chosen is refused, then a choice leads to the review
@@ -224,8 +224,8 @@ public class CheckoutActivityTest {
         withText(form.getView(), R.string.checkout_continue).performClick();
 
         ShippingMethodFragment shipping = awaitStep(checkout, ShippingMethodFragment.class);
-        shipping.getView().findViewWithTag("freeshipping_freeshipping").performClick();
-        assertEquals("freeshipping_freeshipping", shipping.getShippingInfo().getSelectedShippingMethodCode());
+        shipping.getView().findViewWithTag("delivery_free").performClick();
+        assertEquals("delivery_free", shipping.getShippingInfo().getSelectedShippingMethodCode());
         withText(shipping.getView(), R.string.checkout_continue).performClick();
         choosePayment(checkout, "Cash On Delivery");
 
@@ -246,6 +246,25 @@ public class CheckoutActivityTest {
         withText(success.findViewById(android.R.id.content), R.string.continue_shopping).performClick();
         Intent home = shadowOf(success).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void downloadableCartChecksOutWithoutAShippingStep() throws Exception {
+        signIn();
+        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart("", "u", "p", 1, 16, 1,
+                new JSONObject("{\"links\":{\"0\":\"2\"}}"), 0, 1).execute();
+        CheckoutActivity checkout = openCheckout();
+        assertTrue(checkout.getIntent().getBooleanExtra("isVirtual", false));
+        withText(billing(checkout).getView(), R.string.checkout_continue).performClick();
+
+        // the address step leads straight to the payment step
+        choosePayment(checkout, "Check / Money order");
+        OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
+        assertNull(checkout.getSupportFragmentManager().findFragmentByTag("ShippingMethodFragment"));
+        String shown = text(review.getView());
+        assertTrue(shown, shown.contains("Grand Total: $3.50") && !shown.contains("Shipping & Handling"));
+        withText(review.getView(), R.string.place_order).performClick();
+        assertEquals(OrderPlacedActivity.class.getName(), StubShop.awaitStartedActivity(5000).getComponent().getClassName());
     }
 
     @Test

@@ -132,7 +132,7 @@ public class CustomerDashboardActivityTest {
         // an order of two apples to the saved address, and a review
         api.addToCart("", "u", "p", 1, 1, 2, new JSONObject(), 0, 1).execute();
         api.getShippingMethodInfoData("", "u", "p", 1, 0, "1", "customer", new JSONObject("{\"addressId\":1}"), new JSONObject()).execute();
-        api.getOrderReviewData("", "u", "p", 1, 0, 1, "flatrate_flatrate", "", "", "", "", "", "checkmo").execute();
+        api.getOrderReviewData("", "u", "p", 1, 0, 1, "delivery_per_item", "", "", "", "", "", "checkmo").execute();
         assertTrue(api.saveOrder("", "u", "p", 1, 0, 1).execute().body().isSuccess());
         api.saveReview("", "u", "p", 1, 1, 1, "Crisp", "Very fresh apples.", "Demo", new JSONObject("{\"1\":\"5\",\"2\":\"9\",\"3\":\"13\"}")).execute();
 
@@ -145,6 +145,7 @@ public class CustomerDashboardActivityTest {
         Intent order = openFirstRow(dashboard, 1, 0, 1);
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("000000001", order.getStringExtra("incrementId"));
+        assertTrue(order.getBooleanExtra("canReorder", false));
         Intent review = openFirstRow(dashboard, 2, 0, 1);
         assertEquals(ReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals(1, review.getIntExtra("reviewId", 0));
@@ -188,6 +189,11 @@ public class CustomerDashboardActivityTest {
         assertEquals(Intent.ACTION_CHOOSER, gallery.getAction());
         shadowOf(dashboard).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
         assertTrue(StubShop.await(() -> AppPreferences.getBannerImageUrl(dashboard, null) != null, 5000));
+        assertEquals(30, served(AppPreferences.getBannerImageUrl(dashboard, null)).getWidth());
+
+        // signing in again brings both pictures back
+        signIn();
+        assertEquals(20, served(AppPreferences.getProfileImageUrl(dashboard, null)).getWidth());
         assertEquals(30, served(AppPreferences.getBannerImageUrl(dashboard, null)).getWidth());
     }
 

@@ -118,7 +118,7 @@ public class LoginAndSignUpActivityTest {
         signIn(activity, "  ", "demo1234");
         assertTrue(StubShop.await(() -> shows(activity, activity.getString(R.string.fill_username_and_password)), 2000));
         signIn(activity, "demo@shop.example", "wrong");
-        assertTrue(StubShop.await(() -> shows(activity, "Invalid login or password."), 5000));
+        assertTrue(StubShop.await(() -> shows(activity, "No account has this email and password."), 5000));
         assertFalse(activity.isFinishing());
         assertEquals(0, AppPreferences.getCustomerId(activity));
     }

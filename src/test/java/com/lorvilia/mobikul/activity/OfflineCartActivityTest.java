@@ -55,7 +55,7 @@ public class OfflineCartActivityTest {
         View first = list.getChildAt(0);
         assertNotNull(CartActivityTest.withText(first, "Old Cheese"));
         assertNotNull(CartActivityTest.withText(first, "Qty: 2"));
-        assertNotNull(CartActivityTest.withText(first, "The product that was requested doesn't exist."));
+        assertNotNull(CartActivityTest.withText(first, "This shop has no such product."));
 
         CartActivityTest.withText(first, activity.getString(R.string.remove)).performClick();
         assertEquals(1, db.getUnsuccessfulCartCount());

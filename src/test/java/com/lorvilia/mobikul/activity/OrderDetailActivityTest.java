@@ -59,7 +59,7 @@ public class OrderDetailActivityTest {
             api.addToCart("", "u", "p", 1, productQtys[i], productQtys[i + 1], new JSONObject(), 0, 1).execute();
         }
         api.getShippingMethodInfoData("", "u", "p", 1, 0, "1", "customer", new JSONObject().put("addressId", 1), new JSONObject()).execute();
-        api.getOrderReviewData("", "u", "p", 1, 0, 1, "flatrate_flatrate", "", "", "", "", "", "checkmo").execute();
+        api.getOrderReviewData("", "u", "p", 1, 0, 1, "delivery_per_item", "", "", "", "", "", "checkmo").execute();
         return api.saveOrder("", "u", "p", 1, 0, 1).execute().body().getIncrementId();
     }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ProductDetailBinding;
 import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.model.cart.CartDetailsResponse;
 import com.lorvilia.mobikul.helper.OfflineDbHelper;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -37,6 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import shopserver.ShopServer;
@@ -119,6 +125,57 @@ public class ProductFragmentsTest {
         Intent cart = StubShop.awaitStartedActivity(5000);
         assertEquals(CartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(2, AppPreferences.getCartCount(activity, 0));
+    }
+
+    /** The view tagged tag among the page's choices of the product's type, laid out as shown. */
+    private View choice(Object tag) {
+        page.productLayout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        page.productLayout.layout(0, 0, 480, page.productLayout.getMeasuredHeight());
+        return page.productLayout.optionsContainer.findViewWithTag(tag);
+    }
+
+    /** Adds the page's product with the choices made, and waits for the server's answer. */
+    private void addWithChoices(int cartCount) {
+        tap(R.string.add_to_cart);
+        assertTrue(StubShop.await(() -> AppPreferences.getCartCount(activity, 0) == cartCount, 5000));
+    }
+
+    @Test
+    public void eachProductTypeSendsItsChoicesAndIsPricedByThem() throws Exception {
+        // configurable: a choice left empty is refused, then both attributes' options price it
+        open(13, "Coffee Beans");
+        tap(R.string.add_to_cart);
+        assertEquals(0, AppPreferences.getQuoteId(activity));
+        ((Spinner) choice("config0").findViewById(R.id.spinner_configurable_item)).setSelection(2);
+        ((Spinner) choice("config1").findViewById(R.id.spinner_configurable_item)).setSelection(2);
+        addWithChoices(1);
+
+        // bundle: its price range, then a radio, a drop-down of quantity 2 and a check box
+        ProductDetailBinding bundle = open(14, "Breakfast Box");
+        assertEquals("$2.25", bundle.minPriceTv.getText().toString());
+        assertEquals("$13.19", bundle.maxPriceTv.getText().toString());
+        ((RadioGroup) choice("bundleoption0").findViewById(R.id.bundle_option_rg)).getChildAt(1).performClick();
+        ((Spinner) choice("bundleoption1").findViewById(R.id.dropdown_bundle_option_spinner)).setSelection(1);
+        choice("bundleoption1").findViewById(R.id.increment_qty_iv).performClick();
+        choice("bundleoption2").findViewWithTag(1).performClick();
+        addWithChoices(2);
+
+        // grouped: a quantity for each product wanted
+        open(15, "Fruit Basket");
+        ((EditText) choice(0).findViewById(R.id.qty)).setText("2");
+        ((EditText) choice(1).findViewById(R.id.qty)).setText("3");
+        addWithChoices(3);
+
+        // downloadable: the links chosen
+        open(16, "Smoothie Recipes");
+        page.productLayout.optionsContainer.getChildAt(2).performClick();
+        addWithChoices(4);
+
+        CartDetailsResponse cart = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
+                .getCartDetails("", "u", "p", 1, "android", AppPreferences.getQuoteId(activity), 0).execute().body();
+        assertEquals(List.of("Coffee Beans $19.00", "Breakfast Box $9.49", "Fruit Basket $9.58", "Smoothie Recipes $3.50"),
+                cart.getItems().stream().map(item -> item.getName() + " " + item.getPrice()).collect(Collectors.toList()));
+        assertFalse(cart.getIsVirtual());
     }
 
     @Test

@@ -66,7 +66,7 @@ public class SyncCartTaskTest {
         Cursor refused = db.getUnsuccessfulCartEntries();
         assertTrue(refused.moveToFirst());
         assertEquals("Old Cheese", refused.getString(7));
-        assertEquals("The product that was requested doesn't exist.", refused.getString(8));
+        assertEquals("This shop has no such product.", refused.getString(8));
         assertEquals(1, refused.getCount());
     }
 

@@ -11,6 +11,7 @@ import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import shopserver.ShopServer;
 
@@ -24,7 +25,22 @@ public final class StubShop {
         ShopServer server = ShopServer.start(0);
         RetrofitClient.setBaseUrl(server.getBaseUrl());
         System.setProperty("store.page.url", "http://127.0.0.1:9/");
+        forgetShownMessage();
         return server;
+    }
+
+    /**
+     * Forgets a message an earlier test left shown: the looper that would time it out was reset,
+     * and a new message queued behind it is held only weakly, so a garbage collection can lose it.
+     */
+    private static void forgetShownMessage() {
+        try {
+            Object manager = ReflectionHelpers.callStaticMethod(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "getInstance");
+            ReflectionHelpers.setField(manager, "currentSnackbar", null);
+            ReflectionHelpers.setField(manager, "nextSnackbar", null);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the app starts an activity, or returns null after the wait. */

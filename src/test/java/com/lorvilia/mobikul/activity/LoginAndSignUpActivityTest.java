@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Security;
+import java.time.Duration;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 import keystore.AndroidKeyStore;
@@ -98,10 +99,19 @@ public class LoginAndSignUpActivityTest {
         LoginAndSignUpActivity activity = open(0);
         signIn(activity, "  ", "demo1234");
         assertTrue(StubShop.await(() -> shows(activity, activity.getString(R.string.fill_username_and_password)), 2000));
+        waitOutMessage();
         signIn(activity, "demo@shop.example", "wrong");
         assertTrue(StubShop.await(() -> shows(activity, "No account has this email and password."), 5000));
         assertFalse(activity.isFinishing());
         assertEquals(0, AppPreferences.getCustomerId(activity));
+    }
+
+    /**
+     * Lets the shown message run its time out, as a user reads it. A message queued behind a shown
+     * one is held only weakly by the snackbar manager, so a garbage collection can lose it.
+     */
+    private static void waitOutMessage() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     private static void fillSignUp(View form, String email, String password, String confirmation) {
@@ -168,12 +178,14 @@ public class LoginAndSignUpActivityTest {
         assertNotNull(signUp.binding.emailEditText.getError());
         assertNotNull(signUp.binding.confirmPasswordEditText.getError());
         assertTrue(StubShop.await(() -> shows(activity, activity.getString(R.string.msg_fill_req_field)), 2000));
+        waitOutMessage();
 
         fillSignUp(form, "demo@shop.example", "secret1", "secret1");
         form.findViewById(R.id.signup_submit).performClick();
         assertNull(signUp.binding.emailEditText.getError());
         // gender is required by the shop's form settings: nothing is sent without it
         assertFalse(StubShop.await(() -> signUp.binding.errorView.getVisibility() == View.VISIBLE, 1000));
+        waitOutMessage();
         ((Spinner) form.findViewById(R.id.signup_gender_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.signup_submit).performClick();

@@ -145,13 +145,24 @@ class CartCalls {
             out.put("cartCount", count(cart));
             return out;
         }
+        cart = add(cart, ShopServer.intParam(params, "customerId"), product, params.getOrDefault("params", "{}"), qty);
+        out.put("message", "You added " + product.name + " to your shopping cart.");
+        out.put("quoteId", cart.quoteId);
+        out.put("cartCount", count(cart));
+        return out;
+    }
+
+    /**
+     * Adds qty of the product with these options to the cart, whose line of the same product and
+     * options grows; without a cart a new quote is opened for the customer. Returns the cart.
+     */
+    ShopState.Cart add(ShopState.Cart cart, int customerId, Catalogue.Product product, String options, int qty) {
         if (cart == null) {
             cart = new ShopState.Cart();
             cart.quoteId = ++state.lastQuoteId;
-            cart.customerId = ShopServer.intParam(params, "customerId");
+            cart.customerId = customerId;
             state.carts.put(cart.quoteId, cart);
         }
-        String options = params.getOrDefault("params", "{}");
         ShopState.CartLine line = null;
         for (ShopState.CartLine each : cart.lines) {
             if (each.productId == product.entityId && Objects.equals(each.options, options)) {
@@ -166,10 +177,7 @@ class CartCalls {
             cart.lines.add(line);
         }
         line.qty += qty;
-        out.put("message", "You added " + product.name + " to your shopping cart.");
-        out.put("quoteId", cart.quoteId);
-        out.put("cartCount", count(cart));
-        return out;
+        return cart;
     }
 
     /** Sets each item's new quantity (itemIds and itemQtys, JSON arrays); a quantity of 0 removes the item. */

@@ -10,8 +10,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * The shop's data as read from the catalogue file (stubs/catalogue.json): stores, the category
@@ -311,5 +313,13 @@ class Catalogue {
 
     String formatPrice(double price) {
         return currencySymbol + String.format(Locale.US, "%.2f", price);
+    }
+
+    /** A row of the totals: its title and formatted value. */
+    Map<String, Object> total(String title, double value) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("title", title);
+        out.put("formatedValue", formatPrice(value));
+        return out;
     }
 }

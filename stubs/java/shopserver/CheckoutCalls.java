@@ -336,22 +336,15 @@ class CheckoutCalls {
         double subtotal = subtotal(cart);
         double shipping = shippingPrice(cart, shippingMethod);
         List<Map<String, Object>> totals = new ArrayList<>();
-        totals.add(total("Subtotal", subtotal));
+        totals.add(shop.catalogue.total("Subtotal", subtotal));
         if (discount(cart) > 0) {
-            totals.add(total("Discount (" + cart.couponCode + ")", -discount(cart)));
+            totals.add(shop.catalogue.total("Discount (" + cart.couponCode + ")", -discount(cart)));
         }
         if (!CartCalls.isVirtual(shop.catalogue, cart)) {
-            totals.add(total("Shipping & Handling", shipping));
+            totals.add(shop.catalogue.total("Shipping & Handling", shipping));
         }
-        totals.add(total("Grand Total", subtotal - discount(cart) + shipping));
+        totals.add(shop.catalogue.total("Grand Total", subtotal - discount(cart) + shipping));
         out.put("totals", totals);
-        return out;
-    }
-
-    private Map<String, Object> total(String title, double value) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("title", title);
-        out.put("formatedValue", shop.catalogue.formatPrice(value));
         return out;
     }
 

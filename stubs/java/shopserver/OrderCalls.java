@@ -62,13 +62,6 @@ class OrderCalls {
                 + address.city + ", " + (address.region == null ? "" : address.region + " ") + address.postcode + ", " + address.countryId;
     }
 
-    private Map<String, Object> total(String title, double value) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("title", title);
-        out.put("formatedValue", shop.catalogue.formatPrice(value));
-        return out;
-    }
-
     private Object orderDetails(Map<String, String> params) {
         Map<String, Object> out = shop.answer(params);
         ShopState.Order order = customerOrder(params);
@@ -91,14 +84,14 @@ class OrderCalls {
         out.put("shippingMethod", order.shippingMethod);
         out.put("paymentMethod", order.paymentMethod);
         List<Map<String, Object>> totals = new ArrayList<>();
-        totals.add(total("Subtotal", order.subtotal));
+        totals.add(shop.catalogue.total("Subtotal", order.subtotal));
         // the order keeps no discount of its own: it is what the grand total lacks
         double discount = Math.round((order.subtotal + order.shippingAmount - order.grandTotal) * 100) / 100.0;
         if (discount > 0) {
-            totals.add(total("Discount", -discount));
+            totals.add(shop.catalogue.total("Discount", -discount));
         }
-        totals.add(total("Shipping & Handling", order.shippingAmount));
-        totals.add(total("Grand Total", order.grandTotal));
+        totals.add(shop.catalogue.total("Shipping & Handling", order.shippingAmount));
+        totals.add(shop.catalogue.total("Grand Total", order.grandTotal));
         out.put("totals", totals);
         return out;
     }

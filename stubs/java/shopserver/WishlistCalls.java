@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * The customer's wishlist as its screen uses it: listed page by page, quantities and comments
@@ -123,26 +122,7 @@ class WishlistCalls {
             out.put("message", "Please specify your choices for this product on its page first.");
             return out;
         }
-        if (cart == null) {
-            cart = new ShopState.Cart();
-            cart.quoteId = ++state.lastQuoteId;
-            cart.customerId = customer.id;
-            state.carts.put(cart.quoteId, cart);
-        }
-        ShopState.CartLine line = null;
-        for (ShopState.CartLine each : cart.lines) {
-            if (each.productId == product.entityId && Objects.equals(each.options, options)) {
-                line = each;
-            }
-        }
-        if (line == null) {
-            line = new ShopState.CartLine();
-            line.itemId = ++state.lastItemId;
-            line.productId = product.entityId;
-            line.options = options;
-            cart.lines.add(line);
-        }
-        line.qty += qty;
+        cart = shop.cartCalls.add(cart, customer.id, product, options, qty);
         customer.wishlist.remove(item);
         out.put("message", "You added " + product.name + " to your shopping cart.");
         out.put("cartCount", CartCalls.count(cart));

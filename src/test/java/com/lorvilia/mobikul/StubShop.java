@@ -3,9 +3,14 @@ package com.lorvilia.mobikul;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikul.helper.AppPreferences;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -43,6 +48,12 @@ public final class StubShop {
         }
     }
 
+    /** The app's preferences with the stub's demo customer (id 1) signed in, for the caller to add to and apply. */
+    public static SharedPreferences.Editor demoCustomerSignedIn() {
+        return AppPreferences.getSharedPreferenceEditor(RuntimeEnvironment.getApplication(), "customerPreference")
+                .putBoolean("isLoggedIn", true).putInt("customerId", 1).putString("customerName", "Demo Customer");
+    }
+
     /** Runs the main looper until the app starts an activity, or returns null after the wait. */
     public static Intent awaitStartedActivity(long millis) {
         long end = System.currentTimeMillis() + millis;
@@ -67,6 +78,21 @@ public final class StubShop {
             }
             sleep();
         } while (System.currentTimeMillis() < end);
+        return false;
+    }
+
+    /** Whether the view, or a view inside it, shows this text (e.g. a snackbar's). */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
         return false;
     }
 

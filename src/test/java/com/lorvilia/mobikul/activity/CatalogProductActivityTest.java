@@ -157,7 +157,7 @@ public class CatalogProductActivityTest {
 
     @Test
     public void wishlistToggleFromARowForASignedInCustomer() {
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true).putInt("customerId", 1).commit();
+        StubShop.demoCustomerSignedIn().commit();
         CatalogProductActivity activity = openCategory(4, "Fruits");
         Button wishlist = row(activity, 0).findViewById(R.id.wishlist_button);
         wishlist.performClick();

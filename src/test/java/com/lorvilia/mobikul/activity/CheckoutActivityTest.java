@@ -80,8 +80,7 @@ public class CheckoutActivityTest {
     }
 
     private void signIn() {
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
-                .putInt("customerId", 1).putString("customerName", "Demo Customer")
+        StubShop.demoCustomerSignedIn()
                 .putString("customerEmail", "demo@shop.example").putInt("quoteId", 0).apply();
     }
 

@@ -9,15 +9,12 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.fragment.EmptyStateFragment;
-import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikulGrocery.R;
 
 import org.junit.After;
@@ -41,8 +38,7 @@ public class MyDownloadableProductsActivityTest {
     @Before
     public void startServer() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
-                .putInt("customerId", 1).putString("customerName", "Demo Customer").apply();
+        StubShop.demoCustomerSignedIn().apply();
     }
 
     @After
@@ -59,18 +55,6 @@ public class MyDownloadableProductsActivityTest {
         return list.getChildAt(0);
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void listsTheBoughtDownloadAndDownloadsIt() throws Exception {
         String incrementId = OrderDetailActivityTest.placeOrder(1, 1, 12, 2);
@@ -78,7 +62,7 @@ public class MyDownloadableProductsActivityTest {
         MyDownloadableProductsActivity activity = Robolectric.buildActivity(MyDownloadableProductsActivity.class).setup().get();
         View row = firstRow(activity);
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        assertTrue(shows(row, "Green Tea"));
+        assertTrue(StubShop.shows(row, "Green Tea"));
 
         row.findViewById(R.id.download_button).performClick();
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -113,6 +97,6 @@ public class MyDownloadableProductsActivityTest {
         // the server can no longer be reached
         RetrofitClient.setBaseUrl("http://127.0.0.1:9/grocery/index.php/");
         row.findViewById(R.id.download_button).performClick();
-        assertTrue(StubShop.await(() -> shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_failed)), 15000));
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_failed)), 15000));
     }
 }

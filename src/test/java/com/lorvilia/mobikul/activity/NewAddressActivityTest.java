@@ -28,7 +28,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
-import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.customer.address.AddressData;
 import com.lorvilia.mobikul.model.customer.dashboard.AddressBookResponseData;
 import com.lorvilia.mobikulGrocery.R;
@@ -75,8 +74,7 @@ public class NewAddressActivityTest {
     @Before
     public void startServer() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
-                .putInt("customerId", 1).putString("customerName", "Demo Customer")
+        StubShop.demoCustomerSignedIn()
                 .putString("customerEmail", "demo@shop.example").apply();
         Address place = new Address(Locale.US);
         place.setAddressLine(0, "350 Fifth Avenue");

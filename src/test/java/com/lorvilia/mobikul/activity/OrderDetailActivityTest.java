@@ -21,7 +21,6 @@ import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.handlers.OrderDetailNavigator;
-import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikulGrocery.R;
 
 import org.json.JSONObject;
@@ -43,8 +42,7 @@ public class OrderDetailActivityTest {
     @Before
     public void startServer() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
-                .putInt("customerId", 1).putString("customerName", "Demo Customer").apply();
+        StubShop.demoCustomerSignedIn().apply();
     }
 
     @After

@@ -18,7 +18,6 @@ import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ReviewListItemBinding;
 import com.lorvilia.mobikul.handlers.ReviewOpenHandler;
-import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.customer.review.ReviewListData;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import shopserver.ShopServer;
 
@@ -40,8 +38,7 @@ public class ReviewActivityTest {
     @Before
     public void startServer() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(RuntimeEnvironment.getApplication(), "customerPreference")
-                .putBoolean("isLoggedIn", true).putInt("customerId", 1).putString("customerName", "Demo Customer").commit();
+        StubShop.demoCustomerSignedIn().commit();
     }
 
     @After

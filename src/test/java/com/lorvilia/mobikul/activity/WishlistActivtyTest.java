@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
-import com.lorvilia.mobikul.helper.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,8 +37,7 @@ public class WishlistActivtyTest {
     @Before
     public void signIn() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
-                .putInt("customerId", 1).putString("customerName", "Demo Customer").apply();
+        StubShop.demoCustomerSignedIn().apply();
     }
 
     @After

@@ -38,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -96,8 +95,7 @@ public class ProductFragmentsTest {
     }
 
     private void login() {
-        AppPreferences.getSharedPreferenceEditor(RuntimeEnvironment.getApplication(), "customerPreference")
-                .putBoolean("isLoggedIn", true).putInt("customerId", 1).commit();
+        StubShop.demoCustomerSignedIn().commit();
     }
 
     @Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +15,6 @@ import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.activity.NewProductActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
-import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.product.RatingFormData;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,8 +37,7 @@ public class ReviewFormFragmentTest {
     @Before
     public void startServer() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(RuntimeEnvironment.getApplication(), "customerPreference")
-                .putBoolean("isLoggedIn", true).putInt("customerId", 1).putString("customerName", "Demo Customer").commit();
+        StubShop.demoCustomerSignedIn().commit();
     }
 
     @After
@@ -69,20 +64,6 @@ public class ReviewFormFragmentTest {
     private static void rate(ReviewFormFragment form, int row, int stars) {
         RecyclerView list = form.getBinding().ratingList;
         ((RatingBar) list.getChildAt(row).findViewById(R.id.rating_bar)).setRating(stars);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -122,7 +103,7 @@ public class ReviewFormFragmentTest {
         rate(form, 2, 3);
         ((EditText) root.findViewById(R.id.comment_edit_text)).setText("  ");
         root.findViewById(R.id.submit_review_button).performClick();
-        assertTrue(StubShop.await(() -> shows(activity.getWindow().getDecorView(), activity.getString(R.string.msg_fill_req_field)), 2000));
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.msg_fill_req_field)), 2000));
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ReviewFormFragment.class.getSimpleName()));
     }
 }

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
@@ -127,7 +126,7 @@ public class SignInFragmentTest {
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         String name = AppPreferences.getCustomerName(home);
-        assertTrue(name, StubShop.await(() -> shows(home.binding.navHeaderMain.getRoot(), name), 2000));
+        assertTrue(name, StubShop.await(() -> StubShop.shows(home.binding.navHeaderMain.getRoot(), name), 2000));
     }
 
     @Test
@@ -203,26 +202,12 @@ public class SignInFragmentTest {
         assertEquals("lena.berg@mail.example", AppPreferences.getCustomerEmail(home));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void cancelledSignInsOpenNoSignUp() {
         HomeActivity home = home();
         IntentForResult google = tap(home, R.id.sign_in_google_button);
         shadowOf(home).receiveResult(google.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(StubShop.await(() -> shows(home.getWindow().getDecorView(), home.getString(R.string.sigin_error)), 2000));
+        assertTrue(StubShop.await(() -> StubShop.shows(home.getWindow().getDecorView(), home.getString(R.string.sigin_error)), 2000));
         assertSame(google.intent, lastStarted());
 
         IntentForResult facebook = tap(home, R.id.sign_in_facebook_button);

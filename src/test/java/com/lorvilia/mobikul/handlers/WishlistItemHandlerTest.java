@@ -46,8 +46,7 @@ public class WishlistItemHandlerTest {
     @Before
     public void signIn() {
         server = StubShop.start();
-        AppPreferences.getSharedPreferenceEditor(context, "customerPreference").putBoolean("isLoggedIn", true)
-                .putInt("customerId", 1).putString("customerName", "Demo Customer").putInt("cartCount", 0).apply();
+        StubShop.demoCustomerSignedIn().putInt("cartCount", 0).apply();
     }
 
     @After

@@ -23,6 +23,7 @@ import com.lorvilia.mobikul.helper.AuthKeyStore;
 import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.LayeredDataUtils;
 import com.lorvilia.mobikul.helper.MessageHelper;
+import com.lorvilia.mobikul.helper.MobikulApplication;
 import com.lorvilia.mobikul.model.catalog.CatalogProductResponse;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -52,7 +53,20 @@ public class CatalogProductActivity extends BaseActivity {
     private String collectionType, searchQuery, advancedSearch, notificationId;
     private JSONArray sortData = new JSONArray();
     private int pageNumber;
-    private boolean loading, gridView = true;
+    private boolean loading, gridView = true, fromUrl, fromNotification;
+
+    @Override
+    public void onBackPressed() {
+        // Opened from a link or a notification, with no filter open: start the home screen in a
+        // fresh task, so back from home does not return here
+        if ((fromUrl || fromNotification) && getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            Intent intent = new Intent(this, ((MobikulApplication) getApplication()).getHomeActivityClass());
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else {
+            super.onBackPressed();
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +78,9 @@ public class CatalogProductActivity extends BaseActivity {
         searchQuery = Intent.ACTION_SEARCH.equals(intent.getAction()) ? intent.getStringExtra(SearchManager.QUERY) : intent.getStringExtra("searchQueryJSON");
         advancedSearch = intent.getStringExtra("advanceSearchQueryJSON");
         notificationId = intent.getStringExtra("notificationId");
+        // any "isFromUrl" extra marks a link entry, whatever its value
+        fromUrl = intent.hasExtra("isFromUrl");
+        fromNotification = intent.getBooleanExtra("fromNotification", false);
         setActionBarTitle(categoryId != 0 ? intent.getStringExtra("categoryName") : searchQuery != null ? searchQuery : collectionType);
         binding.sortButton.setOnClickListener(view -> showSortOptions());
         binding.filterButton.setOnClickListener(view -> getSupportFragmentManager().beginTransaction()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorvilia.mobikul.databinding.StoreInfoBinding;
 import com.lorvilia.mobikul.handlers.SelectionHandler;
+import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.catalog.Store;
 import com.lorvilia.mobikul.model.catalog.StoreData;
 import com.lorvilia.mobikulGrocery.R;
@@ -49,7 +50,11 @@ public class StoreAdapter extends RecyclerView.Adapter<StoreAdapter.ViewHolder> 
             int index = i;
             TextView storeView = (TextView) LayoutInflater.from(context).inflate(R.layout.item_sub_category, container, false);
             storeView.setText(store.getName());
-            storeView.setOnClickListener(v -> new SelectionHandler().applySelection(v, store.getCode(), index));
+            storeView.setOnClickListener(v -> {
+                // the start asks the server for the kept store id, as the splash screen keeps it
+                AppPreferences.getSharedPreferenceEditor(context, "configurationPreference").putInt("storeId", store.getId()).apply();
+                new SelectionHandler().applySelection(v, store.getCode(), index);
+            });
             container.addView(storeView);
         }
     }

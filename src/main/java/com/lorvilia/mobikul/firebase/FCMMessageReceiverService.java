@@ -219,9 +219,10 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         // stack up copies.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        // One-shot: the intent can be sent only once. Pushes sharing a request code share the
-        // PendingIntent, so it takes this push's extras; immutable, as Android 12 requires.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
+        // One-shot: the intent can be sent only once. The notification id is the request code, so
+        // each notification keeps its own PendingIntent; pushes sharing an id share it, and it
+        // takes the newest push's extras; immutable, as Android 12 requires.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId /* Request code */, intent,
                 PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.my_launcher);

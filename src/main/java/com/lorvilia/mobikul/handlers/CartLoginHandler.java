@@ -25,6 +25,7 @@ public class CartLoginHandler {
     public void goToCheckout(View view) {
         bottomSheet.dismiss();
         Intent intent = new Intent(view.getContext(), CheckoutActivity.class);
+        intent.putExtra("isVirtual", ((CartActivity) context).isVirtual);
         view.getContext().startActivity(intent);
     }
 

@@ -248,13 +248,15 @@ public class CheckoutActivityTest {
     }
 
     @Test
-    public void downloadableCartChecksOutWithoutAShippingStep() throws Exception {
-        signIn();
-        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart("", "u", "p", 1, 16, 1,
-                new JSONObject("{\"links\":{\"0\":\"2\"}}"), 0, 1).execute();
+    public void guestsDownloadableCartChecksOutWithoutAShippingStep() throws Exception {
+        AppPreferences.setQuoteId(context, RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart("", "u", "p", 1, 16, 1,
+                new JSONObject("{\"links\":{\"0\":\"2\"}}"), 0, 0).execute().body().getQuoteId());
         CheckoutActivity checkout = openCheckout();
-        assertTrue(checkout.getIntent().getBooleanExtra("isVirtual", false));
-        withText(billing(checkout).getView(), R.string.checkout_continue).performClick();
+        assertEquals(View.GONE, withText(checkout.findViewById(android.R.id.content), R.string.checkout_step_shipping_method).getVisibility());
+        BillingShippingFragment form = billing(checkout);
+        fillGuestAddress(form, "New York");
+        form.binding.billingStateSpinner.setSelection(1);
+        withText(form.getView(), R.string.checkout_continue).performClick();
 
         // the address step leads straight to the payment step
         choosePayment(checkout, "Check / Money order");

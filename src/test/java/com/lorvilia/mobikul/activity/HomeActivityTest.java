@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.model.catalog.HomePageResponseData;
 import com.lorvilia.mobikul.model.catalog.SubCategory;
 
 import org.junit.After;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Locale;
 
 import shopserver.ShopServer;
 
@@ -133,8 +136,15 @@ public class HomeActivityTest {
         HomeActivity home = home();
         Intent splash = tap(home, "Français");
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
-        assertEquals("fr", AppPreferences.getStoreCode(RuntimeEnvironment.getApplication()));
         assertTrue(home.isFinishing());
+        // the restart, and the next start, ask the server for the chosen store and stay in French
+        for (int start = 0; start < 2; start++) {
+            Robolectric.buildActivity(SplashScreenActivity.class, splash).setup();
+            HomePageResponseData page = StubShop.awaitStartedActivity(5000).getParcelableExtra("HomePageResponseData");
+            assertEquals(2, page.getStoreId());
+            assertEquals("fr", AppPreferences.getStoreCode(RuntimeEnvironment.getApplication()));
+            assertEquals("fr", Locale.getDefault().getLanguage());
+        }
     }
 
     @Test

@@ -110,8 +110,10 @@ public class FCMMessageReceiverServiceTest {
     }
 
     @Test
-    public void aPushBecomesANotificationWhoseTapOpensItsProduct() throws Exception {
+    public void eachPushBecomesANotificationWhoseTapOpensItsProduct() throws Exception {
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        receive("title", "Apples are in season", "message", "m", "notificationType", "product",
+                "store_id", "1", "id", "101", "productId", "1", "productName", "Fresh Apple");
         receive("title", "Oranges back in stock", "message", "Juicy oranges are back.", "notificationType", "product",
                 "store_id", "1,2", "id", "102", "productId", "3", "productName", "Orange", "banner_url", serveBanner());
 
@@ -124,10 +126,12 @@ public class FCMMessageReceiverServiceTest {
         // counted as unread until opened
         assertTrue(new OfflineDbHelper(context).getNotificationIds().contains("102"));
 
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals(NewProductActivity.class.getName(), tap.getComponent().getClassName());
-        assertEquals(3, tap.getIntExtra("productId", 0));
-        assertTrue(tap.getBooleanExtra("fromNotification", false));
+        // each notification's tap opens its own product
+        Intent apple = tap(101);
+        assertEquals(NewProductActivity.class.getName(), apple.getComponent().getClassName());
+        assertEquals(1, apple.getIntExtra("productId", 0));
+        assertTrue(apple.getBooleanExtra("fromNotification", false));
+        assertEquals(3, tap(102).getIntExtra("productId", 0));
     }
 
     /** The screen a tap on the notification with this id opens. */

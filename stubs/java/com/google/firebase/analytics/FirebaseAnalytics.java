@@ -1,21 +1,15 @@
-// Stand-in for Firebase Analytics (firebase-analytics, not served): events are kept in memory and written to the log.
+// Stand-in for Firebase Analytics (firebase-analytics, not served): each event is written to the log.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.util.Pair;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public final class FirebaseAnalytics {
 
     private static final String TAG = "FirebaseAnalytics";
 
     private static FirebaseAnalytics instance;
-
-    private final List<Pair<String, Bundle>> loggedEvents = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -28,13 +22,7 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        loggedEvents.add(new Pair<>(name, params));
         Log.i(TAG, "event " + name + (params == null ? "" : " " + params));
-    }
-
-    /** Every event logged so far, oldest first, with its parameters (null when none). */
-    public List<Pair<String, Bundle>> getLoggedEvents() {
-        return loggedEvents;
     }
 
     public static class Event {

@@ -18,10 +18,7 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
     private static final String DEFAULT_STORE_PAGE = "https://play.google.com/store/apps/details?id=com.lorvilia.mobikulGrocery";
     private static final int TIMEOUT_MS = 3000;
     // major.minor only, as the splash compares it as a double
-    private static final Pattern[] VERSION_PATTERNS = {
-            Pattern.compile("Current Version.*?>\\s*(\\d+\\.\\d+)[\\d.]*\\s*<", Pattern.DOTALL),
-            Pattern.compile("\\[\\[\\[\"(\\d+\\.\\d+)[\\d.]*\"\\]\\]")
-    };
+    private static final Pattern VERSION_PATTERN = Pattern.compile("Current Version.*?>\\s*(\\d+\\.\\d+)[\\d.]*\\s*<", Pattern.DOTALL);
 
     @Override
     protected String doInBackground(String... params) {
@@ -30,7 +27,6 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
             connection = (HttpURLConnection) new URL(System.getProperty("store.page.url", DEFAULT_STORE_PAGE)).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
-            connection.setRequestProperty("User-Agent", "Mozilla/5.0");
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
@@ -42,14 +38,8 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
                     page.write(buffer, 0, read);
                 }
             }
-            String html = page.toString("UTF-8");
-            for (Pattern pattern : VERSION_PATTERNS) {
-                Matcher matcher = pattern.matcher(html);
-                if (matcher.find()) {
-                    return matcher.group(1);
-                }
-            }
-            return null;
+            Matcher matcher = VERSION_PATTERN.matcher(page.toString("UTF-8"));
+            return matcher.find() ? matcher.group(1) : null;
         } catch (Exception e) {
             return null;
         } finally {

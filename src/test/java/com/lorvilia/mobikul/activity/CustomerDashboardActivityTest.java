@@ -23,6 +23,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,10 +85,17 @@ public class CustomerDashboardActivityTest {
         Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup();
         CustomerDashboardActivityTest.home = Robolectric.buildActivity(HomeActivity.class, StubShop.awaitStartedActivity(5000)).setup();
         HomeActivity home = CustomerDashboardActivityTest.home.get();
-        // the signed-in drawer's header switches to the account rows
-        home.findViewById(R.id.nav_header_email_n_menu_switcher).performClick();
+        home.binding.drawerLayout.openDrawer(GravityCompat.START, false);
         StubShop.await(() -> false, 100);
+        // the signed-in drawer's header shows a switcher to the account rows
+        View switcher = home.findViewById(R.id.nav_header_email_n_menu_switcher);
+        if (switcher.isShown()) {
+            switcher.performClick();
+            StubShop.await(() -> false, 100);
+        }
         View view = find(home.getWindow().getDecorView(), row);
+        assertNotNull(row, view);
+        assertTrue(row, view.isShown());
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -2,8 +2,6 @@ package com.lorvilia.mobikul.firebase;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.Pair;
-
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.activity.SplashScreenActivity;
@@ -14,9 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import shopserver.ShopServer;
 
@@ -36,10 +35,8 @@ public class FirebaseEventLoggerTest {
 
     @Test
     public void theAppsStartLogsAnAppOpen() {
-        List<Pair<String, android.os.Bundle>> events = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).getLoggedEvents();
-        int before = events.size();
         Robolectric.buildActivity(SplashScreenActivity.class).setup();
-        assertEquals(before + 1, events.size());
-        assertEquals(FirebaseAnalytics.Event.APP_OPEN, events.get(before).first);
+        assertEquals(List.of("event " + FirebaseAnalytics.Event.APP_OPEN),
+                ShadowLog.getLogsForTag("FirebaseAnalytics").stream().map(log -> log.msg).collect(Collectors.toList()));
     }
 }

@@ -143,7 +143,7 @@ public class ProductFragmentsTest {
         // configurable: a choice left empty is refused, then both attributes' options price it
         open(13, "Coffee Beans");
         tap(R.string.add_to_cart);
-        assertEquals(0, AppPreferences.getQuoteId(activity));
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.field_)), 2000));
         ((Spinner) choice("config0").findViewById(R.id.spinner_configurable_item)).setSelection(2);
         ((Spinner) choice("config1").findViewById(R.id.spinner_configurable_item)).setSelection(2);
         addWithChoices(1);

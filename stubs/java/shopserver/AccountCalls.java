@@ -72,7 +72,7 @@ class AccountCalls {
         String email = params.getOrDefault("email", "").trim();
         for (ShopState.Customer other : state.customers.values()) {
             if (other != customer && other.email.equalsIgnoreCase(email)) {
-                return refuse(out, "There is already an account with this email address.");
+                return refuse(out, "Another account has this email.");
             }
         }
         boolean changePassword = ShopServer.intParam(params, "doChangePassword") == 1;
@@ -91,7 +91,7 @@ class AccountCalls {
         if (changePassword) {
             customer.password = newPassword;
         }
-        out.put("message", "You saved the account information.");
+        out.put("message", "Your account details are saved.");
         out.put("customerName", customer.firstName + " " + customer.lastName);
         return out;
     }

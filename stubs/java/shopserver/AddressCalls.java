@@ -132,7 +132,7 @@ class AddressCalls {
         if (flag(fields, "default_shipping")) {
             customer.defaultShipping = address.id;
         }
-        out.put("message", "You saved the address.");
+        out.put("message", "The address is saved.");
         return out;
     }
 
@@ -154,7 +154,7 @@ class AddressCalls {
                 customer.addresses.remove(address);
                 customer.defaultBilling = customer.defaultBilling == addressId ? 0 : customer.defaultBilling;
                 customer.defaultShipping = customer.defaultShipping == addressId ? 0 : customer.defaultShipping;
-                out.put("message", "You deleted the address.");
+                out.put("message", "The address is deleted.");
                 return out;
             }
         }

@@ -146,7 +146,7 @@ class CartCalls {
             return out;
         }
         cart = add(cart, ShopServer.intParam(params, "customerId"), product, params.getOrDefault("params", "{}"), qty);
-        out.put("message", "You added " + product.name + " to your shopping cart.");
+        out.put("message", product.name + " is in your cart now.");
         out.put("quoteId", cart.quoteId);
         out.put("cartCount", count(cart));
         return out;
@@ -228,13 +228,13 @@ class CartCalls {
         Catalogue.Coupon coupon = coupon(code);
         if (ShopServer.intParam(params, "removeCoupon") == 1 && cart != null) {
             cart.couponCode = null;
-            out.put("message", "You canceled the coupon code.");
+            out.put("message", "The coupon no longer applies.");
         } else if (coupon != null && cart != null && !cart.lines.isEmpty()) {
             cart.couponCode = coupon.code;
-            out.put("message", "You used coupon code \"" + coupon.code + "\".");
+            out.put("message", "The coupon " + coupon.code + " now applies.");
         } else {
             out.put("success", false);
-            out.put("message", "The coupon code \"" + code + "\" is not valid.");
+            out.put("message", "No coupon " + code + " applies to this cart.");
         }
         out.put("cartCount", count(cart));
         return out;

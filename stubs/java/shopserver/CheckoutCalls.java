@@ -124,8 +124,8 @@ class CheckoutCalls {
 
     private static Map<String, String> paymentMethods() {
         Map<String, String> methods = new LinkedHashMap<>();
-        methods.put("checkmo", "Check / Money order");
-        methods.put("cashondelivery", "Cash On Delivery");
+        methods.put("checkmo", "Pay by cheque");
+        methods.put("cashondelivery", "Pay cash at the door");
         return methods;
     }
 
@@ -341,7 +341,7 @@ class CheckoutCalls {
             totals.add(shop.catalogue.total("Discount (" + cart.couponCode + ")", -discount(cart)));
         }
         if (!CartCalls.isVirtual(shop.catalogue, cart)) {
-            totals.add(shop.catalogue.total("Shipping & Handling", shipping));
+            totals.add(shop.catalogue.total("Delivery", shipping));
         }
         totals.add(shop.catalogue.total("Grand Total", subtotal - discount(cart) + shipping));
         out.put("totals", totals);

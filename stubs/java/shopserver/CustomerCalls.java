@@ -58,12 +58,6 @@ class CustomerCalls {
                 state.carts.remove(guestCart.quoteId);
             }
         }
-        int cartCount = 0;
-        if (cart != null) {
-            for (ShopState.CartLine line : cart.lines) {
-                cartCount += line.qty;
-            }
-        }
         out.put("customerId", customer.id);
         out.put("customerName", customer.firstName + " " + customer.lastName);
         out.put("customerEmail", customer.email);
@@ -73,7 +67,7 @@ class CustomerCalls {
         if (customer.bannerImage != null) {
             out.put("bannerImage", DashboardCalls.pictureUrl(shop, customer, false));
         }
-        out.put("cartCount", cartCount);
+        out.put("cartCount", CartCalls.count(cart));
         return out;
     }
 
@@ -121,6 +115,7 @@ class CustomerCalls {
         String email = params.getOrDefault("email", "").trim();
         ShopState.Customer customer = byEmail(email);
         if (customer != null && ShopServer.intParam(params, "isSocial") == 1) {
+            out.put("message", "Welcome back, " + customer.firstName + ".");
             out.put("customerId", customer.id);
             out.put("customerName", customer.firstName + " " + customer.lastName);
             out.put("customerEmail", customer.email);
@@ -128,7 +123,7 @@ class CustomerCalls {
         }
         if (customer != null) {
             out.put("success", false);
-            out.put("message", "There is already an account with this email address.");
+            out.put("message", "Another account has this email.");
             return out;
         }
         customer = new ShopState.Customer();
@@ -141,7 +136,7 @@ class CustomerCalls {
         customer.email = email;
         customer.password = params.getOrDefault("password", "");
         state.customers.put(customer.id, customer);
-        out.put("message", "Thank you for registering with " + shop.catalogue.store(ShopServer.intParam(params, "storeId")).name + ".");
+        out.put("message", "Welcome to " + shop.catalogue.store(ShopServer.intParam(params, "storeId")).name + ", your account is ready.");
         out.put("customerId", customer.id);
         out.put("customerName", customer.firstName + " " + customer.lastName);
         out.put("customerEmail", customer.email);

@@ -40,7 +40,7 @@ class FacebookCalls {
                 return out;
             }
         }
-        out.put("error", Map.of("message", "No member holds this access token.", "type", "OAuthException", "code", 190));
+        out.put("error", Map.of("message", "No member holds this access token."));
         return out;
     }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * The customer's placed orders (ShopState's orders, which checkout adds): an order's details, its
@@ -90,7 +89,7 @@ class OrderCalls {
         if (discount > 0) {
             totals.add(shop.catalogue.total("Discount", -discount));
         }
-        totals.add(shop.catalogue.total("Shipping & Handling", order.shippingAmount));
+        totals.add(shop.catalogue.total("Delivery", order.shippingAmount));
         totals.add(shop.catalogue.total("Grand Total", order.grandTotal));
         out.put("totals", totals);
         return out;
@@ -128,27 +127,8 @@ class OrderCalls {
                 cart = each;
             }
         }
-        if (cart == null) {
-            cart = new ShopState.Cart();
-            cart.quoteId = ++state.lastQuoteId;
-            cart.customerId = order.customerId;
-            state.carts.put(cart.quoteId, cart);
-        }
         for (ShopState.CartLine ordered : order.lines) {
-            ShopState.CartLine line = null;
-            for (ShopState.CartLine each : cart.lines) {
-                if (each.productId == ordered.productId && Objects.equals(each.options, ordered.options)) {
-                    line = each;
-                }
-            }
-            if (line == null) {
-                line = new ShopState.CartLine();
-                line.itemId = ++state.lastItemId;
-                line.productId = ordered.productId;
-                line.options = ordered.options;
-                cart.lines.add(line);
-            }
-            line.qty += ordered.qty;
+            cart = shop.cartCalls.add(cart, order.customerId, shop.catalogue.product(ordered.productId), ordered.options, ordered.qty);
         }
         out.put("message", "The items of order #" + order.incrementId + " are in your shopping cart.");
         out.put("cartCount", CartCalls.count(cart));

@@ -43,9 +43,8 @@ class ProductCalls {
         out.put("isAvailable", true);
         out.put("availability", "In stock");
         double[] range = priceRange(catalogue, product);
-        if (range == null) {
-            out.put("formatedPrice", catalogue.formatPrice(product.price));
-        } else {
+        out.put("formatedPrice", catalogue.formatPrice(range == null ? product.price : range[0]));
+        if (range != null) {
             out.put("formatedMinPrice", catalogue.formatPrice(range[0]));
             out.put("formatedMaxPrice", catalogue.formatPrice(range[1]));
         }

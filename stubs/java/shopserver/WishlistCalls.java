@@ -124,7 +124,7 @@ class WishlistCalls {
         }
         cart = shop.cartCalls.add(cart, customer.id, product, options, qty);
         customer.wishlist.remove(item);
-        out.put("message", "You added " + product.name + " to your shopping cart.");
+        out.put("message", product.name + " is in your cart now.");
         out.put("cartCount", CartCalls.count(cart));
         return out;
     }

@@ -159,17 +159,17 @@ public class CartActivityTest {
         click(activity, R.string.apply);
         SweetAlertDialog refused = dialog();
         assertEquals(SweetAlertDialog.WARNING_TYPE, refused.getAlertType());
-        assertEquals("The coupon code \"NOPE\" is not valid.", refused.getContentText());
+        assertEquals("No coupon NOPE applies to this cart.", refused.getContentText());
 
         code.setText("fresh10");
         click(activity, R.string.apply);
-        assertEquals("You used coupon code \"FRESH10\".", dialog().getContentText());
+        assertEquals("The coupon FRESH10 now applies.", dialog().getContentText());
         reopen();
         // $7.18 less 10 %
         assertNotNull(withText(activity.getBinding().getRoot(), "$6.46"));
 
         click(activity, R.string.cancel_coupon);
-        assertEquals("You canceled the coupon code.", dialog().getContentText());
+        assertEquals("The coupon no longer applies.", dialog().getContentText());
         reopen();
         assertEquals(View.GONE, withText(activity.getBinding().getRoot(), activity.getString(R.string.cancel_coupon)).getVisibility());
         assertNull(withText(activity.getBinding().getRoot(), "$6.46"));

@@ -102,8 +102,8 @@ public class CatalogProductActivityTest {
         assertTrue(list(activity).getLayoutManager() instanceof GridLayoutManager);
         // the server's pages hold 4; the second is asked for once the last row shows
         list(activity).scrollToPosition(3);
-        assertTrue(StubShop.await(() -> activity.productAdapter.getItemCount() == 5, 5000));
-        assertEquals(List.of("Fresh Apple", "Banana", "Orange", "Carrot", "Tomato"), names(activity));
+        assertTrue(StubShop.await(() -> activity.productAdapter.getItemCount() == 6, 5000));
+        assertEquals(List.of("Fresh Apple", "Banana", "Orange", "Carrot", "Tomato", "Fruit Basket"), names(activity));
 
         activity.findViewById(R.id.view_switcher).performClick();
         assertTrue(!(list(activity).getLayoutManager() instanceof GridLayoutManager));
@@ -126,8 +126,8 @@ public class CatalogProductActivityTest {
         activity.findViewById(R.id.sort_button).performClick();
         AlertDialog sort = (AlertDialog) ShadowDialog.getLatestDialog();
         sort.getListView().performItemClick(null, 2, 2);
-        assertTrue(StubShop.await(() -> "Carrot".equals(names(activity).get(0)) && names(activity).size() == 5, 5000));
-        assertEquals(List.of("Carrot", "Banana", "Tomato", "Orange", "Fresh Apple"), names(activity));
+        assertTrue(StubShop.await(() -> "Carrot".equals(names(activity).get(0)) && names(activity).size() == 6, 5000));
+        assertEquals(List.of("Carrot", "Banana", "Fruit Basket", "Tomato", "Orange", "Fresh Apple"), names(activity));
 
         activity.findViewById(R.id.filter_button).performClick();
         shadowOf(activity.getMainLooper()).idle();

@@ -195,13 +195,13 @@ public class CheckoutActivityTest {
         assertEquals("", payment.getSelectedPaymentMethod());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(checkout.getSupportFragmentManager().findFragmentByTag("OrderReviewFragment"));
-        choosePayment(checkout, "Check / Money order");
+        choosePayment(checkout, "Pay by cheque");
         assertEquals("checkmo", payment.getSelectedPaymentMethod());
 
         OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
         String shown = text(review.getView());
         assertTrue(shown, shown.contains("Subtotal: $5.98") && shown.contains("Grand Total: $9.98")
-                && shown.contains("Check / Money order"));
+                && shown.contains("Pay by cheque"));
         assertEquals(1, ((RecyclerView) review.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         withText(review.getView(), R.string.place_order).performClick();
@@ -226,7 +226,7 @@ public class CheckoutActivityTest {
         shipping.getView().findViewWithTag("delivery_free").performClick();
         assertEquals("delivery_free", shipping.getShippingInfo().getSelectedShippingMethodCode());
         withText(shipping.getView(), R.string.checkout_continue).performClick();
-        choosePayment(checkout, "Cash On Delivery");
+        choosePayment(checkout, "Pay cash at the door");
 
         // the step header goes back to the payment step, and on again to the review
         withText(checkout.findViewById(android.R.id.content), R.string.checkout_step_payment).performClick();
@@ -257,11 +257,11 @@ public class CheckoutActivityTest {
         withText(billing(checkout).getView(), R.string.checkout_continue).performClick();
 
         // the address step leads straight to the payment step
-        choosePayment(checkout, "Check / Money order");
+        choosePayment(checkout, "Pay by cheque");
         OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
         assertNull(checkout.getSupportFragmentManager().findFragmentByTag("ShippingMethodFragment"));
         String shown = text(review.getView());
-        assertTrue(shown, shown.contains("Grand Total: $3.50") && !shown.contains("Shipping & Handling"));
+        assertTrue(shown, shown.contains("Grand Total: $3.50") && !shown.contains("Delivery"));
         withText(review.getView(), R.string.place_order).performClick();
         assertEquals(OrderPlacedActivity.class.getName(), StubShop.awaitStartedActivity(5000).getComponent().getClassName());
     }

@@ -174,7 +174,7 @@ public class LoginAndSignUpActivityTest {
         ((Spinner) form.findViewById(R.id.signup_gender_spinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.signup_submit).performClick();
-        assertTrue(StubShop.await(() -> shows(activity, "There is already an account with this email address."), 5000));
+        assertTrue(StubShop.await(() -> shows(activity, "Another account has this email."), 5000));
         assertEquals(View.VISIBLE, signUp.binding.errorView.getVisibility());
         assertFalse(activity.isFinishing());
     }

@@ -148,18 +148,22 @@ public class ProductFragmentsTest {
         ((Spinner) choice("config1").findViewById(R.id.spinner_configurable_item)).setSelection(2);
         addWithChoices(1);
 
-        // bundle: its price range, then a radio, a drop-down of quantity 2 and a check box
+        // bundle: its least price (its list row's) up to its most; without a check box it is
+        // refused, with the cheapest of each part it costs its least
         ProductDetailBinding bundle = open(14, "Breakfast Box");
-        assertEquals("$2.25", bundle.minPriceTv.getText().toString());
+        assertTrue(bundle.priceTv.isShown() && bundle.maxPriceTv.isShown());
+        assertEquals("$5.45", bundle.priceTv.getText().toString());
         assertEquals("$13.19", bundle.maxPriceTv.getText().toString());
+        // (the next choice() lays out the drop-down's selection, which the page reads)
+        ((Spinner) choice("bundleoption1").findViewById(R.id.dropdown_bundle_option_spinner)).setSelection(2);
         ((RadioGroup) choice("bundleoption0").findViewById(R.id.bundle_option_rg)).getChildAt(1).performClick();
-        ((Spinner) choice("bundleoption1").findViewById(R.id.dropdown_bundle_option_spinner)).setSelection(1);
-        choice("bundleoption1").findViewById(R.id.increment_qty_iv).performClick();
-        choice("bundleoption2").findViewWithTag(1).performClick();
+        tap(R.string.add_to_cart);
+        assertEquals(activity.getString(R.string.field_), ((SweetAlertDialog) ShadowDialog.getLatestDialog()).getContentText());
+        choice("bundleoption2").findViewWithTag(0).performClick();
         addWithChoices(2);
 
-        // grouped: a quantity for each product wanted
-        open(15, "Fruit Basket");
+        // grouped: its least price shown, and a quantity for each product wanted
+        assertTrue(open(15, "Fruit Basket").priceTv.isShown());
         ((EditText) choice(0).findViewById(R.id.qty)).setText("2");
         ((EditText) choice(1).findViewById(R.id.qty)).setText("3");
         addWithChoices(3);
@@ -171,7 +175,7 @@ public class ProductFragmentsTest {
 
         CartDetailsResponse cart = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                 .getCartDetails("", "u", "p", 1, "android", AppPreferences.getQuoteId(activity), 0).execute().body();
-        assertEquals(List.of("Coffee Beans $19.00", "Breakfast Box $9.49", "Fruit Basket $9.58", "Smoothie Recipes $3.50"),
+        assertEquals(List.of("Coffee Beans $19.00", "Breakfast Box $5.45", "Fruit Basket $9.58", "Smoothie Recipes $3.50"),
                 cart.getItems().stream().map(item -> item.getName() + " " + item.getPrice()).collect(Collectors.toList()));
         assertFalse(cart.getIsVirtual());
     }

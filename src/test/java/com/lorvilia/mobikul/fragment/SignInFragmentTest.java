@@ -107,16 +107,19 @@ public class SignInFragmentTest {
 
     /**
      * The sign-up screen a provider's sign-in opened, pre-filled from its profile, creates the
-     * account on the shop server; with its result the home screen opens anew.
+     * account on the shop server, or signs in the customer who has its email; with its result the
+     * home screen opens anew. Returns what its success alert says.
      */
-    private static void signUpSocially(HomeActivity home) {
+    private static String signUpSocially(HomeActivity home) {
         assertTrue(StubShop.await(() -> shadowOf(home).peekNextStartedActivityForResult().intent.hasExtra("isSocial"), 5000));
         IntentForResult signUp = shadowOf(home).getNextStartedActivityForResult();
         LoginAndSignUpActivity screen = Robolectric.buildActivity(LoginAndSignUpActivity.class, signUp.intent).setup().get();
         assertTrue(StubShop.await(() -> sweetAlert() != null && sweetAlert().getAlertType() == SweetAlertDialog.SUCCESS_TYPE, 5000));
+        String message = sweetAlert().getContentText();
         sweetAlert().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         returnResult(home, signUp, screen);
         assertHomeOpensAnew();
+        return message;
     }
 
     /** The home screen opens anew, its drawer header naming the customer now signed in. */
@@ -156,15 +159,14 @@ public class SignInFragmentTest {
     }
 
     @Test
-    public void googleAccountSignsUpANewCustomer() {
+    public void googleAccountOfAKnownCustomerSignsThemIn() {
         HomeActivity home = home();
         IntentForResult google = tap(home, R.id.sign_in_google_button);
         Intent chosen = new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT,
-                new GoogleSignInAccount("Gina", "Gold", "gina.gold@mail.example", Uri.parse("https://media.example/gina.jpg")));
+                new GoogleSignInAccount("Demo", "Customer", "demo@shop.example", Uri.parse("https://media.example/demo.jpg")));
         shadowOf(home).receiveResult(google.intent, Activity.RESULT_OK, chosen);
-        signUpSocially(home);
-        assertEquals("Gina Gold", AppPreferences.getCustomerName(home));
-        assertEquals("gina.gold@mail.example", AppPreferences.getCustomerEmail(home));
+        assertEquals("Welcome back, Demo.", signUpSocially(home));
+        assertEquals(1, AppPreferences.getCustomerId(home));
     }
 
     @Test

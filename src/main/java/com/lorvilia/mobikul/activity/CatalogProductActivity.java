@@ -53,6 +53,8 @@ public class CatalogProductActivity extends BaseActivity {
     private String collectionType, searchQuery, advancedSearch, notificationId;
     private JSONArray sortData = new JSONArray();
     private int pageNumber;
+    /** The page asked for last; a new page 1 (a sort or a filter) cancels the one still awaited. */
+    private Call<CatalogProductResponse> pageCall;
     private boolean loading, gridView = true, fromUrl, fromNotification;
 
     @Override
@@ -113,12 +115,15 @@ public class CatalogProductActivity extends BaseActivity {
     private void loadProducts(int page) {
         loading = true;
         showProgress();
-        RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCategoryProductList(
+        if (pageCall != null) {
+            pageCall.cancel();
+        }
+        pageCall = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCategoryProductList(
                 AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD",
                 AppPreferences.getStoreId(this), AppPreferences.getCustomerId(this), categoryId, collectionType,
                 searchQuery, advancedSearch, notificationId, MessageHelper.getScreenWidth(), page, sortData.toString(),
-                new JSONObject(selectedFilters).toString()
-        ).enqueue(new Callback<CatalogProductResponse>() {
+                new JSONObject(selectedFilters).toString());
+        pageCall.enqueue(new Callback<CatalogProductResponse>() {
             @Override
             public void onResponse(Call<CatalogProductResponse> call, Response<CatalogProductResponse> response) {
                 loading = false;
@@ -144,6 +149,9 @@ public class CatalogProductActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<CatalogProductResponse> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 loading = false;
                 hideProgress();
                 ErrorHandler.handleError(t, CatalogProductActivity.this);

@@ -263,6 +263,17 @@ class Catalogue {
         return fallback;
     }
 
+    /** The name of the store group, the shop as the drawer shows it, that holds the store with this id. */
+    String shopName(int storeId) {
+        Store store = store(storeId);
+        for (StoreGroup group : storeGroups) {
+            if (group.stores.contains(store)) {
+                return group.name;
+            }
+        }
+        return null;
+    }
+
     int storeCount() {
         int count = 0;
         for (StoreGroup group : storeGroups) {

@@ -136,7 +136,7 @@ class CustomerCalls {
         customer.email = email;
         customer.password = params.getOrDefault("password", "");
         state.customers.put(customer.id, customer);
-        out.put("message", "Welcome to " + shop.catalogue.store(ShopServer.intParam(params, "storeId")).name + ", your account is ready.");
+        out.put("message", "Welcome to " + shop.catalogue.shopName(ShopServer.intParam(params, "storeId")) + ", your account is ready.");
         out.put("customerId", customer.id);
         out.put("customerName", customer.firstName + " " + customer.lastName);
         out.put("customerEmail", customer.email);

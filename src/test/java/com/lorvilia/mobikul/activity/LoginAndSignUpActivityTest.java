@@ -145,6 +145,7 @@ public class LoginAndSignUpActivityTest {
         ((CheckBox) form.findViewById(R.id.signup_gdpr_check)).setChecked(true);
         form.findViewById(R.id.signup_submit).performClick();
         assertTrue(StubShop.await(() -> sweetAlert() != null && sweetAlert().getAlertType() == SweetAlertDialog.SUCCESS_TYPE, 5000));
+        assertEquals("Welcome to Lorvilia Grocery, your account is ready.", sweetAlert().getContentText());
         sweetAlert().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
         assertTrue(StubShop.await(activity::isFinishing, 2000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,6 +57,9 @@ public class OfflineCartActivityTest {
         assertNotNull(CartActivityTest.withText(first, "Old Cheese"));
         assertNotNull(CartActivityTest.withText(first, "Qty: 2"));
         assertNotNull(CartActivityTest.withText(first, "This shop has no such product."));
+        // the white basket made for the toolbar is drawn green on the light row
+        ImageView picture = first.findViewById(R.id.product_image);
+        assertEquals(context.getColor(R.color.colorPrimary), picture.getImageTintList().getDefaultColor());
 
         CartActivityTest.withText(first, activity.getString(R.string.remove)).performClick();
         assertEquals(1, db.getUnsuccessfulCartCount());

@@ -33,6 +33,9 @@ public class ShopServer {
 
     private static final String PREFIX = "/grocery/index.php/";
 
+    /** The auth keys the shop has handed out and not expired; the table outlives a restart. */
+    private static final java.util.Set<String> ISSUED_KEYS = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     final Catalogue catalogue;
     final ShopState state = new ShopState();
     final CatalogCalls catalogCalls;
@@ -40,6 +43,7 @@ public class ShopServer {
     private final Map<String, Handler> handlers = new HashMap<>();
     private final Gson gson = new Gson();
     private final HttpServer server;
+    private volatile boolean down;
 
     private ShopServer(HttpServer server, Catalogue catalogue) {
         this.server = server;
@@ -89,13 +93,24 @@ public class ShopServer {
         server.stop(0);
     }
 
+    /** Expires every auth key handed out so far: a request with one is answered with responseCode 3 and a new key. */
+    public void expireAuthKeys() {
+        ISSUED_KEYS.clear();
+    }
+
+    /** While down, every call is answered with HTTP 503 and an error message. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
     void handle(String path, Handler handler) {
         handlers.put(path, handler);
     }
 
     /**
      * The fields every answer starts with. A request without an auth key gets a new one with
-     * responseCode 2; otherwise responseCode is 1 and the key is sent back as it came.
+     * responseCode 2; otherwise responseCode is 1 and the key is sent back as it came. A request
+     * with an expired key is not served: serve answers responseCode 3 and a new key instead.
      */
     Map<String, Object> answer(Map<String, String> params) {
         String authKey = params.getOrDefault("authKey", "");
@@ -103,8 +118,14 @@ public class ShopServer {
         out.put("success", true);
         out.put("message", "");
         out.put("responseCode", authKey.isEmpty() ? 2 : 1);
-        out.put("authKey", authKey.isEmpty() ? UUID.randomUUID().toString().replace("-", "") : authKey);
+        out.put("authKey", authKey.isEmpty() ? newAuthKey() : authKey);
         return out;
+    }
+
+    private static String newAuthKey() {
+        String key = UUID.randomUUID().toString().replace("-", "");
+        ISSUED_KEYS.add(key);
+        return key;
     }
 
     static int intParam(Map<String, String> params, String name) {
@@ -132,7 +153,10 @@ public class ShopServer {
                 handler = handlers.get(call);
             }
         }
-        if (handler == null) {
+        if (down) {
+            status = 503;
+            result = error("The shop is down for maintenance.");
+        } else if (handler == null) {
             status = 404;
             result = error("No such call: " + path);
         } else {
@@ -147,8 +171,16 @@ public class ShopServer {
                     parseMultipart(new String(body.readAllBytes(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
                 }
             }
+            String authKey = params.getOrDefault("authKey", "");
             try {
-                result = handler.handle(params);
+                if (!authKey.isEmpty() && !ISSUED_KEYS.contains(authKey)) {
+                    Map<String, Object> expired = error("");
+                    expired.put("responseCode", 3);
+                    expired.put("authKey", newAuthKey());
+                    result = expired;
+                } else {
+                    result = handler.handle(params);
+                }
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 status = 500;

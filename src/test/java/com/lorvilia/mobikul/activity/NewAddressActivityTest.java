@@ -95,11 +95,11 @@ public class NewAddressActivityTest {
     }
 
     private static AddressData saved(int addressId) throws Exception {
-        return shop().getAddressFormData("k", "u", "p", 1, 1, addressId).execute().body().getAddressData();
+        return shop().getAddressFormData("", "u", "p", 1, 1, addressId).execute().body().getAddressData();
     }
 
     private static List<AddressBookResponseData.Address> addressBook() throws Exception {
-        return shop().getAddressBookData("k", "u", "p", "1").execute().body().getAddressList();
+        return shop().getAddressBookData("", "u", "p", "1").execute().body().getAddressList();
     }
 
     /** Opens the form from the intent an opener started, once its data has loaded. */

@@ -30,8 +30,9 @@ public class AccountInfoActivity extends BaseActivity {
     private final Callback<AccountInfoResponseData> responseCallback = new Callback<AccountInfoResponseData>() {
         @Override
         public void onResponse(Call<AccountInfoResponseData> call, Response<AccountInfoResponseData> response) {
-            // Response code 3: send the same request again
+            // Response code 3: store the new key and send the same request again
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 loadAccountInfo();
             } else {
                 progressDialog.dismiss();

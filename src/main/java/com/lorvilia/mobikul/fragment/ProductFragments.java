@@ -120,8 +120,9 @@ public class ProductFragments extends Fragment implements OptionsFragment.FormDa
             if (getActivity() == null) {
                 return;
             }
-            // response code 3: repeat the request with the current auth key
+            // response code 3: repeat the request with the new auth key
             if (response.body() != null && response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 loadProduct();
                 return;
             }

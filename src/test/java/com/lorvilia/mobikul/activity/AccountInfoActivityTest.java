@@ -75,6 +75,13 @@ public class AccountInfoActivityTest {
     }
 
     @Test
+    public void theFormLoadsAfterTheServerExpiresTheKey() {
+        open().finish();
+        server.expireAuthKeys();
+        open();
+    }
+
+    @Test
     public void missingGenderAndMismatchedNewPasswordsAreRefused() throws Exception {
         AccountInfoActivity account = open();
         // the store requires a gender and the demo customer has none

@@ -106,6 +106,9 @@ public class ProductFragmentsTest {
         assertEquals("$2.99", binding.specialPriceTv.getText().toString());
         assertEquals(View.VISIBLE, binding.specialPriceTv.getVisibility());
         assertEquals(2, binding.productSliderViewPager.getAdapter().getCount());
+        // an expired key is answered with code 3 and a new key, which the next request sends
+        server.expireAuthKeys();
+        assertEquals("Sourdough Bread", open(9, "Sourdough Bread").nameTv.getText().toString());
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -152,15 +153,22 @@ public class CartActivity extends BaseActivity {
     private final Callback<CartDetailsResponse> cartCallback = new Callback<CartDetailsResponse>() {
         @Override
         public void onFailure(Call<CartDetailsResponse> call, Throwable t) {
+            // A call cancelled when the screen stopped is no failure to report; onResume fetches
+            // the cart again.
+            if (call.isCanceled()) {
+                return;
+            }
             t.printStackTrace();
+            mBinding.progressBarContainer.setVisibility(View.GONE);
             MessageHelper.showMessage(CartActivity.this, getString(R.string.error_request_failed)).show();
         }
 
         @Override
         public void onResponse(Call<CartDetailsResponse> call, Response<CartDetailsResponse> response) {
             if (ErrorHandler.isResponseValid(CartActivity.this, response, false)) {
-                // Response code 3: request the cart again
+                // Response code 3: store the new auth key and request the cart again with it
                 if (response.body().getResponseCode() == 3) {
+                    AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                     RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCartDetails(AuthKeyStore.getInstance().getAuthKey(), "your-api-username", "your-api-password", AppPreferences.getStoreId(CartActivity.this), MessageHelper.getDeviceType(), AppPreferences.getQuoteId(CartActivity.this), AppPreferences.getCustomerId(CartActivity.this)).enqueue(cartCallback);
                 } else if (ErrorHandler.isResponseValid(CartActivity.this, response, false)) {
                     // The auth key from the response is stored before anything else so the next
@@ -181,12 +189,18 @@ public class CartActivity extends BaseActivity {
                         fragmentTransaction.commit();
                     } else {
                         mBinding.progressBarContainer.setVisibility(View.GONE);
+                        // An empty-state fragment shown by an earlier fetch no longer covers the list.
+                        Fragment emptyState = getSupportFragmentManager().findFragmentByTag(EmptyStateFragment.class.getSimpleName());
+                        if (emptyState != null) {
+                            getSupportFragmentManager().beginTransaction().remove(emptyState).commit();
+                        }
                         // A new layout manager and adapter are set on every successful fetch.
                         mBinding.productRv.setLayoutManager(new LinearLayoutManager(CartActivity.this));
                         mBinding.productRv.setAdapter(new CartAdapter(CartActivity.this, response.body().getItems()));
                     }
                 }
             } else {
+                mBinding.progressBarContainer.setVisibility(View.GONE);
                 // One listener dismisses and recreates the activity, which runs onCreate and
                 // fetches again; the other only dismisses.
                 progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);

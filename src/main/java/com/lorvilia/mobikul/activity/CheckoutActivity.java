@@ -50,11 +50,16 @@ public class CheckoutActivity extends BaseActivity implements FragmentManager.On
         // this line.
         mBinding.setCheckoutStepNavigator(new CheckoutStepNavigator(getSupportFragmentManager(), mIsVirtual));
         getSupportFragmentManager().addOnBackStackChangedListener(this);
-        // The billing and shipping step goes on the back stack, so the depth is 1 at start.
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, BillingShippingFragment.newInstance(), BillingShippingFragment.class.getSimpleName());
-        fragmentTransaction.addToBackStack(BillingShippingFragment.class.getSimpleName() + "backstack");
-        fragmentTransaction.commit();
+        // The billing and shipping step goes on the back stack, so the depth is 1 at start. A
+        // recreated activity keeps its restored steps and sets the step flags from their depth.
+        if (savedInstanceState == null) {
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.container, BillingShippingFragment.newInstance(), BillingShippingFragment.class.getSimpleName());
+            fragmentTransaction.addToBackStack(BillingShippingFragment.class.getSimpleName() + "backstack");
+            fragmentTransaction.commit();
+        } else {
+            onBackStackChanged();
+        }
     }
 
     @Override

@@ -73,10 +73,11 @@ public class NotificationActivity extends BaseActivity
 			}
 			else
 			{
-				// Code 3 reads the auth key from AuthKeyStore again and repeats the request. The
-				// loading dialog stays open until a later response or a failure.
+				// Code 3 stores the new auth key the response carries and repeats the request with
+				// it. The loading dialog stays open until a later response or a failure.
 				if (response.body().getResponseCode() == 3)
 				{
+					AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
 					RetrofitClient.getMobikulRetrofit()
 							.create(ApiInterface.class)
 							.getNotificationsList(AuthKeyStore.getInstance().getAuthKey(),

@@ -9,6 +9,7 @@ import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ActivityOtherNotificationBinding;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MobikulApplication;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.notification.OtherNotificationResponseData;
@@ -27,7 +28,8 @@ public class OtherNotificationActivity extends BaseActivity
     private String notificationId;
     private boolean fromNotification = false;
     /**
-     * Code 3 repeats the request with the stored notificationId. Any other code is taken as the
+     * A response without a body closes the dialog and shows the error. Code 3 stores the new auth
+     * key and repeats the request with the stored notificationId. Any other code is taken as the
      * result: the auth key is stored and the body is bound.
      */
     private Callback<OtherNotificationResponseData> responseCallback = new Callback<OtherNotificationResponseData>()
@@ -35,8 +37,13 @@ public class OtherNotificationActivity extends BaseActivity
         @Override
         public void onResponse(Call<OtherNotificationResponseData> call, Response<OtherNotificationResponseData> response)
         {
+            if (!ErrorHandler.isResponseValid(OtherNotificationActivity.this, response, true))
+            {
+                return;
+            }
             if (response.body().getResponseCode() == 3)
             {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit()
                         .create(ApiInterface.class)
                         .getOtherNotificationData(

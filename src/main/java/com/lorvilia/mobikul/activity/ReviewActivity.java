@@ -12,6 +12,7 @@ import com.lorvilia.mobikul.databinding.ReviewDetailsBinding;
 import com.lorvilia.mobikul.handlers.ProductNavigator;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.customer.review.ReviewDetailsResponseData;
 import com.lorvilia.mobikulGrocery.R;
@@ -28,16 +29,22 @@ public class ReviewActivity extends BaseActivity
     private ReviewDetailsBinding binding;
     private int reviewId;
     /**
-     * The first request and its retries share this callback. Code 3 re-sends with the current auth
-     * key and the same customer token, device id and reviewId.
+     * The first request and its retries share this callback. A response without a body closes the
+     * dialog and shows the error. Code 3 stores the new auth key it carries and re-sends with it and
+     * the same customer token, device id and reviewId.
      */
     private final Callback<ReviewDetailsResponseData> responseCallback = new Callback<ReviewDetailsResponseData>()
     {
         @Override
         public void onResponse(Call<ReviewDetailsResponseData> call, Response<ReviewDetailsResponseData> response)
         {
+            if (!ErrorHandler.isResponseValid(ReviewActivity.this, response, true))
+            {
+                return;
+            }
             if (response.body().getResponseCode() == 3)
             {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit()
                         .create(ApiInterface.class)
                         .getReviewDetails(AuthKeyStore.getInstance().getAuthKey(),

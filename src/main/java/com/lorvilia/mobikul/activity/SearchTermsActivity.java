@@ -28,16 +28,21 @@ public class SearchTermsActivity extends BaseActivity
     private ActivitySearchTermsBinding binding;
     private SearchTermsAdapter adapter;
     /**
-     * Code 3 re-sends the request through this same callback with the auth key stored at that
-     * moment.
+     * A response without a body closes the dialog and shows the error. Code 3 stores the new auth
+     * key it carries and re-sends the request with it through this same callback.
      */
     private Callback<SearchTermsResponseData> responseCallback = new Callback<SearchTermsResponseData>()
     {
         @Override
         public void onResponse(Call<SearchTermsResponseData> call, Response<SearchTermsResponseData> response)
         {
+            if (!ErrorHandler.isResponseValid(SearchTermsActivity.this, response, true))
+            {
+                return;
+            }
             if (response.body().getResponseCode() == 3)
             {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit()
                         .create(ApiInterface.class)
                         .getSearchTermsList(AuthKeyStore.getInstance().getAuthKey(),

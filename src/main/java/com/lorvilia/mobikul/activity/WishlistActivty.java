@@ -54,8 +54,12 @@ public class WishlistActivty extends BaseActivity {
 
         @Override
         public void onResponse(Call<WishListResponseData> call, Response<WishListResponseData> response) {
-            // Response code 3 repeats the same request
+            if (!ErrorHandler.isResponseValid(WishlistActivty.this, response, true)) {
+                return;
+            }
+            // Response code 3 stores the new auth key and repeats the same request with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // The repeat uses the same currentPage and leaves the progress dialog showing, so
                 // fetchWishlist starts no other request meanwhile.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getWishListData(AuthKeyStore.getInstance().getAuthKey()
@@ -68,8 +72,8 @@ public class WishlistActivty extends BaseActivity {
                         .enqueue(wishlistCallback);
             } else {
                 progressDialog.dismiss();
-                // The auth key from every non-repeat response is stored before validity is
-                // checked, so the next request sends it.
+                // The auth key from every non-repeat response is stored, so the next request
+                // sends it.
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 String logMessage = "WishlistActivty onResponse :  " + ErrorHandler.isResponseValid(WishlistActivty.this, response, false);
                 if (ErrorHandler.isResponseValid(WishlistActivty.this, response, false)) {
@@ -117,10 +121,13 @@ public class WishlistActivty extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         setIntent(intent);
-        // Paging restarts at page 1 with the count unknown again.
+        // Paging restarts at page 1 with the count unknown again, in a new list that a new adapter
+        // shows.
         currentPage = 1;
         wishListData = new WishListResponseData();
         wishListData.setTotalCount(-1);
+        adapter = new WishlistAdapter(this, wishListData.getWishlistItemData());
+        binding.wishlistRecyclerView.setAdapter(adapter);
         fetchWishlist();
     }
 

@@ -175,6 +175,45 @@ public class CartActivityTest {
         assertNull(withText(activity.getBinding().getRoot(), "$6.46"));
     }
 
+    @Test
+    public void itemsAddedWhileAwayReplaceTheEmptyBag() throws Exception {
+        // a new guest's empty bag
+        AppPreferences.setQuoteId(context, 0);
+        CartActivity activity = open();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(EmptyStateFragment.class.getSimpleName()));
+        controller.pause().stop();
+        addToCart(1, 1);
+        controller.restart().resume();
+        settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(EmptyStateFragment.class.getSimpleName()));
+        assertEquals(1, activity.getBinding().productRv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheBagStillLoads() throws Exception {
+        CartActivity activity = open();
+        controller.pause().stop();
+        server.expireAuthKeys();
+        addToCart(3, 1);
+        controller.restart().resume();
+        assertTrue(StubShop.await(() -> activity.getBinding().productRv.getAdapter().getItemCount() == 3, 5000));
+    }
+
+    @Test
+    public void aFailedLoadShowsItsErrorWithoutTheSpinnerOverTheBag() {
+        server.setDown(true);
+        CartActivity activity = open();
+        assertEquals(activity.getString(R.string.error_request_failed), dialog().getTitleText());
+        assertEquals(View.GONE, activity.getBinding().progressBarContainer.getVisibility());
+        // no connection at all when the user comes back
+        server.stop();
+        controller.pause().stop().restart().resume();
+        settle();
+        assertTrue(StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_request_failed)));
+        assertEquals(View.GONE, activity.getBinding().progressBarContainer.getVisibility());
+        server = StubShop.start();
+    }
+
     private static EditText findEditText(View view) {
         if (view instanceof EditText) {
             return (EditText) view;

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.annotation.Implementation;
@@ -58,6 +59,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutActivityTest {
     private ShopServer server;
+    private ActivityController<CheckoutActivity> controller;
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
@@ -94,7 +96,8 @@ public class CheckoutActivityTest {
         if (AppPreferences.getCustomerId(context) == 0) {
             withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.checkout_as_guest).performClick();
         }
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, StubShop.awaitStartedActivity(1000)).setup().get();
+        controller = Robolectric.buildActivity(CheckoutActivity.class, StubShop.awaitStartedActivity(1000)).setup();
+        CheckoutActivity checkout = controller.get();
         assertTrue(StubShop.await(() -> billing(checkout).billingInfo != null, 5000));
         return checkout;
     }
@@ -280,6 +283,26 @@ public class CheckoutActivityTest {
         assertTrue(StubShop.await(() -> form.binding.billingCity.getError() != null, 2000));
         StubShop.await(() -> false, 300);
         assertNull(checkout.getSupportFragmentManager().findFragmentByTag("ShippingMethodFragment"));
+    }
+
+    @Test
+    public void aTurnedScreenKeepsEachStepOnce() throws Exception {
+        signIn();
+        fillCart(1);
+        CheckoutActivity checkout = openCheckout();
+        withText(billing(checkout).getView(), R.string.checkout_continue).performClick();
+        awaitStep(checkout, ShippingMethodFragment.class);
+        controller.recreate();
+        CheckoutActivity turned = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, turned.getSupportFragmentManager().getBackStackEntryCount());
+        assertTrue(withText(turned.findViewById(android.R.id.content), R.string.checkout_step_shipping_method).isEnabled());
+        // back leads to the one address step, and back again leaves checkout
+        turned.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, turned.getSupportFragmentManager().getBackStackEntryCount());
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
     }
 
     /** The geocoder of the device: it finds the address set here for any place. */

@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -80,5 +81,19 @@ public class NotificationActivityTest {
         Intent other = open(list, 6);
         assertEquals(OtherNotificationActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("107", other.getStringExtra("notificationId"));
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheListStillLoads() {
+        NotificationActivity first = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView firstList = first.findViewById(R.id.notification_list);
+        assertTrue(StubShop.await(() -> firstList.getAdapter() != null, 5000));
+        server.expireAuthKeys();
+
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.notification_list);
+        assertTrue(StubShop.await(() -> list.getAdapter() != null, 5000));
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

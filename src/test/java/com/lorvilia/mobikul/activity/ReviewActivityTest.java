@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,20 +47,32 @@ public class ReviewActivityTest {
         server.stop();
     }
 
-    @Test
-    public void reviewRowOpensTheReviewAndItsProduct() throws Exception {
-        // the customer's review of Fresh Apple, saved by the app's call
+    /** The customer's review of Fresh Apple, saved by the app's call. */
+    private static void saveReview() throws Exception {
         assertTrue(RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).saveReview("", "YOUR_API_USERNAME", "YOUR_API_PASSWORD",
                 1, 1, 1, "Crisp", "Very fresh apples.", "Demo", new JSONObject("{\"1\":\"5\",\"2\":\"9\",\"3\":\"13\"}")).execute().body().isSuccess());
+    }
 
-        // the customer's review list row opens the review
+    /** The customer's review list row opens the review. */
+    private static ReviewActivity openReview() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReviewListItemBinding row = DataBindingUtil.inflate(LayoutInflater.from(host), R.layout.item_review_list, null, false);
         row.setReviewItem(new Gson().fromJson("{\"id\":1,\"productName\":\"Fresh Apple\"}", ReviewListData.class));
         row.setHandler(new ReviewOpenHandler());
         row.getRoot().performClick();
         Intent opened = shadowOf(host).getNextStartedActivity();
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+        return Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+    }
+
+    private static boolean showsTheReview(ReviewActivity review) {
+        TextView title = review.findViewById(R.id.review_title);
+        return StubShop.await(() -> "Crisp".equals(title.getText().toString()), 5000);
+    }
+
+    @Test
+    public void reviewRowOpensTheReviewAndItsProduct() throws Exception {
+        saveReview();
+        ReviewActivity review = openReview();
 
         TextView title = review.findViewById(R.id.review_title);
         assertTrue(StubShop.await(() -> "Crisp".equals(title.getText().toString()), 5000));
@@ -73,5 +86,23 @@ public class ReviewActivityTest {
         assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals(1, product.getIntExtra("productId", 0));
         assertEquals("Fresh Apple", product.getStringExtra("productName"));
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheReviewStillShows() throws Exception {
+        saveReview();
+        assertTrue(showsTheReview(openReview()));
+        server.expireAuthKeys();
+        ReviewActivity review = openReview();
+        assertTrue(showsTheReview(review));
+        assertFalse(review.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aShopThatIsDownShowsTheErrorAndClosesTheWait() {
+        server.setDown(true);
+        ReviewActivity review = openReview();
+        assertTrue(StubShop.await(() -> StubShop.shows(review.getWindow().getDecorView(), review.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(review.progressDialog.isShowing());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
@@ -47,5 +49,32 @@ public class SearchTermsActivityTest {
         Intent results = StubShop.awaitStartedActivity(1000);
         assertEquals(CatalogProductActivity.class.getName(), results.getComponent().getClassName());
         assertEquals("orange juice", results.getStringExtra("searchQueryJSON"));
+    }
+
+    /** The screen the drawer's row opens, once its terms are listed. */
+    private static SearchTermsActivity openWithTerms() {
+        SearchTermsActivity first = CustomerDashboardActivityTest.openFromDrawer(SearchTermsActivity.class, "Popular search terms");
+        RecyclerView list = first.findViewById(R.id.search_terms_list);
+        assertTrue(StubShop.await(() -> list.getAdapter() != null, 5000));
+        return first;
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheTermsStillShow() {
+        Intent drawerRow = openWithTerms().getIntent();
+        server.expireAuthKeys();
+        SearchTermsActivity activity = Robolectric.buildActivity(SearchTermsActivity.class, drawerRow).setup().get();
+        RecyclerView list = activity.findViewById(R.id.search_terms_list);
+        assertTrue(StubShop.await(() -> list.getAdapter() != null && list.getChildCount() == 5, 5000));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aShopThatIsDownShowsTheErrorAndClosesTheWait() {
+        Intent drawerRow = openWithTerms().getIntent();
+        server.setDown(true);
+        SearchTermsActivity activity = Robolectric.buildActivity(SearchTermsActivity.class, drawerRow).setup().get();
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

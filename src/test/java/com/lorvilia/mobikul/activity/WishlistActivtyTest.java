@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
+import com.lorvilia.mobikulGrocery.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +76,23 @@ public class WishlistActivtyTest {
         View empty = ((ViewGroup) ((ViewGroup) activity.getBinding().getRoot()).getChildAt(0)).getChildAt(1);
         assertTrue(StubShop.await(() -> empty.getVisibility() == View.VISIBLE, 5000));
         assertEquals(0, activity.getBinding().getData().getTotalCount());
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheWishlistStillLoads() throws Exception {
+        RecyclerView first = open(1).getBinding().wishlistRecyclerView;
+        assertTrue(StubShop.await(() -> first.getAdapter().getItemCount() == 1, 5000));
+        server.expireAuthKeys();
+        WishlistActivty activity = open();
+        assertTrue(StubShop.await(() -> activity.getBinding().wishlistRecyclerView.getAdapter().getItemCount() == 1, 5000));
+        assertFalse(activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aShopThatIsDownShowsTheErrorAndClosesTheWait() throws Exception {
+        server.setDown(true);
+        WishlistActivty activity = open();
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.helper.AppPreferences;
+import com.lorvilia.mobikul.helper.AuthKeyStore;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -25,9 +26,13 @@ public final class StubShop {
     private StubShop() {
     }
 
-    /** The store page of the update check is a closed local port unless a test sets it. */
+    /**
+     * The store page of the update check is a closed local port unless a test sets it. The app
+     * starts without an auth key, so a key an earlier test let expire is not carried over.
+     */
     public static ShopServer start() {
         ShopServer server = ShopServer.start(0);
+        AuthKeyStore.getInstance().setAuthKey("");
         RetrofitClient.setBaseUrl(server.getBaseUrl());
         System.setProperty("store.page.url", "http://127.0.0.1:9/");
         forgetShownMessage();

@@ -230,7 +230,6 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
          */
         @Override
         public CharSequence filter(CharSequence cs, int start, int end, Spanned spanned, int start_, int end_) {
-            System.out.println(cs);
             for (int index = start; index < end; index++) {
                 int type = Character.getType(cs.charAt(index));
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 import androidx.loader.content.CursorLoader;
 import androidx.viewpager.widget.ViewPager;
@@ -34,6 +35,7 @@ import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ActivityCustomerDashboardBinding;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.ImageLoaderHelper;
 import com.lorvilia.mobikul.model.customer.accountInfo.UploadPicResponseData;
 import com.lorvilia.mobikulGrocery.R;
@@ -69,13 +71,16 @@ public class CustomerDashboardActivity extends BaseActivity {
     /**
      * File names look like JPEG_<yyyyMMdd_HHmmss>_<random>.jpg, because createTempFile inserts
      * random characters before the suffix. Locale.US keeps the timestamp digits ASCII on any
-     * device locale. The DCIM/Camera directory must already exist, or createTempFile throws.
+     * device locale. The DCIM/Camera directory is made first when missing, as createTempFile needs
+     * it.
      */
     private File createImageFile() throws IOException {
         // Create an image file name
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         String imageFileName = "JPEG_" + timeStamp + "_";
-        File image = File.createTempFile(imageFileName,".jpg", new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        folder.mkdirs();
+        File image = File.createTempFile(imageFileName,".jpg", folder);
 
         return image;
     }
@@ -84,9 +89,14 @@ public class CustomerDashboardActivity extends BaseActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                // On IOException imageUri keeps its previous value, which may be null.
-                imageUri =  Uri.fromFile(createImageFile());
+                // The app reads the photo from imageUri's file; the camera app is handed the file
+                // provider's uri for it, as a file uri given to another app throws.
+                File image = createImageFile();
+                imageUri =  Uri.fromFile(image);
+                return FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", image);
             } catch (IOException e) {
+                // No file, so no photo can be read back: imageUri is cleared.
+                imageUri = null;
                 e.printStackTrace();
             }
         }else {
@@ -154,14 +164,17 @@ public class CustomerDashboardActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // 1 = gallery, 2 = camera
             if (1 == requestCode || 2 == requestCode) {
-                // The camera is launched with EXTRA_OUTPUT, so its result may carry no intent; the
-                // file path then comes from imageUri, set before launch.
-                if (data == null) {
+                // The camera is launched with EXTRA_OUTPUT, so its result may carry no intent, or
+                // one without a uri; the file path then comes from imageUri, set before launch.
+                if (data == null || data.getData() == null) {
                     uploadImage(imageUri);
                 } else {
                     uploadImage(data.getData());
                 }
             }
+        } else {
+            // Nothing was taken, so a later gallery pick must not read the camera's file.
+            imageUri = null;
         }
     }
 
@@ -237,6 +250,8 @@ public class CustomerDashboardActivity extends BaseActivity {
                 // result means the request was interrupted.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraImageUri());
+                    takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     startActivityForResult(takePictureIntent, 2);
                 }
                 break;
@@ -285,6 +300,7 @@ public class CustomerDashboardActivity extends BaseActivity {
                     if (ContextCompat.checkSelfPermission(CustomerDashboardActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CustomerDashboardActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraImageUri());
+                        takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         startActivityForResult(takePictureIntent, 2);
                     }  else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
@@ -399,6 +415,9 @@ public class CustomerDashboardActivity extends BaseActivity {
                         // gallery pick use the cursor branch instead of re-reading the last camera
                         // file.
                         imageUri = null;
+                        if (!ErrorHandler.isResponseValid(CustomerDashboardActivity.this, response, true)) {
+                            return;
+                        }
                         if (response.body().isSuccess()) {
 
                             Toast.makeText(CustomerDashboardActivity.this, getString(R.string.refreshing_profile_image), Toast.LENGTH_SHORT).show();
@@ -433,6 +452,9 @@ public class CustomerDashboardActivity extends BaseActivity {
                     public void onResponse(Call<UploadPicResponseData> call, Response<UploadPicResponseData> response) {
                         progressDialog.dismiss();
                         imageUri = null;
+                        if (!ErrorHandler.isResponseValid(CustomerDashboardActivity.this, response, true)) {
+                            return;
+                        }
                         if (response.body().isSuccess()) {
 
                             Toast.makeText(CustomerDashboardActivity.this, getString(R.string.refreshing_banner_image), Toast.LENGTH_SHORT).show();

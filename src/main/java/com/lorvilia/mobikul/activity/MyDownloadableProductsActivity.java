@@ -57,8 +57,12 @@ public class MyDownloadableProductsActivity extends BaseActivity implements Call
 
     @Override
     public void onResponse(@NonNull Call<DownloadableProductListData> call, @NonNull Response<DownloadableProductListData> response) {
-        // response code 3: the request is sent again
+        if (!ErrorHandler.isResponseValid(this, response, true)) {
+            return;
+        }
+        // response code 3: the new auth key is stored and the request is sent again
         if (response.body().getResponseCode() == 3) {
+            AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
             RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                     .getMyDownloadsList(
                             AuthKeyStore.getInstance().getAuthKey(),

@@ -43,6 +43,7 @@ import com.lorvilia.mobikul.handlers.NewAddressHandler;
 import com.lorvilia.mobikul.helper.AddressMatchHelper;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.FileDownloader;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.customer.address.AddressData;
@@ -88,11 +89,15 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
 
         @Override
         public void onResponse(Call<AddressFormResponseData> call, Response<AddressFormResponseData> response) {
+            if (!ErrorHandler.isResponseValid(NewAddressActivity.this, response, true)) {
+                return;
+            }
             // Response code 3: request the form data again
             if (response.body().getResponseCode() == 3) {
-                // Code 3 sends the same request again with the current auth key and enqueues it on
-                // this same callback. The progress dialog stays up until a response with another
-                // code arrives.
+                // Code 3 stores the new auth key the body carries, then sends the same request
+                // again with it and enqueues it on this same callback. The progress dialog stays
+                // up until a response with another code arrives.
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getAddressFormData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_KEY",
@@ -358,6 +363,15 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A location request still waiting for its fix ends with the screen.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
     }
 
     @Override

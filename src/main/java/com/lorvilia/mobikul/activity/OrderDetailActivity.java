@@ -54,15 +54,20 @@ public class OrderDetailActivity extends BaseActivity
 	}
 
 	/**
-	 * Code 3 re-sends the same request through this callback. A false success shows the server
-	 * message instead of the order details.
+	 * Code 3 stores the new auth key and re-sends the request through this callback. A false
+	 * success shows the server message instead of the order details.
 	 */
 	private final Callback<OrderDetailResponseData> responseCallback = new Callback<OrderDetailResponseData>() {
 		@Override
 		public void onResponse(Call<OrderDetailResponseData> call, Response<OrderDetailResponseData> response)
 		{
+			if (!ErrorHandler.isResponseValid(OrderDetailActivity.this, response, true))
+			{
+				return;
+			}
 			if (response.body().getResponseCode() == 3)
 			{
+				AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
 				RetrofitClient.getMobikulRetrofit()
 						.create(ApiInterface.class)
 						.getOrderDetailsData(AuthKeyStore.getInstance().getAuthKey(),

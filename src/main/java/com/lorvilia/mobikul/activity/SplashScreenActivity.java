@@ -265,7 +265,8 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         intent2 = new Intent(this, OtherNotificationActivity.class);
                     } else if (c == 3) {
                         intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
-                    } else {
+                    } else if (intent2 == null) {
+                        // no screen for this type, nor a chat or order screen prepared above
                         return;
                     }
                     OfflineDbHelper offlineDbHelper = new OfflineDbHelper(this);

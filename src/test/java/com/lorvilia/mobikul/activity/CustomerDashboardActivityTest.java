@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -23,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +47,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,11 +64,20 @@ public class CustomerDashboardActivityTest {
     @Before
     public void startServer() {
         server = StubShop.start();
+        // as on a device, the public folders (DCIM) lie in the external storage
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        forgetFileProviderRoots();
     }
 
     @After
     public void stopServer() {
         server.stop();
+        forgetFileProviderRoots();
+    }
+
+    /** The file provider keeps the folders it serves from its first use; each test has its own. */
+    private static void forgetFileProviderRoots() {
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new java.util.HashMap<>());
     }
 
     /** Signs the demo customer in on the app's login screen. */
@@ -175,11 +189,8 @@ public class CustomerDashboardActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera writes a 40 x 20 photo taken turned by 90 degrees
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        // the camera writes a 40 x 20 photo taken turned by 90 degrees (the file behind the provider's uri)
+        File photo = takenPhoto(camera, 40, 20);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
@@ -208,6 +219,74 @@ public class CustomerDashboardActivityTest {
         signIn();
         assertEquals(20, served(AppPreferences.getProfileImageUrl(dashboard, null)).getWidth());
         assertEquals(30, served(AppPreferences.getBannerImageUrl(dashboard, null)).getWidth());
+    }
+
+    /** The screen the picker's option (0 gallery, 1 camera) for this picture starts. */
+    private static Intent choose(CustomerDashboardActivity dashboard, int picture, int option) {
+        dashboard.findViewById(picture).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(option);
+        return shadowOf(dashboard).getNextStartedActivityForResult().intent;
+    }
+
+    /** The width x height photo the camera writes where the intent asks (the file behind the provider's uri). */
+    private static File takenPhoto(Intent camera, int width, int height) throws Exception {
+        String name = ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment();
+        File photo = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera"), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
+    }
+
+    /** A width x height picture the device's media store holds; its uri. */
+    private static Uri galleryPicture(int width, int height) throws Exception {
+        MediaStoreProvider.path = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg").getPath();
+        try (FileOutputStream out = new FileOutputStream(MediaStoreProvider.path)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        return Uri.parse("content://media/external/images/media/7");
+    }
+
+    @Test
+    public void cameraAfterThePermissionPromptKeepsThePhotoAndACancelledOneIsForgotten() throws Exception {
+        StubShop.demoCustomerSignedIn().apply();
+        CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
+        dashboard.findViewById(R.id.profile_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dashboard.onRequestPermissionsResult(2, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        Intent camera = shadowOf(dashboard).getNextStartedActivityForResult().intent;
+        // the camera app gets a content uri (there is no camera folder yet) and answers with an intent without a uri
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
+        takenPhoto(camera, 40, 20);
+        shadowOf(dashboard).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(StubShop.await(() -> AppPreferences.getProfileImageUrl(dashboard, null) != null, 5000));
+        assertEquals(40, served(AppPreferences.getProfileImageUrl(dashboard, null)).getWidth());
+
+        // the camera is opened for the banner and cancelled, then a gallery picture is picked
+        shadowOf(dashboard).receiveResult(choose(dashboard, R.id.banner_image, 1), Activity.RESULT_CANCELED, null);
+        shadowOf(dashboard).receiveResult(choose(dashboard, R.id.banner_image, 0), Activity.RESULT_OK, new Intent().setData(galleryPicture(30, 10)));
+        assertTrue(StubShop.await(() -> AppPreferences.getBannerImageUrl(dashboard, null) != null, 5000));
+        assertEquals(30, served(AppPreferences.getBannerImageUrl(dashboard, null)).getWidth());
+    }
+
+    @Test
+    public void aServerErrorOnEitherUploadIsShown() throws Exception {
+        StubShop.demoCustomerSignedIn().apply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
+        assertTrue(StubShop.await(() -> !dashboard.progressDialog.isShowing(), 5000));
+        Uri picture = galleryPicture(30, 10);
+        server.setDown(true);
+        for (int image : new int[]{R.id.profile_image, R.id.banner_image}) {
+            shadowOf(dashboard).receiveResult(choose(dashboard, image, 0), Activity.RESULT_OK, new Intent().setData(picture));
+            assertTrue(StubShop.await(() -> StubShop.shows(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.error_request_timeout)), 5000));
+            assertFalse(dashboard.progressDialog.isShowing());
+            // the message times out before the next upload
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(4));
+        }
     }
 
     private static Bitmap served(String url) throws Exception {

@@ -91,6 +91,20 @@ public class LoginAndSignUpActivityTest {
         assertEquals(0, AppPreferences.getCustomerId(activity));
     }
 
+    @Test
+    public void typedPasswordIsNotWrittenToTheLog() {
+        LoginAndSignUpActivity activity = open(0);
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream printed = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(printed, true));
+        try {
+            ((EditText) activity.findViewById(R.id.password_edit_text)).setText("demo1234");
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString().contains("demo1234"));
+    }
+
     /**
      * Lets the shown message run its time out, as a user reads it. A message queued behind a shown
      * one is held only weakly by the snackbar manager, so a garbage collection can lose it.

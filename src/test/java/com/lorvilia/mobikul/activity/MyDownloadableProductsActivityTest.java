@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,21 @@ public class MyDownloadableProductsActivityTest {
         RetrofitClient.setBaseUrl("http://127.0.0.1:9/grocery/index.php/");
         row.findViewById(R.id.download_button).performClick();
         assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_failed)), 15000));
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheListShows() throws Exception {
+        OrderDetailActivityTest.placeOrder(12, 1);
+        firstRow(Robolectric.buildActivity(MyDownloadableProductsActivity.class).setup().get());
+        server.expireAuthKeys();
+        assertTrue(StubShop.shows(firstRow(Robolectric.buildActivity(MyDownloadableProductsActivity.class).setup().get()), "Green Tea"));
+    }
+
+    @Test
+    public void aServerErrorIsShown() {
+        server.setDown(true);
+        MyDownloadableProductsActivity activity = Robolectric.buildActivity(MyDownloadableProductsActivity.class).setup().get();
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -301,5 +302,39 @@ public class NewAddressActivityTest {
         assertEquals(pdf, shadowOf(shadowOf(downloads).getRequest(1)).getUri().toString());
         String text = StubShop.pdfText(pdf);
         assertTrue(text, text.contains("Demo Customer, 1 Market Street, San Francisco, California 94105, US"));
+    }
+
+    /** The form the dashboard's "add new address" starts, with this done once the dashboard has loaded. */
+    private static ActivityController<NewAddressActivity> addNewAddress(Runnable before) {
+        CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
+        View add = ((View) addressTab(dashboard).getParent()).findViewById(R.id.add_new_address);
+        before.run();
+        add.performClick();
+        return Robolectric.buildActivity(NewAddressActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheFormLoads() {
+        NewAddressActivity form = addNewAddress(server::expireAuthKeys).get();
+        assertTrue(StubShop.await(() -> !form.progressDialog.isShowing() && form.getBinding().addressList.getAdapter() != null, 5000));
+    }
+
+    @Test
+    public void aServerErrorIsShown() {
+        NewAddressActivity form = addNewAddress(() -> server.setDown(true)).get();
+        assertTrue(StubShop.await(() -> snackbarShows(form, R.string.error_request_timeout), 5000));
+        assertFalse(form.progressDialog.isShowing());
+    }
+
+    @Test
+    public void leavingBeforeALocationFixEndsTheRequest() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<NewAddressActivity> form = addNewAddress(() -> { });
+        assertTrue(StubShop.await(() -> !form.get().progressDialog.isShowing(), 5000));
+        form.get().getBinding().saveButton.performClick();
+        LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
+        form.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -134,5 +135,24 @@ public class OrderDetailActivityTest {
         assertTrue(StubShop.await(() -> message.getVisibility() == View.VISIBLE, 5000));
         assertEquals("This order no longer exists.", message.getText().toString());
         assertNull(((RecyclerView) activity.findViewById(R.id.itemList)).getAdapter());
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheOrderShows() throws Exception {
+        String incrementId = placeOrder(1, 1);
+        OrderDetailActivity first = open(incrementId);
+        assertTrue(StubShop.await(() -> !first.progressDialog.isShowing(), 5000));
+        server.expireAuthKeys();
+        OrderDetailActivity activity = open(incrementId);
+        assertTrue(StubShop.await(() -> ((RecyclerView) activity.findViewById(R.id.itemList)).getAdapter() != null, 5000));
+    }
+
+    @Test
+    public void aServerErrorIsShown() throws Exception {
+        String incrementId = placeOrder(1, 1);
+        server.setDown(true);
+        OrderDetailActivity activity = open(incrementId);
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.progressDialog.isShowing());
     }
 }

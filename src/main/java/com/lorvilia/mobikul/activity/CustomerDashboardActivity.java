@@ -246,9 +246,10 @@ public class CustomerDashboardActivity extends BaseActivity {
         switch (requestCode) {
             // camera
             case 2:
-                // The camera opens only when the first requested permission was granted. An empty
-                // result means the request was interrupted.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // The camera opens only when both requested permissions, storage and camera, were
+                // granted, as launching it without the camera permission throws. An empty result
+                // means the request was interrupted.
+                if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, createCameraImageUri());
                     takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

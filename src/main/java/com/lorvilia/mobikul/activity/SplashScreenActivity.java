@@ -309,17 +309,8 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             this.urlFlag = 1;
         }
         setAppLocale(AppPreferences.getStoreCode(this));
-        AsyncTask<String, String, String> versionCheckTask = new VersionCheckTask();
-        try {
-            // Bounded wait: the task shares AsyncTask's serial executor with SyncCartTask
-            this.latestVersion = (String) versionCheckTask.execute(new String[0]).get(5, TimeUnit.SECONDS);
-            StringBuilder sb6 = new StringBuilder();
-            sb6.append("SplashScreenActivity onNewIntent : ");
-            sb6.append(this.latestVersion);
-            sb6.toString();
-        } catch (InterruptedException | ExecutionException | TimeoutException e2) {
-            e2.printStackTrace();
-        }
+        // The store page is read in the background; the home page request below waits for it
+        final AsyncTask<String, String, String> versionCheckTask = new VersionCheckTask().execute(new String[0]);
         // Load the cached home page, falling back to the bundled demo data
         try {
             Gson parser = new Gson();
@@ -373,10 +364,26 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             sb10.append(this.homePageData);
             sb10.toString();
         }
-        // With a network (always for a shop link) the server is asked; onResponse caches its
-        // page and opens it or what the link points to
+        // With a network (always for a shop link) the server is asked once the store page has
+        // answered, off the main thread; onResponse caches its page and opens it or what the link
+        // points to
         if (this.urlFlag == 1 || ErrorHandler.isNetworkAvailable(this)) {
-            fetchHomePageData();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        // Bounded wait: the task shares AsyncTask's serial executor with SyncCartTask
+                        SplashScreenActivity.this.latestVersion = versionCheckTask.get(5, TimeUnit.SECONDS);
+                        StringBuilder sb6 = new StringBuilder();
+                        sb6.append("SplashScreenActivity onNewIntent : ");
+                        sb6.append(SplashScreenActivity.this.latestVersion);
+                        sb6.toString();
+                    } catch (InterruptedException | ExecutionException | TimeoutException e2) {
+                        e2.printStackTrace();
+                    }
+                    SplashScreenActivity.this.fetchHomePageData();
+                }
+            }).start();
             return;
         }
         new Timer().schedule(new TimerTask() {

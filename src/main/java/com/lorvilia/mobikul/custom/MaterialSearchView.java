@@ -35,6 +35,7 @@ import com.lorvilia.mobikul.model.extra.SearchSuggestionResponse;
 import com.lorvilia.mobikulGrocery.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -50,6 +51,8 @@ public class MaterialSearchView extends FrameLayout {
 	private SearchTagSuggestionAdapter tagAdapter;
 	private SearchProductSuggestionAdapter productAdapter;
 	private Context context;
+	/** The suggestion request still awaited; a newer query cancels it. */
+	private Disposable suggestionRequest;
 
 	public MaterialSearchView(Context context) {
 		this(context, null);
@@ -148,11 +151,22 @@ public class MaterialSearchView extends FrameLayout {
 						// Outside HomeActivity the minimum is 1.
 						int minQueryLength = context instanceof HomeActivity ? ((HomeActivity) context).homePageData.getMinQueryLength() : 1;
 						if (s.length() >= minQueryLength) {
+							// An older query's request is cancelled, so its reply can't replace
+							// the newer suggestions or the stored key.
+							if (suggestionRequest != null) {
+								suggestionRequest.dispose();
+							}
 							SearchSuggestions
 									.fetchSearchSuggestions(s.toString(), context)
 									.subscribeOn(Schedulers.io())
 									.observeOn(AndroidSchedulers.mainThread())
 									.subscribe(new ContextObserver<SearchSuggestionResponse>(context) {
+										@Override
+										public void onSubscribe(Disposable d) {
+											super.onSubscribe(d);
+											suggestionRequest = d;
+										}
+
 										@Override
 										public void onNext(SearchSuggestionResponse searchSuggestionResponse) {
 											super.onNext(searchSuggestionResponse);

@@ -9,9 +9,17 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Base for a bundle option row with quantity controls. It declares no variables, so there is
- * nothing to set.
+ * nothing to set; the row's controls are its fields.
  */
 public abstract class BundleQtyBinding extends ViewDataBinding {
+
+    public final RadioGroup bundleOptionGroup;
+
+    public final ImageView decrementQtyView;
+
+    public final ImageView incrementQtyView;
+
+    public final EditText qtyInput;
 
     protected BundleQtyBinding(Object bindingComponent, View root,
                                int localFieldCount, RadioGroup bundleOptionGroup,
@@ -19,5 +27,9 @@ public abstract class BundleQtyBinding extends ViewDataBinding {
                                ImageView incrementQtyView,
                                EditText qtyInput) {
         super(bindingComponent, root, localFieldCount);
+        this.bundleOptionGroup = bundleOptionGroup;
+        this.decrementQtyView = decrementQtyView;
+        this.incrementQtyView = incrementQtyView;
+        this.qtyInput = qtyInput;
     }
 }

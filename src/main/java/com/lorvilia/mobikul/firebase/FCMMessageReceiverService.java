@@ -48,8 +48,8 @@ import retrofit2.Response;
 public class FCMMessageReceiverService extends FirebaseMessagingService {
 
     /**
-     * Token upload reply. Code 3 resends the upload with the current key, and code 2 stores the
-     * returned key. A null body or any other code is ignored.
+     * Token upload reply. Code 3 stores the returned new key and resends the upload with it, and
+     * code 2 stores the returned key. A null body or any other code is ignored.
      */
     private Callback<RefreshToken> refreshTokenCallback = new Callback<RefreshToken>() {
         @Override
@@ -60,6 +60,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         @Override
         public void onResponse(Call<RefreshToken> call, Response<RefreshToken> response) {
             if (response.body() != null && response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).uploadTokenData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "api_user_placeholder",
@@ -125,8 +126,12 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
                     // store_id is a comma list. "1,3" matches store 3, but "1, 3" does not,
                     // because the piece is " 3".
                     if (Arrays.asList(remoteMessageData.get("store_id").split(",")).contains(String.valueOf(AppPreferences.getStoreId(this)))) {
-                        // Types not listed here return without saving or showing anything.
+                        // Order and chat intents are already built above; types not listed here
+                        // return without saving or showing anything.
                         switch (notificationType) {
+                            case "order":
+                            case "chatNotification":
+                                break;
                             case "product":
                                 intent = new Intent(this, NewProductActivity.class);
                                 intent.putExtra("type", "simple");

@@ -47,6 +47,7 @@ import com.lorvilia.mobikul.handlers.CheckoutHandler;
 import com.lorvilia.mobikul.helper.AddressMatchHelper;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.checkout.BillingShippingInfoData;
 import com.lorvilia.mobikulGrocery.R;
@@ -81,10 +82,14 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
 
         @Override
         public void onResponse(Call<BillingShippingInfoData> call, Response<BillingShippingInfoData> response) {
-            // A response code of 3 makes this callback re-send the same request with the auth key
-            // currently in the store. The progress dialog stays open, and this repeats for as long
-            // as the server keeps answering 3.
+            // An error status has no body: the wait dialog is closed and the error shown.
+            if (!ErrorHandler.isResponseValid(getActivity(), response, true)) {
+                return;
+            }
+            // A response code of 3 carries a new auth key: it is stored and the same request is
+            // sent again with it, while the progress dialog stays open.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // request the data again
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getBillingShippingInfoData(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(getContext()), AppPreferences.getCustomerToken(getContext()), AppPreferences.getQuoteId(getContext())).enqueue(billingCallback);
             } else {
@@ -181,6 +186,11 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         binding.billingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The country whose states the location fill has already shown keeps its chosen
+                // state.
+                if (position == billingInfo.getSelectedBillingCountryPosition() && binding.billingStateSpinner.getAdapter() != null) {
+                    return;
+                }
                 billingInfo.setSelectedBillingCountryPosition(position);
                 // The spinner position is used as an index into getCountryData, so both lists must
                 // stay in the same order. The state spinner is rebuilt on every country change. A
@@ -289,6 +299,11 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         binding.shippingCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The country whose states the location fill has already shown keeps its chosen
+                // state.
+                if (position == billingInfo.getSelectedShippingCountryPosition() && binding.shippingStateSpinner.getAdapter() != null) {
+                    return;
+                }
                 billingInfo.setSelectedShippingCountryPosition(position);
                 // The spinner position indexes getCountryData, so the name list and the data list
                 // must keep the same order. A null state list clears hasShippingStateData.
@@ -370,6 +385,8 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
             int country = AddressMatchHelper.getCountryPosition(billingInfo.getCountryData(), location.getCountryCode());
             if (country != 0) {
                 getBinding().shippingCountrySpinner.setSelection(country);
+                // The country's states are shown now, so the state chosen below stays chosen.
+                getBinding().shippingCountrySpinner.getOnItemSelectedListener().onItemSelected(getBinding().shippingCountrySpinner, null, country, country);
             }
             if (billingInfo.getCountryData().get(country).getStates() != null && billingInfo.getCountryData().get(country).getStates().size() > 0) {
                 int state = AddressMatchHelper.getStatePosition(billingInfo.getCountryData().get(country).getStates(), location.getAdminArea());
@@ -397,6 +414,8 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
             int country = AddressMatchHelper.getCountryPosition(billingInfo.getCountryData(), location.getCountryCode());
             if (country != 0) {
                 getBinding().billingCountrySpinner.setSelection(country);
+                // The country's states are shown now, so the state chosen below stays chosen.
+                getBinding().billingCountrySpinner.getOnItemSelectedListener().onItemSelected(getBinding().billingCountrySpinner, null, country, country);
             }
             if (billingInfo.getCountryData().get(country).getStates() != null && billingInfo.getCountryData().get(country).getStates().size() > 0) {
                 int state = AddressMatchHelper.getStatePosition(billingInfo.getCountryData().get(country).getStates(), location.getAdminArea());
@@ -479,6 +498,8 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(true);
+        // Cancelling the lookup stops the location updates.
+        progressDialog.setOnCancelListener(dialog -> locationManager.removeUpdates(BillingShippingFragment.this));
         progressDialog.show();
         locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         // Without fine location permission, this asks for it with request code 1001. No updates
@@ -550,6 +571,15 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Leaving the screen stops the location updates of a lookup still waiting for a fix.
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

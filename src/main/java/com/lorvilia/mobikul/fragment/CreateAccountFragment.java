@@ -64,10 +64,16 @@ public class CreateAccountFragment extends Fragment {
 
         @Override
         public void onResponse(Call<CreateAccountFormData> call, Response<CreateAccountFormData> response) {
+            // An error status has no body, and a screen already left has no activity: the loader
+            // is hidden and, on a shown screen, the error too.
+            if (!ErrorHandler.isResponseValid(getActivity(), response, true)) {
+                binding.loadingView.setVisibility(View.GONE);
+                return;
+            }
             // 3: the auth key has to be refreshed, so the request is sent again
             if (response.body().getResponseCode() == 3) {
-                // Resends with whatever key the store holds now. This repeats for as long as
-                // replies carry code 3.
+                // The reply carries the new key: it is stored and the request sent again with it.
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getCreateAccountFormData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "api_user_placeholder",

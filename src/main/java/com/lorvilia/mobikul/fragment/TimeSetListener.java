@@ -16,7 +16,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
     /**
      * The picker delivers a 24-hour value. Hours 12 to 23 become PM and have 12 subtracted, so
-     * 14:30 shows as "2:30 PM".
+     * 14:30 shows as "2:30 PM"; hour 0 of either half shows as 12, and the minute has two digits.
      */
     @Override
     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
@@ -27,8 +27,10 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
 
         if (selectedHour > 11)
             selectedHour = selectedHour - 12;
+        if (selectedHour == 0)
+            selectedHour = 12;
 
-        clickListener.timeField.setText(String.valueOf(selectedHour + ":" + selectedMinute + " " + aMpM));
+        clickListener.timeField.setText(String.valueOf(selectedHour + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + aMpM));
 
         // When no date has been picked yet, the date picker opens next, starting from the shared
         // calendar's date.

@@ -117,7 +117,8 @@ public class BindingAdapterUtils {
     }
 
     /**
-     * The current typeface is passed back so the font family is kept and only the weight changes.
+     * The current typeface's family is kept and only the weight changes; the normal weight is made
+     * from it anew, since a bold typeface passed back with NORMAL stays bold.
      */
     public static void setAccentStyle(TextView view, boolean accentStyle) {
         TypedValue typedValue = new TypedValue();
@@ -126,7 +127,7 @@ public class BindingAdapterUtils {
             view.setTypeface(view.getTypeface(), Typeface.BOLD);
         } else {
             view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.text_color_primary));
-            view.setTypeface(view.getTypeface(), Typeface.NORMAL);
+            view.setTypeface(Typeface.create(view.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
         }
     }
 
@@ -173,7 +174,8 @@ public class BindingAdapterUtils {
         stringBuilder.append("<body class=\"cms-index-index cms-page-view\" style=\"padding:5px;\"><div class=\"std\">");
         stringBuilder.append(htmlContent);
         stringBuilder.append("</div></body></html>");
-        webview.loadData(stringBuilder.toString(), "text/html", "UTF-8");
+        // Given as it is, not as a URL, so a '#' or '%' in the content is kept.
+        webview.loadDataWithBaseURL(null, stringBuilder.toString(), "text/html", "UTF-8", null);
     }
 
     public static void setHeight(View view, int height) {

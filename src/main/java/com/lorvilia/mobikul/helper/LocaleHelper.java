@@ -43,9 +43,9 @@ public class LocaleHelper {
         setLocale(new Locale(AppPreferences.getLanguageCode(activity.getApplication())));
         applyLocaleConfiguration(activity.getApplication(), activity.getBaseContext().getResources().getConfiguration());
         Intent splash = new Intent(context, SplashScreenActivity.class);
-        // Clearing the task restarts from the splash screen so every screen is rebuilt in the new
-        // language.
-        splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Clearing the task (which needs a new task) restarts from the splash screen so every
+        // screen is rebuilt in the new language.
+        splash.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(splash);
         activity.finish();
     }

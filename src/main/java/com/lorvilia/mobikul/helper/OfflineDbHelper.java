@@ -60,7 +60,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 case "mobikulCheckoutGetcartDetails":
                     columnIndex = 1;
                     break;
-                case "mobikulmphttp/marketplace/landingPageData/":
+                case "mobikulmpMarketplaceGetlandingpageData":
                     columnIndex = 4;
                     break;
                 case "mobikulmpMarketplaceGetsellerdashboardData":

@@ -86,17 +86,23 @@ public class CheckoutActivityTest {
 
     /** From the cart's "proceed to checkout" (a guest through the sheet) to the address step. */
     private CheckoutActivity openCheckout() {
+        CheckoutActivity checkout = openCheckout(() -> { });
+        assertTrue(StubShop.await(() -> billing(checkout).billingInfo != null, 5000));
+        return checkout;
+    }
+
+    /** As openCheckout(), with what happens meanwhile run once the cart is shown; the form may not load. */
+    private CheckoutActivity openCheckout(Runnable onceCartShown) {
         CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
         OkHttpClient client = (OkHttpClient) RetrofitClient.getMobikulRetrofit().callFactory();
         assertTrue(StubShop.await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 5000));
         shadowOf(Looper.getMainLooper()).idle();
+        onceCartShown.run();
         withText(cart.findViewById(android.R.id.content), R.string.proceed_to_checkout).performClick();
         if (AppPreferences.getCustomerId(context) == 0) {
             withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.string.checkout_as_guest).performClick();
         }
-        CheckoutActivity checkout = Robolectric.buildActivity(CheckoutActivity.class, StubShop.awaitStartedActivity(1000)).setup().get();
-        assertTrue(StubShop.await(() -> billing(checkout).billingInfo != null, 5000));
-        return checkout;
+        return Robolectric.buildActivity(CheckoutActivity.class, StubShop.awaitStartedActivity(1000)).setup().get();
     }
 
     private static BillingShippingFragment billing(CheckoutActivity checkout) {
@@ -319,5 +325,68 @@ public class CheckoutActivityTest {
         assertEquals("10118", form.binding.billingPostCode.getText().toString());
         assertEquals("New York", form.binding.billingStateSpinner.getSelectedItem());
         assertFalse(form.binding.billingCurrentLocation.isEnabled());
+    }
+
+    @Test
+    public void addressFormLoadsWithARenewedKeyAndAShopDownShowsTheError() throws Exception {
+        fillCart(1);
+        CheckoutActivity renewed = openCheckout(server::expireAuthKeys);
+        assertTrue(StubShop.await(() -> billing(renewed).billingInfo != null, 5000));
+        assertFalse(billing(renewed).progressDialog.isShowing());
+
+        CheckoutActivity down = openCheckout(() -> server.setDown(true));
+        assertTrue(StubShop.await(() -> StubShop.shows(down.getWindow().getDecorView(), down.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(billing(down).progressDialog.isShowing());
+        server.setDown(false);
+    }
+
+    /** The shop with a second country that has states: the United Kingdom's England and Wales. */
+    private void shopWithBritishStates() throws Exception {
+        server.stop();
+        java.nio.file.Path catalogue = java.nio.file.Files.createTempFile("catalogue", ".json");
+        java.nio.file.Files.writeString(catalogue, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/catalogue.json"))
+                .replace("\"name\": \"United Kingdom\"}", "\"name\": \"United Kingdom\", \"states\": [{\"id\": 90, \"name\": \"England\"}, {\"id\": 91, \"name\": \"Wales\"}]}"));
+        System.setProperty("shop.catalogue", catalogue.toString());
+        server = StubShop.start();
+        System.clearProperty("shop.catalogue");
+    }
+
+    /** Taps "use my location" and lets the device report where it is, found in Wales. */
+    private BillingShippingFragment locate(CheckoutActivity checkout, boolean cancel) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address found = new Address(Locale.UK);
+        found.setAddressLine(0, "1 Castle Street");
+        found.setLocality("Cardiff");
+        found.setAdminArea("Wales");
+        found.setPostalCode("CF10 1BS");
+        found.setCountryCode("GB");
+        ShadowPlaceGeocoder.found = Collections.singletonList(found);
+        BillingShippingFragment form = billing(checkout);
+        form.binding.billingCurrentLocation.performClick();
+        if (cancel) {
+            form.progressDialog.cancel();
+            assertTrue(StubShop.await(() -> !form.progressDialog.isShowing(), 2000));
+        }
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(51.48);
+        here.setLongitude(-3.18);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        StubShop.await(() -> false, 300);
+        return form;
+    }
+
+    @Test
+    @Config(shadows = ShadowPlaceGeocoder.class)
+    public void locationInAnotherCountryKeepsItsStateAndACancelledLookupFillsNothing() throws Exception {
+        shopWithBritishStates();
+        fillCart(1);
+        BillingShippingFragment form = locate(openCheckout(), false);
+        assertEquals("United Kingdom", form.binding.billingCountrySpinner.getSelectedItem());
+        assertEquals("Wales", form.binding.billingStateSpinner.getSelectedItem());
+        assertEquals("Cardiff", form.binding.billingCity.getText().toString());
+
+        form = locate(openCheckout(), true);
+        assertEquals("", form.binding.billingCity.getText().toString());
+        assertTrue(form.binding.billingCurrentLocation.isEnabled());
     }
 }

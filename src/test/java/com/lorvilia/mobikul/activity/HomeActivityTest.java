@@ -136,6 +136,8 @@ public class HomeActivityTest {
         HomeActivity home = home();
         Intent splash = tap(home, "Français");
         assertEquals(SplashScreenActivity.class.getName(), splash.getComponent().getClassName());
+        // a new task, the old screens cleared
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, splash.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(home.isFinishing());
         // the restart, and the next start, ask the server for the chosen store and stay in French
         for (int start = 0; start < 2; start++) {
@@ -157,7 +159,7 @@ public class HomeActivityTest {
         assertTrue(StubShop.await(() -> "Customer Service".contentEquals(details.getSupportActionBar().getTitle()), 5000));
         ViewGroup pageRoot = (ViewGroup) ((ViewGroup) details.findViewById(android.R.id.content)).getChildAt(0);
         WebView webView = (WebView) pageRoot.getChildAt(0);
-        String html = shadowOf(webView).getLastLoadData().data;
+        String html = shadowOf(webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains("service@shop.example"));
     }
 }

@@ -154,6 +154,28 @@ public class LoginAndSignUpActivityTest {
     }
 
     @Test
+    public void signUpFormLoadsWithARenewedKeyAndAShopDownShowsTheError() {
+        signUpForm(open(1));
+        server.expireAuthKeys();
+        // left before the form arrives: nothing is sent on its behalf
+        org.robolectric.android.controller.ActivityController<LoginAndSignUpActivity> left = Robolectric.buildActivity(LoginAndSignUpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginAndSignUpActivity.class).putExtra("selectPage", 1)).setup();
+        left.get().finish();
+        left.pause().stop().destroy();
+        okhttp3.OkHttpClient client = (okhttp3.OkHttpClient) com.lorvilia.mobikul.connection.RetrofitClient.getMobikulRetrofit().callFactory();
+        assertTrue(StubShop.await(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0, 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the expired key is renewed and the form loads
+        signUpForm(open(1));
+
+        server.setDown(true);
+        LoginAndSignUpActivity activity = open(1);
+        signUpForm(activity);
+        assertTrue(StubShop.await(() -> shows(activity, activity.getString(R.string.error_request_timeout)), 2000));
+        server.setDown(false);
+    }
+
+    @Test
     public void signUpRefusesBadEmailUnconfirmedPasswordMissingRequiredGenderAndTakenEmail() {
         LoginAndSignUpActivity activity = open(1);
         CreateAccountFragment signUp = signUpForm(activity);

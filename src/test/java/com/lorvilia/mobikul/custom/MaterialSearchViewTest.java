@@ -45,6 +45,7 @@ public class MaterialSearchViewTest {
     @After
     public void stopServer() {
         server.stop();
+        io.reactivex.plugins.RxJavaPlugins.reset();
     }
 
     private RecyclerView.ViewHolder firstRow(RecyclerView list) {
@@ -78,5 +79,19 @@ public class MaterialSearchViewTest {
         search.binding.searchEditText.setText("   ");
         search.binding.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOlderQuerysLateReplyDoesNotReplaceTheNewerSuggestions() {
+        // the requests leave when the network lets them: here the newer one first
+        java.util.List<Runnable> requests = new java.util.ArrayList<>();
+        io.reactivex.plugins.RxJavaPlugins.setIoSchedulerHandler(scheduler -> io.reactivex.schedulers.Schedulers.from(requests::add));
+        search.binding.searchEditText.setText("juice");
+        search.binding.searchEditText.setText("apple");
+        for (int i = requests.size() - 1; i >= 0; i--) {
+            requests.get(i).run();
+        }
+        firstRow(search.binding.productSuggestionsRecyclerView).itemView.performClick();
+        assertEquals("Fresh Apple", StubShop.awaitStartedActivity(1000).getStringExtra("productName"));
     }
 }

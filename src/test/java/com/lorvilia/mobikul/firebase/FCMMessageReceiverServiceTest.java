@@ -154,6 +154,14 @@ public class FCMMessageReceiverServiceTest {
     }
 
     @Test
+    public void anOrderPushForThisStoreIsShownAndCounted() {
+        receive("title", "Order shipped", "message", "m", "notificationType", "order", "store_id", "1",
+                "id", "201", "incrementId", "000000001", "canReorder", "true");
+        assertNotNull(shadowOf(notificationManager).getNotification(201));
+        assertTrue(new OfflineDbHelper(context).getNotificationIds().contains("201"));
+    }
+
+    @Test
     public void pushesForAnotherStoreOrAChatAreDropped() {
         receive("title", "t", "message", "m", "notificationType", "product", "store_id", "2", "id", "5", "productId", "3");
         // no chat screen in this app: the intent for it cannot be made and the push is dropped
@@ -175,5 +183,13 @@ public class FCMMessageReceiverServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(StubShop.await(() -> DeviceTokens.of(server, "device-7") != null, 5000));
         assertEquals("token-of-device-7", DeviceTokens.of(server, "device-7"));
+    }
+
+    @Test
+    public void aNewTokenIsUploadedWithTheKeyThatReplacesAnExpiredOne() {
+        Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        StubShop.awaitStartedActivity(5000);
+        server.expireAuthKeys();
+        aNewTokenIsUploadedForTheDevice();
     }
 }

@@ -109,6 +109,31 @@ public class ProductFragmentsTest {
     }
 
     @Test
+    public void pickedTimeShowsInTwelveHourForm() throws Exception {
+        // the bread with a pick-up time to choose as well
+        server.stop();
+        java.nio.file.Path catalogue = java.nio.file.Files.createTempFile("catalogue", ".json");
+        java.nio.file.Files.writeString(catalogue, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/catalogue.json"))
+                .replace("{\"id\": 2, \"title\": \"Sliced\"}]}", "{\"id\": 2, \"title\": \"Sliced\"}]}, {\"id\": 2, \"title\": \"Pick-up\", \"type\": \"time\"}"));
+        System.setProperty("shop.catalogue", catalogue.toString());
+        server = StubShop.start();
+        System.clearProperty("shop.catalogue");
+        open(9, "Sourdough Bread");
+        EditText time = page.productLayout.customOptionsContainer.findViewWithTag(1).findViewById(R.id.timeET);
+        assertEquals("12:05 PM", pick(time, 12, 5));
+        assertEquals("12:30 AM", pick(time, 0, 30));
+    }
+
+    /** Picks this time in the field's time picker; returns what the field then shows. */
+    private static String pick(EditText time, int hour, int minute) {
+        time.performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, minute);
+        picker.getButton(android.app.TimePickerDialog.BUTTON_POSITIVE).performClick();
+        return time.getText().toString();
+    }
+
+    @Test
     public void requiredOptionIsRefusedThenSentWithTheQuantity() {
         ProductDetailBinding binding = open(9, "Sourdough Bread");
         tap(R.string.buy_now);

@@ -21,6 +21,7 @@ import com.lorvilia.mobikul.databinding.CartProceedBottomSheetBinding;
 import com.lorvilia.mobikul.firebase.FirebaseEventLogger;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.helper.MobikulApplication;
 import com.lorvilia.mobikul.model.BaseModel;
@@ -46,13 +47,18 @@ public class CartController
     private final Callback<BaseModel> emptyCartCallback = new Callback<BaseModel>() {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
+            dialog.dismiss();
             MessageHelper.makeMessage((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
         }
 
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-            // response code 3: the request is sent again with the current auth key
+            if (!ErrorHandler.isResponseValid((CartActivity) context, response, true)) {
+                return;
+            }
+            // response code 3: the new auth key is stored and the request is sent again with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // Store, quote and customer ids are read again at retry time, so they reflect the
                 // preferences at that moment.
                 RetrofitClient.getMobikulRetrofit()
@@ -117,14 +123,19 @@ public class CartController
     private final Callback<BaseModel> updateCartCallback = new Callback<BaseModel>() {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
+            dialog.dismiss();
             MessageHelper.makeMessage((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
         }
 
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+            if (!ErrorHandler.isResponseValid((CartActivity) context, response, true)) {
+                return;
+            }
 
-            // response code 3: the request is sent again with the current auth key
+            // response code 3: the new auth key is stored and the request is sent again with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit()
                         .create(ApiInterface.class)
                         .updateCart(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_KEY", "YOUR_API_PASSWORD", AppPreferences.getStoreId(context), AppPreferences.getQuoteId(context), AppPreferences.getCustomerId(context), itemIds, itemQtys)
@@ -179,14 +190,19 @@ public class CartController
     private final Callback<BaseModel> applyCouponCallback = new Callback<BaseModel>() {
         @Override
         public void onFailure(Call<BaseModel> call, Throwable t) {
+            dialog.dismiss();
             MessageHelper.makeMessage((CartActivity) context, context.getResources().getString(R.string.error_request_failed)).show();
         }
 
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+            if (!ErrorHandler.isResponseValid((CartActivity) context, response, true)) {
+                return;
+            }
 
-            // response code 3: the request is sent again with the current auth key
+            // response code 3: the new auth key is stored and the request is sent again with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // The retry sends the couponCode and couponType fields as set by the latest
                 // applyCoupon call.
                 RetrofitClient.getMobikulRetrofit()

@@ -17,6 +17,7 @@ import com.lorvilia.mobikul.fragment.PaymentFragment;
 import com.lorvilia.mobikul.fragment.ShippingMethodFragment;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.checkout.BillingShippingInfoData;
 import com.lorvilia.mobikul.model.checkout.ShippingMethodInfoData;
@@ -60,13 +61,16 @@ public class CheckoutHandler {
             MessageHelper.makeMessage((CheckoutActivity) context, context.getString(R.string.error_request_failed)).show();
         }
 
-        // response.body() is used directly, so every non-retry answer must carry a body.
+        // An answer without a body closes the wait dialog and shows the error.
         @Override
         public void onResponse(Call<ShippingMethodInfoData> call, Response<ShippingMethodInfoData> response) {
-            // A response code of 3 sends the identical request again with whatever auth key the
-            // store holds now. The wait dialog stays open, and this repeats as long as the server
-            // keeps answering 3.
+            if (!ErrorHandler.isResponseValid((CheckoutActivity) context, response, true)) {
+                return;
+            }
+            // A response code of 3 stores the new auth key from the answer and sends the
+            // identical request again with it. The wait dialog stays open meanwhile.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit()
                         .create(ApiInterface.class)
                         .getShippingMethodInfoData(

@@ -31,10 +31,11 @@ public class HomeNavigator {
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    ((HomeActivity) view.getContext()).binding.scrollView.smoothScrollTo(
+                    // The timer runs on its own thread, so the scroll is posted to the main thread.
+                    view.post(() -> ((HomeActivity) view.getContext()).binding.scrollView.smoothScrollTo(
                             0,
                             (((HomeActivity) view.getContext()).binding.expandableLayout.getBottom())
-                    );
+                    ));
                 }
             };
             timer.schedule(timerTask, 100L); // a little delay so that the views get layout before scrolling

@@ -53,9 +53,10 @@ public class OrderPlacer {
     private Callback<SaveOrderResponse> saveOrderCallback = new Callback<SaveOrderResponse>() {
         @Override
         public void onResponse(Call<SaveOrderResponse> call, Response<SaveOrderResponse> response) {
-            // Code 3 resends the same order request with the auth key now stored, through this
-            // same callback. The spinner stays up meanwhile.
+            // Code 3 stores the new auth key from the reply and resends the same order request
+            // with it, through this same callback. The spinner stays up meanwhile.
             if(response.body() != null && response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .saveOrder(
                                 AuthKeyStore.getInstance().getAuthKey(),
@@ -66,8 +67,9 @@ public class OrderPlacer {
                                 AppPreferences.getCustomerId(context))
                         .enqueue(saveOrderCallback);
             } else if(response.body() == null ) {
-                // A reply with no body shows the generic failure message, and the stored auth key
-                // is left as it was.
+                // A reply with no body closes the spinner and shows the generic failure message,
+                // and the stored auth key is left as it was.
+                progressDialog.dismiss();
                 MessageHelper.showMessage(((CheckoutActivity) context), context.getString(R.string.error_request_failed)).show();
             } else {
                 progressDialog.dismiss();
@@ -92,6 +94,7 @@ public class OrderPlacer {
         @Override
         public void onFailure(Call<SaveOrderResponse> call, Throwable t) {
             t.printStackTrace();
+            progressDialog.dismiss();
             MessageHelper.showMessage(((CheckoutActivity) context), context.getString(R.string.error_request_failed)).show();
         }
     };

@@ -14,6 +14,7 @@ import com.lorvilia.mobikul.fragment.PaymentFragment;
 import com.lorvilia.mobikul.fragment.ShippingMethodFragment;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.checkout.OrderReviewRequestData;
 import com.lorvilia.mobikul.model.checkout.ShippingMethodInfoData;
@@ -96,9 +97,13 @@ public class OrderReviewHandler {
     private Callback<OrderReviewRequestData> orderReviewCallback = new Callback<OrderReviewRequestData>() {
         @Override
         public void onResponse(Call<OrderReviewRequestData> call, Response<OrderReviewRequestData> response) {
-            // Code 3 resends with the auth key now stored and the same method codes. The spinner
-            // stays up meanwhile.
+            if (!ErrorHandler.isResponseValid((CheckoutActivity) context, response, true)) {
+                return;
+            }
+            // Code 3 stores the new auth key from the reply and resends the same method codes
+            // with it. The spinner stays up meanwhile.
             if(response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .getOrderReviewData(
                                 AuthKeyStore.getInstance().getAuthKey(),
@@ -131,6 +136,7 @@ public class OrderReviewHandler {
         @Override
         public void onFailure(Call<OrderReviewRequestData> call, Throwable t) {
             t.printStackTrace();
+            progressDialog.dismiss();
             MessageHelper.showMessage(((CheckoutActivity) context), context.getString(R.string.error_request_failed)).show();
         }
     };

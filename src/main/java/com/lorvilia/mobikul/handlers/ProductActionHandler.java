@@ -216,10 +216,11 @@ public class ProductActionHandler {
                     JSONObject jsonObject1 = new JSONObject();
                     for (int i = 0; i < product.getGroupedData().size(); i++) {
                         // Rows are found by integer tag i, matching their position in
-                        // getGroupedData(). Only quantities above zero are included. Non-numeric
-                        // text throws, which drops "super_group" entirely.
+                        // getGroupedData(). Only quantities above zero are included; a cleared
+                        // field counts as zero. Non-numeric text throws, which drops
+                        // "super_group" entirely.
                         EditText editText = (EditText) productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
-                        if (Integer.parseInt(editText.getText().toString()) > 0) {
+                        if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
                             jsonObject1.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
                         }
                     }
@@ -493,7 +494,8 @@ public class ProductActionHandler {
                     boolean edittextStatus = false;
                     for (int i = 0; i < product.getGroupedData().size(); i++) {
                         EditText editText = (EditText) productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
-                        if (Integer.parseInt(editText.getText().toString()) > 0) {
+                        // A cleared field counts as zero.
+                        if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
                             jsonObject.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
                             edittextStatus = true;
                         }
@@ -948,8 +950,13 @@ public class ProductActionHandler {
     private final Callback<BaseModel> removeFromWishlistCallback = new Callback<BaseModel>() {
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-            // response code 3: repeat the request with the current auth key
+            if (!ErrorHandler.isResponseValid(productPage.getActivity(), response, true)) {
+                binding.progressView.setVisibility(View.GONE);
+                return;
+            }
+            // response code 3: store the new auth key and repeat the request with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // Resent with the stored itemId. The progress view stays visible until a reply
                 // that is not a retry arrives.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getCustomerId(productPage.getContext()), AppPreferences.getStoreId(productPage.getContext()), Integer.valueOf(itemId)).enqueue(removeFromWishlistCallback);
@@ -988,8 +995,13 @@ public class ProductActionHandler {
     private final Callback<CatalogProductAddToWishlistResponse> addToWishlistCallback = new Callback<CatalogProductAddToWishlistResponse>() {
         @Override
         public void onResponse(Call<CatalogProductAddToWishlistResponse> call, Response<CatalogProductAddToWishlistResponse> response) {
-            // response code 3: repeat the request with the current auth key
+            if (!ErrorHandler.isResponseValid(productPage.getActivity(), response, true)) {
+                binding.progressView.setVisibility(View.GONE);
+                return;
+            }
+            // response code 3: store the new auth key and repeat the request with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // Resends the productId and wishlistOptions that onClickWishlist stored.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(productPage.getContext()), productId, AppPreferences.getCustomerId(productPage.getContext()), wishlistOptions.toString()).enqueue(addToWishlistCallback);
             } else {
@@ -1045,8 +1057,12 @@ public class ProductActionHandler {
     private final Callback<ProductAddToCartResponse> addToCartCallback = new Callback<ProductAddToCartResponse>() {
         @Override
         public void onResponse(Call<ProductAddToCartResponse> call, Response<ProductAddToCartResponse> response) {
-            // response code 3: repeat the request with the current auth key
+            if (!ErrorHandler.isResponseValid(productPage.getActivity(), response, true)) {
+                return;
+            }
+            // response code 3: store the new auth key and repeat the request with it
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // Resent with the qty, productId and cartOptions stored by addToCart.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(AuthKeyStore.getInstance().getAuthKey(), "mobikul", "mobikul123", AppPreferences.getStoreId(productPage.getContext()), productId, Integer.parseInt(qty), cartOptions, AppPreferences.getQuoteId(productPage.getContext()), AppPreferences.getCustomerId(productPage.getContext())).enqueue(addToCartCallback);
             } else {

@@ -184,9 +184,20 @@ public class ProductActions {
     private final Callback<BaseModel> wishlistRemoveCallback = new Callback<BaseModel>() {
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-            // A response code of 3 resends the same removal with the auth key now stored, through
-            // this same callback. The spinner stays up until some other code arrives.
+            // A reply without a body closes the spinner or animation and shows the error.
+            if (!ErrorHandler.isResponseValid((Activity) context, response, true)) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (loadingAnimation != null) {
+                    loadingAnimation.setVisibility(View.GONE);
+                }
+                return;
+            }
+            // A response code of 3 stores the new auth key and resends the same removal with it,
+            // through this same callback. The spinner stays up until some other code arrives.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD", AppPreferences.getCustomerId(context), AppPreferences.getStoreId(context), Integer.valueOf(itemId))
                         .enqueue(wishlistRemoveCallback);
@@ -233,9 +244,19 @@ public class ProductActions {
     private final Callback<CatalogProductAddToWishlistResponse> wishlistAddCallback = new Callback<CatalogProductAddToWishlistResponse>() {
         @Override
         public void onResponse(Call<CatalogProductAddToWishlistResponse> call, Response<CatalogProductAddToWishlistResponse> response) {
-            // Code 3 resends the add using the productId field as it stands now, with the same
-            // callback.
+            if (!ErrorHandler.isResponseValid((Activity) context, response, true)) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                if (loadingAnimation != null) {
+                    loadingAnimation.setVisibility(View.GONE);
+                }
+                return;
+            }
+            // Code 3 stores the new auth key and resends the add using the productId field as it
+            // stands now, with the same callback.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .addToWishlist(AuthKeyStore.getInstance().getAuthKey(), "API_USERNAME", "API_PASSWORD", AppPreferences.getStoreId(context), productId, AppPreferences.getCustomerId(context),"{}").enqueue(wishlistAddCallback);
             } else {
@@ -303,9 +324,14 @@ public class ProductActions {
     private final Callback<ProductAddToCartResponse> addToCartCallback = new Callback<ProductAddToCartResponse>() {
         @Override
         public void onResponse(Call<ProductAddToCartResponse> call, Response<ProductAddToCartResponse> response) {
-            // Code 3 resends the add with productId, quantity and productOptions read from the
-            // fields at retry time.
+            if (!ErrorHandler.isResponseValid((Activity) context, response, true)) {
+                progressDialog.dismiss();
+                return;
+            }
+            // Code 3 stores the new auth key and resends the add with productId, quantity and
+            // productOptions read from the fields at retry time.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
                         .addToCart(AuthKeyStore.getInstance().getAuthKey(),
                                 "API_USERNAME",
@@ -319,7 +345,6 @@ public class ProductActions {
                         .enqueue(addToCartCallback);
             } else {
                 // progressDialog here is the spinner created in addToCart2 before enqueueing.
-                // Unlike the wishlist callbacks, the reply is not passed through isResponseValid.
                 progressDialog.dismiss();    AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 if (response.body().isSuccess()) {
                     // The same field is reused for the result dialog, so it now holds this dialog

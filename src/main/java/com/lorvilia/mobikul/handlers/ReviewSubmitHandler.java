@@ -42,11 +42,15 @@ public class ReviewSubmitHandler {
     private Callback<BaseModel> reviewCallback = new Callback<BaseModel>() {
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-            // Response code 3: send the same request again
+            if (!ErrorHandler.isResponseValid((BaseActivity) context, response, true)) {
+                return;
+            }
+            // Response code 3: store the new auth key and send the same request again
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // Resends with the product, review text and rating JSON stored by submitReview,
-                // reading the auth key again. Each code-3 reply sends once more, and the progress
-                // dialog stays open until a reply with another code arrives.
+                // with the new auth key. The progress dialog stays open until a reply with
+                // another code arrives.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).saveReview(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_USERNAME",
@@ -60,8 +64,7 @@ public class ReviewSubmitHandler {
                         reviewParams
                 ).enqueue(reviewCallback);
             } else {
-                // The auth key from the reply is stored only on this path, never on a code-3
-                // reply.
+                // The auth key from the reply is stored on this path too.
                 progressDialog.dismiss();
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey()); // Saving latest Auth Key
                 if (response.body().isSuccess()) {

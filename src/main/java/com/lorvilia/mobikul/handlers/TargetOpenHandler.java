@@ -26,8 +26,8 @@ public class TargetOpenHandler {
             mIntent.putExtra("categoryName", areaName);
         }
 
-        // Nothing starts when both areaCode and productId are 0.
-        if (areaCode == 0 && productId == 0) {
+        // Nothing starts for any other target type, or when both areaCode and productId are 0.
+        if (mIntent == null || areaCode == 0 && productId == 0) {
             //do nothing.
         } else {
             view.getContext().startActivity(mIntent);

@@ -86,10 +86,11 @@ public class WishlistItemHandler {
                 return;
             }
 
-            // A response code of 3 resends the same wishlist payload through this same callback,
-            // with whatever auth key AuthKeyStore holds now. The please-wait dialog stays up until
-            // some other code arrives.
+            // A response code of 3 stores the new auth key from the reply and resends the same
+            // wishlist payload with it through this same callback. The please-wait dialog stays up
+            // until some other code arrives.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).updateWishlist(AuthKeyStore.getInstance().getAuthKey(), "<api-key>", "<api-password>", AppPreferences.getCustomerId(context), wishlistItemsJson).enqueue(updateWishlistCallback);
             } else {
                 progressDialog.dismiss();
@@ -134,8 +135,12 @@ public class WishlistItemHandler {
 
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
+            if (!ErrorHandler.isResponseValid((Activity) context, response, true)) {
+                return;
+            }
             // Same code-3 resend as the update callback, here with the stored wishlistItemId.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "<api-key>", "<api-password>", AppPreferences.getCustomerId(context), AppPreferences.getStoreId(context), wishlistItemId).enqueue(removeItemCallback);
             } else {
                 progressDialog.dismiss();
@@ -177,8 +182,10 @@ public class WishlistItemHandler {
                 return;
             }
 
-            // The resend uses productId, wishlistItemId and qty as stored by addItemToCart.
+            // The resend uses productId, wishlistItemId and qty as stored by addItemToCart, with
+            // the new auth key from the reply.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCartFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "<api-key>", "<api-password>", AppPreferences.getCustomerId(context), AppPreferences.getStoreId(context), productId, wishlistItemId, qty).enqueue(addToCartCallback);
             } else {
                 progressDialog.dismiss();

@@ -57,7 +57,9 @@ public class CartActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     private void addToCart(int productId, int qty) throws Exception {
@@ -211,5 +213,59 @@ public class CartActivityTest {
         Intent checkout = StubShop.awaitStartedActivity(1000);
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertTrue(checkout.hasExtra("isVirtual"));
+    }
+
+    /** The wait is closed and the message shows. */
+    private static void assertRefused(CartActivity activity, int message) {
+        assertTrue(StubShop.await(() -> !activity.progressDialog.isShowing()
+                && StubShop.shows(activity.findViewById(android.R.id.content), activity.getString(message)), 5000));
+    }
+
+    /** Applies the coupon, saves one more apple and empties the bag, each with its own wait. */
+    private static void applyUpdateAndEmpty(CartActivity activity, Runnable afterEach) {
+        findEditText(activity.getBinding().getRoot()).setText("fresh10");
+        click(activity, R.string.apply);
+        afterEach.run();
+        activity.getBinding().productRv.getChildAt(0).findViewById(R.id.cart_item_increase).performClick();
+        click(activity, R.string.update_bag);
+        afterEach.run();
+        click(activity, R.string.empty_bag_button);
+        dialog().findViewById(R.id.confirm_button).performClick();
+        afterEach.run();
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedForEachChange() {
+        CartActivity activity = open();
+        server.expireAuthKeys();
+        findEditText(activity.getBinding().getRoot()).setText("fresh10");
+        click(activity, R.string.apply);
+        assertEquals("The coupon FRESH10 now applies.", dialog().getContentText());
+        reopen();
+        server.expireAuthKeys();
+        activity.getBinding().productRv.getChildAt(0).findViewById(R.id.cart_item_increase).performClick();
+        click(activity, R.string.update_bag);
+        assertEquals(activity.getString(R.string.message_bag_updated_suceessfully), dialog().getContentText());
+        assertEquals(4, AppPreferences.getCartCount(context, 0));
+        reopen();
+        server.expireAuthKeys();
+        click(activity, R.string.empty_bag_button);
+        dialog().findViewById(R.id.confirm_button).performClick();
+        assertEquals(SweetAlertDialog.SUCCESS_TYPE, dialog().getAlertType());
+    }
+
+    @Test
+    public void aShopAnsweringWithAnErrorClosesEachWait() {
+        CartActivity activity = open();
+        server.setDown(true);
+        applyUpdateAndEmpty(activity, () -> assertRefused(activity, R.string.error_request_timeout));
+    }
+
+    @Test
+    public void aLostConnectionClosesEachWait() {
+        CartActivity activity = open();
+        server.stop();
+        server = null;
+        applyUpdateAndEmpty(activity, () -> assertRefused(activity, R.string.error_request_failed));
     }
 }

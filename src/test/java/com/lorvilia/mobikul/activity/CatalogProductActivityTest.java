@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -194,5 +195,33 @@ public class CatalogProductActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_view).getVisibility());
         // the value names no option, so its label is empty
         assertEquals("Category: ", ((android.widget.TextView) activity.findViewById(R.id.applied_filters)).getText().toString());
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedForARowsWishlistAndCart() {
+        StubShop.demoCustomerSignedIn().commit();
+        CatalogProductActivity activity = openCategory(4, "Fruits");
+        server.expireAuthKeys();
+        row(activity, 0).findViewById(R.id.wishlist_button).performClick();
+        assertTrue(StubShop.await(() -> activity.productData.getCatalogProductCollection().get(0).isInWishlist(), 5000));
+        server.expireAuthKeys();
+        row(activity, 0).findViewById(R.id.wishlist_button).performClick();
+        assertTrue(StubShop.await(() -> !activity.productData.getCatalogProductCollection().get(0).isInWishlist(), 5000));
+        server.expireAuthKeys();
+        row(activity, 0).findViewById(R.id.add_to_cart_button).performClick();
+        assertTrue(StubShop.await(() -> AppPreferences.getCartCount(context, 0) == 1, 5000));
+    }
+
+    @Test
+    public void aShopAnsweringWithAnErrorClosesARowsWait() {
+        StubShop.demoCustomerSignedIn().commit();
+        CatalogProductActivity activity = openCategory(4, "Fruits");
+        server.setDown(true);
+        row(activity, 0).findViewById(R.id.wishlist_button).performClick();
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.productData.getCatalogProductCollection().get(0).isInWishlist());
+        row(activity, 0).findViewById(R.id.add_to_cart_button).performClick();
+        assertTrue(StubShop.await(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
+        assertEquals(0, AppPreferences.getQuoteId(context));
     }
 }

@@ -67,7 +67,9 @@ public class CheckoutActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Puts qty of product 1 ($2.99) into the guest's or the signed-in customer's cart on the server. */
@@ -319,5 +321,81 @@ public class CheckoutActivityTest {
         assertEquals("10118", form.binding.billingPostCode.getText().toString());
         assertEquals("New York", form.binding.billingStateSpinner.getSelectedItem());
         assertFalse(form.binding.billingCurrentLocation.isEnabled());
+    }
+
+    /** A guest's apple through the address step (the shop answering as it is then) to the payment step. */
+    private CheckoutActivity toPayment(Runnable beforeAddress) throws Exception {
+        fillCart(1);
+        CheckoutActivity checkout = openCheckout();
+        BillingShippingFragment form = billing(checkout);
+        fillGuestAddress(form, "New York");
+        form.binding.billingStateSpinner.setSelection(1);
+        beforeAddress.run();
+        withText(form.getView(), R.string.checkout_continue).performClick();
+        withText(awaitStep(checkout, ShippingMethodFragment.class).getView(), R.string.checkout_continue).performClick();
+        awaitStep(checkout, PaymentFragment.class);
+        return checkout;
+    }
+
+    /** The step's wait is closed and the message shows. */
+    private static void assertRefused(CheckoutActivity checkout, int message) {
+        assertTrue(StubShop.await(() -> StubShop.shows(checkout.findViewById(android.R.id.content), checkout.getString(message)), 5000));
+        assertFalse(checkout.progressDialog.isShowing());
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAtEachStep() throws Exception {
+        CheckoutActivity checkout = toPayment(server::expireAuthKeys);
+        server.expireAuthKeys();
+        choosePayment(checkout, "Pay by cheque");
+        OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
+        server.expireAuthKeys();
+        withText(review.getView(), R.string.place_order).performClick();
+        assertEquals(OrderPlacedActivity.class.getName(), StubShop.awaitStartedActivity(5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aShopAnsweringWithAnErrorClosesEachStepsWait() throws Exception {
+        fillCart(1);
+        CheckoutActivity checkout = openCheckout();
+        BillingShippingFragment form = billing(checkout);
+        fillGuestAddress(form, "New York");
+        form.binding.billingStateSpinner.setSelection(1);
+        server.setDown(true);
+        withText(form.getView(), R.string.checkout_continue).performClick();
+        assertRefused(checkout, R.string.error_request_timeout);
+        server.setDown(false);
+        withText(form.getView(), R.string.checkout_continue).performClick();
+        withText(awaitStep(checkout, ShippingMethodFragment.class).getView(), R.string.checkout_continue).performClick();
+        awaitStep(checkout, PaymentFragment.class);
+        server.setDown(true);
+        choosePayment(checkout, "Pay by cheque");
+        assertRefused(checkout, R.string.error_request_timeout);
+        server.setDown(false);
+        choosePayment(checkout, "Pay by cheque");
+        OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
+        server.setDown(true);
+        withText(review.getView(), R.string.place_order).performClick();
+        assertRefused(checkout, R.string.error_request_failed);
+    }
+
+    @Test
+    public void aLostConnectionClosesTheReviewsWait() throws Exception {
+        CheckoutActivity checkout = toPayment(() -> { });
+        server.stop();
+        server = null;
+        choosePayment(checkout, "Pay by cheque");
+        assertRefused(checkout, R.string.error_request_failed);
+    }
+
+    @Test
+    public void aLostConnectionClosesThePlaceOrderWait() throws Exception {
+        CheckoutActivity checkout = toPayment(() -> { });
+        choosePayment(checkout, "Pay by cheque");
+        OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
+        server.stop();
+        server = null;
+        withText(review.getView(), R.string.place_order).performClick();
+        assertRefused(checkout, R.string.error_request_failed);
     }
 }

@@ -2,6 +2,7 @@ package com.lorvilia.mobikul.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lorvilia.mobikul.StubShop;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.model.catalog.HomePageResponseData;
@@ -159,5 +162,19 @@ public class HomeActivityTest {
         WebView webView = (WebView) pageRoot.getChildAt(0);
         String html = shadowOf(webView).getLastLoadData().data;
         assertTrue(html.contains("service@shop.example"));
+    }
+
+    @Test
+    public void aBannerOfAnotherTypeOpensNothing() {
+        Robolectric.buildActivity(SplashScreenActivity.class, new Intent()).setup();
+        Intent intent = StubShop.awaitStartedActivity(5000);
+        // the shop's first banner, with its id, names a type the app has no screen for
+        JsonObject page = new Gson().toJsonTree(intent.getParcelableExtra("HomePageResponseData")).getAsJsonObject();
+        page.getAsJsonArray("bannerImages").get(0).getAsJsonObject().addProperty("bannerType", "cms");
+        intent.putExtra("HomePageResponseData", new Gson().fromJson(page, HomePageResponseData.class));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        StubShop.await(() -> false, 100);
+        ((ViewGroup) home.binding.banner.getChildAt(0)).getChildAt(0).performClick();
+        assertNull(StubShop.awaitStartedActivity(500));
     }
 }

@@ -246,4 +246,39 @@ public class ProductFragmentsTest {
         assertEquals(2, table.getChildCount());
         assertEquals("Origin", ((TextView) ((ViewGroup) table.getChildAt(0)).getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void aClearedGroupedQuantityCountsAsNone() {
+        open(15, "Fruit Basket");
+        ((EditText) choice(0).findViewById(R.id.qty)).setText("");
+        ((EditText) choice(1).findViewById(R.id.qty)).setText("3");
+        addWithChoices(1);
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedForTheCartAndTheWishlist() {
+        login();
+        ProductDetailBinding binding = open(1, "Fresh Apple");
+        server.expireAuthKeys();
+        addWithChoices(1);
+        server.expireAuthKeys();
+        binding.wishlistIv.performClick();
+        assertTrue(StubShop.await(() -> page.product.getIsInWishlist(), 5000));
+        server.expireAuthKeys();
+        binding.wishlistIv.performClick();
+        assertTrue(StubShop.await(() -> !page.product.getIsInWishlist(), 5000));
+    }
+
+    @Test
+    public void aShopAnsweringWithAnErrorClosesTheWaitOfTheCartAndTheWishlist() {
+        login();
+        ProductDetailBinding binding = open(1, "Fresh Apple");
+        server.setDown(true);
+        tap(R.string.add_to_cart);
+        assertTrue(StubShop.await(() -> !activity.progressDialog.isShowing()
+                && StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_request_timeout)), 5000));
+        binding.wishlistIv.performClick();
+        assertTrue(StubShop.await(() -> binding.progressView.getVisibility() == View.GONE, 5000));
+        assertFalse(page.product.getIsInWishlist());
+    }
 }

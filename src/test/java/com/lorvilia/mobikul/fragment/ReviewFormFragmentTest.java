@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,6 +105,40 @@ public class ReviewFormFragmentTest {
         ((EditText) root.findViewById(R.id.comment_edit_text)).setText("  ");
         root.findViewById(R.id.submit_review_button).performClick();
         assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.msg_fill_req_field)), 2000));
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ReviewFormFragment.class.getSimpleName()));
+    }
+
+    /** The product page's form of Fresh Apple, filled and rated. */
+    private ReviewFormFragment filledForm(NewProductActivity activity) throws Exception {
+        ReviewFormFragment form = openForm(activity, ratingForm());
+        ((EditText) form.getView().findViewById(R.id.summary_edit_text)).setText("Crisp");
+        ((EditText) form.getView().findViewById(R.id.comment_edit_text)).setText("Very fresh apples.");
+        rate(form, 0, 5);
+        rate(form, 1, 4);
+        rate(form, 2, 3);
+        return form;
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedAndTheReviewSaved() throws Exception {
+        NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class,
+                new Intent().putExtra("productId", 1).putExtra("productName", "Fresh Apple")).setup().get();
+        ReviewFormFragment form = filledForm(activity);
+        StubShop.await(() -> false, 500);
+        server.expireAuthKeys();
+        form.getView().findViewById(R.id.submit_review_button).performClick();
+        assertTrue(StubShop.await(() -> activity.getSupportFragmentManager().findFragmentByTag(ReviewFormFragment.class.getSimpleName()) == null, 5000));
+    }
+
+    @Test
+    public void aShopAnsweringWithAnErrorClosesTheWait() throws Exception {
+        NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class,
+                new Intent().putExtra("productId", 1).putExtra("productName", "Fresh Apple")).setup().get();
+        ReviewFormFragment form = filledForm(activity);
+        server.setDown(true);
+        form.getView().findViewById(R.id.submit_review_button).performClick();
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), activity.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.progressDialog.isShowing());
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ReviewFormFragment.class.getSimpleName()));
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvilia.mobikul.handlers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +161,33 @@ public class WishlistItemHandlerTest {
         Intent product = StubShop.awaitStartedActivity(1000);
         assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("Fresh Apple", product.getStringExtra("productName"));
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedForEachChange() throws Exception {
+        open(1, 2);
+        server.expireAuthKeys();
+        view(2, 0).performClick();
+        awaitDialog(SweetAlertDialog.SUCCESS_TYPE);
+        server.expireAuthKeys();
+        view(2, 2).performClick();
+        awaitDialog(SweetAlertDialog.WARNING_TYPE).findViewById(R.id.confirm_button).performClick();
+        assertTrue(StubShop.await(() -> list.getAdapter().getItemCount() == 1, 5000));
+        relayout();
+        server.expireAuthKeys();
+        view(2, 1).performClick();
+        assertTrue(StubShop.await(() -> list.getAdapter().getItemCount() == 0, 5000));
+    }
+
+    @Test
+    public void aShopAnsweringWithAnErrorToARemovalClosesTheWait() throws Exception {
+        open(1);
+        server.setDown(true);
+        view(2, 2).performClick();
+        awaitDialog(SweetAlertDialog.WARNING_TYPE).findViewById(R.id.confirm_button).performClick();
+        WishlistActivty activity = (WishlistActivty) list.getContext();
+        assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_timeout)), 5000));
+        assertFalse(activity.progressDialog.isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -17,6 +17,7 @@ import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.FileDownloader;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.customer.accountInfo.AccountInfoResponseData;
@@ -114,8 +115,12 @@ public class AccountInfoHelper {
 
         @Override
         public void onResponse(Call<SaveAccountInfoResponseData> call, Response<SaveAccountInfoResponseData> response) {
-            // Response code 3: send the same request again
+            if (!ErrorHandler.isResponseValid(activity, response, true)) {
+                return;
+            }
+            // Response code 3: store the new key it carries, then send the same request again
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 Call<SaveAccountInfoResponseData> saveAccountInfoCall = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).saveAccountInfo(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "API_USERNAME",

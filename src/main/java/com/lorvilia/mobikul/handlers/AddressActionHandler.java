@@ -10,6 +10,7 @@ import com.lorvilia.mobikul.activity.NewAddressActivity;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.model.BaseModel;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -37,9 +38,13 @@ public class AddressActionHandler {
     private final Callback<BaseModel> deleteCallback = new Callback<BaseModel>() {
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-            // Response code 3: send the same request again
+            if (!ErrorHandler.isResponseValid((BaseActivity) context, response, true)) {
+                return;
+            }
+            // Response code 3: store the new key it carries, then send the same request again
             if(response.body().getResponseCode() == 3){
-                // Resends for the addressId stored by confirmDelete, with a freshly read auth key.
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
+                // Resends for the addressId stored by confirmDelete, with the new auth key.
                 // The wait dialog stays open until a reply with another code arrives.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).deleteAddress(
                         AuthKeyStore.getInstance().getAuthKey(),

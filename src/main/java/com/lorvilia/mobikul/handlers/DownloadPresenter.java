@@ -19,6 +19,7 @@ import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.FileDownloader;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.customer.downloadable.DownloadProductResponse;
@@ -47,8 +48,12 @@ public class DownloadPresenter {
 
         @Override
         public void onResponse(Call<DownloadProductResponse> call, Response<DownloadProductResponse> response) {
+            if (!ErrorHandler.isResponseValid((Activity) context, response, true)) {
+                return;
+            }
             progressDialog.dismiss();
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).downloadProduct(AuthKeyStore.getInstance().getAuthKey(),
                         "your_api_username", "your_api_password", AppPreferences.getCustomerId(context), productId)
                         .enqueue(this);

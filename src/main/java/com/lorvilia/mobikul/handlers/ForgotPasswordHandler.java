@@ -13,6 +13,7 @@ import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.model.customer.signin.SignInForgotPasswordResponse;
 import com.lorvilia.mobikulGrocery.R;
 
@@ -33,8 +34,12 @@ public class ForgotPasswordHandler {
     private final Callback<SignInForgotPasswordResponse> resetCallback = new Callback<SignInForgotPasswordResponse>() {
         @Override
         public void onResponse(retrofit2.Call<SignInForgotPasswordResponse> call, Response<SignInForgotPasswordResponse> response) {
-            // Response code 3: send the same request again
+            if (!ErrorHandler.isResponseValid((BaseActivity) context, response, true)) {
+                return;
+            }
+            // Response code 3: store the new key it carries, then send the same request again
             if(response.body().getResponseCode() == 3){
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 // Resends with the stored email and the same store and trailing 1. The wait dialog
                 // stays open until a reply with another code arrives.
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).forgotSignInPassword(AuthKeyStore.getInstance().getAuthKey(), "YOUR_API_USERNAME", "YOUR_API_PASSWORD", AppPreferences.getStoreId(context), email, 1).enqueue(resetCallback);

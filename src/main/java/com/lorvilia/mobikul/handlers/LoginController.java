@@ -235,8 +235,11 @@ public class LoginController {
 
         @Override
         public void onResponse(Call<SignInResponseData> call, Response<SignInResponseData> response) {
-
+            if (!ErrorHandler.isResponseValid((LoginAndSignUpActivity) context, response, true)) {
+                return;
+            }
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getSignInData(
                         AuthKeyStore.getInstance().getAuthKey(),
                         "YOUR_API_USERNAME",
@@ -441,7 +444,9 @@ public class LoginController {
             String finger_user_name = AppPreferences.getFingerprintUsername(context);
             String finger_user_password = AppPreferences.getFingerprintPassword(context);
             if (!finger_user_name.equals("") && !finger_user_password.equals("")) {
-
+                // Kept in the fields, so a code-3 resend sends these credentials too.
+                username = finger_user_name;
+                password = finger_user_password;
                 progressDialog = ((BaseActivity) context).createProgressDialog(5);
                 progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
                 progressDialog.setTitleText(context.getString(R.string.please_wait));

@@ -106,9 +106,13 @@ public class NewAddressHandler {
 
         @Override
         public void onResponse(Call<BaseModel> call, Response<BaseModel> response) {
-            // A response code of 3 resends the same address with the currently stored auth key.
-            // The wait dialog stays open, and this repeats while the server answers 3.
+            if (!ErrorHandler.isResponseValid((NewAddressActivity) context, response, true)) {
+                return;
+            }
+            // A response code of 3 stores the new auth key it carries and resends the same
+            // address with it. The wait dialog stays open until a reply with another code arrives.
             if (response.body().getResponseCode() == 3) {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit()
                         .create(ApiInterface.class)
                         .saveAddress(

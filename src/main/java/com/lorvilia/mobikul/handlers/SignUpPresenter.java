@@ -22,6 +22,7 @@ import com.lorvilia.mobikul.firebase.FirebaseEventLogger;
 import com.lorvilia.mobikul.fragment.CreateAccountFragment;
 import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.AuthKeyStore;
+import com.lorvilia.mobikul.helper.ErrorHandler;
 import com.lorvilia.mobikul.helper.MessageHelper;
 import com.lorvilia.mobikul.model.customer.signup.CreateAccountFormData;
 import com.lorvilia.mobikul.model.customer.signup.SignUpResponseData;
@@ -52,6 +53,7 @@ public class SignUpPresenter
         public void onFailure(Call<SignUpResponseData> call, Throwable t)
         {
             t.printStackTrace();
+            signUpType = 0;
             progressDialog.dismiss();
             MessageHelper.makeMessage(((LoginAndSignUpActivity) context), context.getString(R.string.error_request_failed)).show();
         }
@@ -60,8 +62,13 @@ public class SignUpPresenter
         @Override
         public void onResponse(Call<SignUpResponseData> call, final Response<SignUpResponseData> response)
         {
+            if (!ErrorHandler.isResponseValid((LoginAndSignUpActivity) context, response, true))
+            {
+                return;
+            }
             if (response.body().getResponseCode() == 3)
             {
+                AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).getSignUpData(AuthKeyStore.getInstance().getAuthKey(),
                         "your_api_username",
                         "your_api_password", FirebaseInstanceId.getInstance().getToken(),
@@ -112,6 +119,7 @@ public class SignUpPresenter
                 }
                 else
                 {
+                    signUpType = 0;
                     formView.binding.errorView.setVisibility(View.VISIBLE);
                     formData.isFormValidated(formView);
                     MessageHelper.makeMessage((LoginAndSignUpActivity) context, response.body().getMessage()).show();
@@ -154,8 +162,6 @@ public class SignUpPresenter
                     this.formData.getTaxVat(), this.formData.getGender(),
                     this.formData.getEmailAddr(), this.formData.getPassword(), this.formData.getPictureURL(), signUpType, this.formData.getMobile(),
                     this.formData.getShopURL(), this.formData.getShopName()).enqueue(signUpCallback);
-
-            signUpType = 0;
         }
         else
         {
@@ -278,7 +284,7 @@ public class SignUpPresenter
             try
             {
                 FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-                if (fingerprintManager.isHardwareDetected())
+                if (fingerprintManager != null && fingerprintManager.isHardwareDetected())
                 {
                     return true;
                 }

@@ -109,4 +109,21 @@ public class AccountInfoActivityTest {
         String pdf = StubShop.pdfText(shadowOf(request).getUri().toString());
         assertTrue(pdf, pdf.contains("Email: demo@shop.example") && pdf.contains("1 Market Street"));
     }
+
+    @Test
+    public void aShopThatIsDownClosesTheWaitDialogAndAnExpiredKeyIsRenewed() throws Exception {
+        AccountInfoActivity account = open();
+        account.binding.lastName.setText("Shopper");
+        account.binding.gender.setSelection(2);
+        server.setDown(true);
+        account.findViewById(R.id.save_account_info).performClick();
+        assertTrue(StubShop.await(() -> !account.progressDialog.isShowing()
+                && StubShop.shows(account.getWindow().getDecorView(), account.getString(R.string.error_request_timeout)), 5000));
+        assertEquals("Demo Customer", AppPreferences.getCustomerName(account));
+
+        server.setDown(false);
+        server.expireAuthKeys();
+        account.findViewById(R.id.save_account_info).performClick();
+        assertTrue(StubShop.await(() -> "Demo Shopper".equals(AppPreferences.getCustomerName(account)), 5000));
+    }
 }

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Security;
@@ -222,9 +224,68 @@ public class LoginAndSignUpActivityTest {
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("InfoDialogFragment"));
         login.binding.fingerprintSwitch.performClick();
         assertEquals(View.VISIBLE, login.binding.fingerprintContainer.getVisibility());
+        // the shop renews the key it handed out (code 3) and the sign-in is sent again
+        server.expireAuthKeys();
         fingerprints.authenticationSucceeds();
         assertTrue(StubShop.await(activity::isFinishing, 5000));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(1, AppPreferences.getCustomerId(activity));
+    }
+
+    /** Fills the sign-up form with a new customer who consents, and sends it. */
+    private static void sendSignUp(View form) {
+        ((CheckBox) form.findViewById(R.id.signup_gdpr_check)).setChecked(true);
+        fillSignUp(form, "ann@shop.example", "secret1", "secret1");
+        ((Spinner) form.findViewById(R.id.signup_gender_spinner)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.signup_submit).performClick();
+    }
+
+    private static void sendResetLink(LoginAndSignUpActivity activity) {
+        activity.findViewById(R.id.forgot_password_link).performClick();
+        Dialog reset = ShadowDialog.getLatestDialog();
+        ((EditText) reset.findViewById(R.id.forgot_password_email)).setText("demo@shop.example");
+        reset.findViewById(R.id.forgot_password_send).performClick();
+    }
+
+    @Test
+    public void anExpiredKeyIsRenewedForTheResetLinkTheSignInAndTheSignUp() {
+        LoginAndSignUpActivity login = open(0);
+        signUpForm(login);
+        server.expireAuthKeys();
+        sendResetLink(login);
+        assertTrue(StubShop.await(() -> sweetAlert() != null && sweetAlert().getAlertType() == SweetAlertDialog.SUCCESS_TYPE, 5000));
+        sweetAlert().dismiss();
+        server.expireAuthKeys();
+        signIn(login, "demo@shop.example", "demo1234");
+        assertTrue(StubShop.await(login::isFinishing, 5000));
+
+        // on a phone without a fingerprint reader, which has no fingerprint service
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        LoginAndSignUpActivity activity = open(1);
+        View form = signUpForm(activity).getView();
+        server.expireAuthKeys();
+        sendSignUp(form);
+        assertTrue(StubShop.await(() -> sweetAlert() != null && sweetAlert().getAlertType() == SweetAlertDialog.SUCCESS_TYPE, 5000));
+        sweetAlert().getButton(SweetAlertDialog.BUTTON_CONFIRM).performClick();
+        assertTrue(StubShop.await(activity::isFinishing, 2000));
+        assertEquals("Ann Lee", AppPreferences.getCustomerName(activity));
+    }
+
+    @Test
+    public void aShopThatIsDownClosesTheWaitDialogAndSaysSo() {
+        LoginAndSignUpActivity activity = open(1);
+        View form = signUpForm(activity).getView();
+        String error = activity.getString(R.string.error_request_timeout);
+        server.setDown(true);
+        sendSignUp(form);
+        assertTrue(StubShop.await(() -> shows(activity, error) && !activity.progressDialog.isShowing(), 5000));
+        waitOutMessage();
+        signIn(activity, "demo@shop.example", "demo1234");
+        assertTrue(StubShop.await(() -> shows(activity, error) && !activity.progressDialog.isShowing(), 5000));
+        waitOutMessage();
+        sendResetLink(activity);
+        assertTrue(StubShop.await(() -> shows(activity, error) && !activity.progressDialog.isShowing(), 5000));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -99,4 +99,22 @@ public class MyDownloadableProductsActivityTest {
         row.findViewById(R.id.download_button).performClick();
         assertTrue(StubShop.await(() -> StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_failed)), 15000));
     }
+
+    @Test
+    public void aShopThatIsDownClosesTheWaitDialogAndAnExpiredKeyIsRenewed() throws Exception {
+        OrderDetailActivityTest.placeOrder(1, 1, 12, 2);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyDownloadableProductsActivity activity = Robolectric.buildActivity(MyDownloadableProductsActivity.class).setup().get();
+        View row = firstRow(activity);
+        server.setDown(true);
+        row.findViewById(R.id.download_button).performClick();
+        assertTrue(StubShop.await(() -> !activity.progressDialog.isShowing()
+                && StubShop.shows(activity.getWindow().getDecorView(), context.getString(R.string.error_request_timeout)), 5000));
+
+        server.setDown(false);
+        server.expireAuthKeys();
+        row.findViewById(R.id.download_button).performClick();
+        DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(StubShop.await(() -> shadowOf(downloads).getRequestCount() == 1, 5000));
+    }
 }

@@ -302,4 +302,41 @@ public class NewAddressActivityTest {
         String text = StubShop.pdfText(pdf);
         assertTrue(text, text.contains("Demo Customer, 1 Market Street, San Francisco, California 94105, US"));
     }
+
+    @Test
+    public void anExpiredKeyIsRenewedToSaveAndToDelete() throws Exception {
+        CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
+        addressTab(dashboard).getChildAt(0).findViewById(R.id.address_edit).performClick();
+        NewAddressActivity form = open(shadowOf(dashboard).getNextStartedActivity());
+        form.getBinding().billingCheckBox.setChecked(true);
+        form.getBinding().cityInput.setText("Oakland");
+        server.expireAuthKeys();
+        form.getBinding().addButton.performClick();
+        confirm(R.string.message_address_saved);
+        assertEquals("Oakland", saved(1).getCity());
+
+        server.expireAuthKeys();
+        addressTab(dashboard).getChildAt(0).findViewById(R.id.address_delete).performClick();
+        confirm(R.string.warning_are_you_sure);
+        confirm(R.string.message_deleted);
+        assertTrue(addressBook().isEmpty());
+    }
+
+    @Test
+    public void aShopThatIsDownClosesTheWaitDialogOnSaveAndDelete() throws Exception {
+        CustomerDashboardActivity dashboard = Robolectric.buildActivity(CustomerDashboardActivity.class).setup().get();
+        addressTab(dashboard).getChildAt(0).findViewById(R.id.address_edit).performClick();
+        NewAddressActivity form = open(shadowOf(dashboard).getNextStartedActivity());
+        form.getBinding().billingCheckBox.setChecked(true);
+        server.setDown(true);
+        form.getBinding().addButton.performClick();
+        assertTrue(StubShop.await(() -> !form.progressDialog.isShowing() && snackbarShows(form, R.string.error_request_timeout), 5000));
+
+        addressTab(dashboard).getChildAt(0).findViewById(R.id.address_delete).performClick();
+        confirm(R.string.warning_are_you_sure);
+        assertTrue(StubShop.await(() -> !dashboard.progressDialog.isShowing()
+                && StubShop.shows(dashboard.getWindow().getDecorView(), dashboard.getString(R.string.error_request_timeout)), 5000));
+        server.setDown(false);
+        assertEquals(1, addressBook().size());
+    }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -42,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -226,5 +229,17 @@ public class SignInFragmentTest {
         assertEquals(home.getString(R.string.auth_Denied), ShadowToast.getTextOfLatestToast());
         assertSame(linkedin.intent, lastStarted());
         assertEquals(0, AppPreferences.getCustomerId(home));
+    }
+
+    @Test
+    public void socialSignUpOnAFingerprintPhoneOffersNoFingerprintSignIn() {
+        ShadowFingerprintManager fingerprints = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        HomeActivity home = home();
+        IntentForResult google = tap(home, R.id.sign_in_google_button);
+        shadowOf(home).receiveResult(google.intent, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT,
+                new GoogleSignInAccount("Demo", "Customer", "demo@shop.example", Uri.parse("https://media.example/demo.jpg"))));
+        // the success alert's confirmation closes the screen, with no offer to keep a password
+        assertEquals("Welcome back, Demo.", signUpSocially(home));
     }
 }

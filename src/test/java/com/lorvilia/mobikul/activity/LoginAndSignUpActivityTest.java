@@ -38,9 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
-import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Security;
@@ -260,9 +260,9 @@ public class LoginAndSignUpActivityTest {
         signIn(login, "demo@shop.example", "demo1234");
         assertTrue(StubShop.await(login::isFinishing, 5000));
 
-        // on a phone without a fingerprint reader, which has no fingerprint service
-        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
         LoginAndSignUpActivity activity = open(1);
+        // a phone without a fingerprint reader, which has no fingerprint service
+        ((ShadowContextImpl) Shadow.extract(activity.getBaseContext())).removeSystemService(Context.FINGERPRINT_SERVICE);
         View form = signUpForm(activity).getView();
         server.expireAuthKeys();
         sendSignUp(form);

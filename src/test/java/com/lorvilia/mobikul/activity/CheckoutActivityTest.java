@@ -431,8 +431,8 @@ public class CheckoutActivityTest {
 
     /** The step's wait is closed and the message shows. */
     private static void assertRefused(CheckoutActivity checkout, int message) {
-        assertTrue(StubShop.await(() -> StubShop.shows(checkout.findViewById(android.R.id.content), checkout.getString(message)), 5000));
-        assertFalse(checkout.progressDialog.isShowing());
+        assertTrue(StubShop.await(() -> !checkout.progressDialog.isShowing()
+                && StubShop.shows(checkout.findViewById(android.R.id.content), checkout.getString(message)), 5000));
     }
 
     @Test

@@ -39,6 +39,18 @@ public final class StubShop {
         return server;
     }
 
+    /** Starts the shop from a copy of its catalogue with one text replaced. */
+    public static ShopServer startWithCatalogue(String text, String replacement) throws java.io.IOException {
+        java.nio.file.Path catalogue = java.nio.file.Files.createTempFile("catalogue", ".json");
+        java.nio.file.Files.writeString(catalogue, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/catalogue.json")).replace(text, replacement));
+        System.setProperty("shop.catalogue", catalogue.toString());
+        try {
+            return start();
+        } finally {
+            System.clearProperty("shop.catalogue");
+        }
+    }
+
     /**
      * Forgets a message an earlier test left shown: the looper that would time it out was reset,
      * and a new message queued behind it is held only weakly, so a garbage collection can lose it.

@@ -368,12 +368,7 @@ public class CheckoutActivityTest {
     /** The shop with a second country that has states: the United Kingdom's England and Wales. */
     private void shopWithBritishStates() throws Exception {
         server.stop();
-        java.nio.file.Path catalogue = java.nio.file.Files.createTempFile("catalogue", ".json");
-        java.nio.file.Files.writeString(catalogue, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/catalogue.json"))
-                .replace("\"name\": \"United Kingdom\"}", "\"name\": \"United Kingdom\", \"states\": [{\"id\": 90, \"name\": \"England\"}, {\"id\": 91, \"name\": \"Wales\"}]}"));
-        System.setProperty("shop.catalogue", catalogue.toString());
-        server = StubShop.start();
-        System.clearProperty("shop.catalogue");
+        server = StubShop.startWithCatalogue("\"name\": \"United Kingdom\"}", "\"name\": \"United Kingdom\", \"states\": [{\"id\": 90, \"name\": \"England\"}, {\"id\": 91, \"name\": \"Wales\"}]}");
     }
 
     /** Taps "use my location" and lets the device report where it is, found in Wales. */

@@ -115,12 +115,7 @@ public class ProductFragmentsTest {
     public void pickedTimeShowsInTwelveHourForm() throws Exception {
         // the bread with a pick-up time to choose as well
         server.stop();
-        java.nio.file.Path catalogue = java.nio.file.Files.createTempFile("catalogue", ".json");
-        java.nio.file.Files.writeString(catalogue, java.nio.file.Files.readString(java.nio.file.Path.of("stubs/catalogue.json"))
-                .replace("{\"id\": 2, \"title\": \"Sliced\"}]}", "{\"id\": 2, \"title\": \"Sliced\"}]}, {\"id\": 2, \"title\": \"Pick-up\", \"type\": \"time\"}"));
-        System.setProperty("shop.catalogue", catalogue.toString());
-        server = StubShop.start();
-        System.clearProperty("shop.catalogue");
+        server = StubShop.startWithCatalogue("{\"id\": 2, \"title\": \"Sliced\"}]}", "{\"id\": 2, \"title\": \"Sliced\"}]}, {\"id\": 2, \"title\": \"Pick-up\", \"type\": \"time\"}");
         open(9, "Sourdough Bread");
         EditText time = page.productLayout.customOptionsContainer.findViewWithTag(1).findViewById(R.id.timeET);
         assertEquals("12:05 PM", pick(time, 12, 5));

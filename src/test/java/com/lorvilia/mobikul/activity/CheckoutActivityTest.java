@@ -411,13 +411,13 @@ public class CheckoutActivityTest {
     }
 
     /** A guest's apple through the address step (the shop answering as it is then) to the payment step. */
-    private CheckoutActivity toPayment(Runnable beforeAddress) throws Exception {
+    private CheckoutActivity toPayment(java.util.function.Consumer<BillingShippingFragment> beforeAddress) throws Exception {
         fillCart(1);
         CheckoutActivity checkout = openCheckout();
         BillingShippingFragment form = billing(checkout);
         fillGuestAddress(form, "New York");
         form.binding.billingStateSpinner.setSelection(1);
-        beforeAddress.run();
+        beforeAddress.accept(form);
         withText(form.getView(), R.string.checkout_continue).performClick();
         withText(awaitStep(checkout, ShippingMethodFragment.class).getView(), R.string.checkout_continue).performClick();
         awaitStep(checkout, PaymentFragment.class);
@@ -432,7 +432,7 @@ public class CheckoutActivityTest {
 
     @Test
     public void anExpiredKeyIsRenewedAtEachStep() throws Exception {
-        CheckoutActivity checkout = toPayment(server::expireAuthKeys);
+        CheckoutActivity checkout = toPayment(form -> server.expireAuthKeys());
         server.expireAuthKeys();
         choosePayment(checkout, "Pay by cheque");
         OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
@@ -443,18 +443,12 @@ public class CheckoutActivityTest {
 
     @Test
     public void aShopAnsweringWithAnErrorClosesEachStepsWait() throws Exception {
-        fillCart(1);
-        CheckoutActivity checkout = openCheckout();
-        BillingShippingFragment form = billing(checkout);
-        fillGuestAddress(form, "New York");
-        form.binding.billingStateSpinner.setSelection(1);
-        server.setDown(true);
-        withText(form.getView(), R.string.checkout_continue).performClick();
-        assertRefused(checkout, R.string.error_request_timeout);
-        server.setDown(false);
-        withText(form.getView(), R.string.checkout_continue).performClick();
-        withText(awaitStep(checkout, ShippingMethodFragment.class).getView(), R.string.checkout_continue).performClick();
-        awaitStep(checkout, PaymentFragment.class);
+        CheckoutActivity checkout = toPayment(form -> {
+            server.setDown(true);
+            withText(form.getView(), R.string.checkout_continue).performClick();
+            assertRefused((CheckoutActivity) form.getActivity(), R.string.error_request_timeout);
+            server.setDown(false);
+        });
         server.setDown(true);
         choosePayment(checkout, "Pay by cheque");
         assertRefused(checkout, R.string.error_request_timeout);
@@ -468,7 +462,7 @@ public class CheckoutActivityTest {
 
     @Test
     public void aLostConnectionClosesTheReviewsWait() throws Exception {
-        CheckoutActivity checkout = toPayment(() -> { });
+        CheckoutActivity checkout = toPayment(form -> { });
         server.stop();
         server = null;
         choosePayment(checkout, "Pay by cheque");
@@ -477,7 +471,7 @@ public class CheckoutActivityTest {
 
     @Test
     public void aLostConnectionClosesThePlaceOrderWait() throws Exception {
-        CheckoutActivity checkout = toPayment(() -> { });
+        CheckoutActivity checkout = toPayment(form -> { });
         choosePayment(checkout, "Pay by cheque");
         OrderReviewFragment review = awaitStep(checkout, OrderReviewFragment.class);
         server.stop();

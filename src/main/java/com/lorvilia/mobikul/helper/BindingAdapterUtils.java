@@ -5,7 +5,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Html;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -58,7 +57,6 @@ public class BindingAdapterUtils {
      * not listed keeps the default drawable fetched first.
      */
     public static void setOrderStatusBackground(TextView view, String status) {
-        String message = "BindingAdapterUtils setOrderStatusBackground: " + status;
         if (status == null) {
             return;
         }
@@ -121,7 +119,6 @@ public class BindingAdapterUtils {
      * from it anew, since a bold typeface passed back with NORMAL stays bold.
      */
     public static void setAccentStyle(TextView view, boolean accentStyle) {
-        TypedValue typedValue = new TypedValue();
         if (accentStyle) {
             view.setTextColor(ContextCompat.getColor(view.getContext(), R.color.colorAccent));
             view.setTypeface(view.getTypeface(), Typeface.BOLD);

@@ -3,7 +3,7 @@ package com.lorvilia.mobikul.helper;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.Gravity;
-import android.view.ViewGroup;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -24,12 +24,10 @@ public class SnackbarHelper {
             color = R.color.snackbar_background;
         }
 
-        // duration 0 is the long display length
-        Snackbar sb = Snackbar.make(activity.findViewById(android.R.id.content), msg, 0);
-        // Cast to ViewGroup so the text view inside it can be found.
-        ViewGroup view = (ViewGroup) sb.getView();
+        Snackbar sb = Snackbar.make(activity.findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
+        View view = sb.getView();
         view.setBackgroundColor(ContextCompat.getColor(activity.getApplicationContext(), color));
-        ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(-1);
+        ((TextView) view.findViewById(R.id.snackbar_text)).setTextColor(Color.WHITE);
         //setting to see it at the bottom center
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
         // Overrides the default layout position to bottom centre.

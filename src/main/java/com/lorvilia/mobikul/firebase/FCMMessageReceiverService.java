@@ -243,7 +243,7 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
         }
         notificationBuilder.setSmallIcon(R.mipmap.ic_app);
         notificationBuilder.setContentTitle(title);
-        notificationBuilder.setContentText((CharSequence) message);
+        notificationBuilder.setContentText(message);
         notificationBuilder.setLargeIcon(largeIcon);
         notificationBuilder.setAutoCancel(true);
         notificationBuilder.setSound(defaultSoundUri);

@@ -78,8 +78,8 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
      */
     private void subscribeTopics() {
         FirebaseMessaging pubSub = FirebaseMessaging.getInstance();
-        for (String mobikulLive : PaymentConstants.mobikulLive) {
-            pubSub.subscribeToTopic(mobikulLive);
+        for (String topic : PaymentConstants.mobikulLive) {
+            pubSub.subscribeToTopic(topic);
         }
     }
 
@@ -185,8 +185,8 @@ public class FCMMessageReceiverService extends FirebaseMessagingService {
      * topics.
      */
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -128,14 +128,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                             //data in database not same to data on server then update
                             ContentValues currentEntry = new ContentValues();
                             currentEntry.put("responsedata", data);
-                            String msg = "updateIntoOfflineDB: DATA UPDATED : " + db.update("OFFLINE", currentEntry, "methodname" + " LIKE ?", new String[]{method});
+                            db.update("OFFLINE", currentEntry, "methodname" + " LIKE ?", new String[]{method});
                         }
                     } else {
                         ContentValues currentEntry = new ContentValues();
                         currentEntry.put("methodname", method);
                         currentEntry.put("responsedata", data);
                         // insert returns the new row id, or -1 on failure, and does not throw.
-                        String msg = "updateIntoOfflineDB: DATA INSERTED AT ROW NUMBER : " + db.insert("OFFLINE", null, currentEntry);
+                        db.insert("OFFLINE", null, currentEntry);
                     }
                     cursor.close();
                     break;
@@ -151,14 +151,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                         } else {//data p not same to data on server then update
                             ContentValues currentEntry1 = new ContentValues();
                             currentEntry1.put("responsedata", data);
-                            String msg = "updateIntoOfflineDB: DATA UPDATED : " + db.update("OFFLINE", currentEntry1, "productid" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
+                            db.update("OFFLINE", currentEntry1, "productid" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
                         }
                     } else {
                         ContentValues currentEntry1 = new ContentValues();
                         currentEntry1.put("methodname", method);
                         currentEntry1.put("responsedata", data);
                         currentEntry1.put("productid", productIdCategoryIdCmsPageIdentifierSellerId);
-                        String msg = "updateIntoOfflineDB: DATA INSERTED AT ROW NUMBER : " + db.insert("OFFLINE", null, currentEntry1);
+                        db.insert("OFFLINE", null, currentEntry1);
                     }
                     cursor.close();
                     break;
@@ -172,14 +172,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                         } else {//data p not same to data on server then update
                             ContentValues currentEntry1 = new ContentValues();
                             currentEntry1.put("responsedata", data);
-                            String msg = "updateIntoOfflineDB: DATA UPDATED : " + db.update("OFFLINE", currentEntry1, "categoryid" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
+                            db.update("OFFLINE", currentEntry1, "categoryid" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
                         }
                     } else {
                         ContentValues currentEntry1 = new ContentValues();
                         currentEntry1.put("methodname", method);
                         currentEntry1.put("responsedata", data);
                         currentEntry1.put("categoryid", productIdCategoryIdCmsPageIdentifierSellerId);
-                        String msg = "updateIntoOfflineDB: DATA INSERTED AT ROW NUMBER : " + db.insert("OFFLINE", null, currentEntry1);
+                        db.insert("OFFLINE", null, currentEntry1);
                     }
                     cursor.close();
                     break;
@@ -193,14 +193,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                         } else {//data p not same to data on server then update
                             ContentValues currentEntry1 = new ContentValues();
                             currentEntry1.put("responsedata", data);
-                            String msg = "updateIntoOfflineDB: DATA UPDATED : " + db.update("OFFLINE", currentEntry1, "orderid" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
+                            db.update("OFFLINE", currentEntry1, "orderid" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
                         }
                     } else {
                         ContentValues currentEntry1 = new ContentValues();
                         currentEntry1.put("methodname", method);
                         currentEntry1.put("responsedata", data);
                         currentEntry1.put("orderid", productIdCategoryIdCmsPageIdentifierSellerId);
-                        String msg = "updateIntoOfflineDB: DATA INSERTED AT ROW NUMBER : " + db.insert("OFFLINE", null, currentEntry1);
+                        db.insert("OFFLINE", null, currentEntry1);
                     }
                     cursor.close();
                     break;
@@ -217,14 +217,14 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                         } else {//data p not same to data on server then update
                             ContentValues currentEntry1 = new ContentValues();
                             currentEntry1.put("responsedata", data);
-                            String msg = "updateIntoOfflineDB: DATA UPDATED : " + db.update("OFFLINE", currentEntry1, "profileurlorpageidentifier" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
+                            db.update("OFFLINE", currentEntry1, "profileurlorpageidentifier" + " LIKE ?", new String[]{productIdCategoryIdCmsPageIdentifierSellerId});
                         }
                     } else {
                         ContentValues currentEntry1 = new ContentValues();
                         currentEntry1.put("methodname", method);
                         currentEntry1.put("responsedata", data);
                         currentEntry1.put("profileurlorpageidentifier", productIdCategoryIdCmsPageIdentifierSellerId);
-                        String msg = "updateIntoOfflineDB: DATA INSERTED AT ROW NUMBER : " + db.insert("OFFLINE", null, currentEntry1);
+                        db.insert("OFFLINE", null, currentEntry1);
                     }
                     cursor.close();
                     break;
@@ -410,7 +410,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
 
                 ContentValues currentEntry1 = new ContentValues();
                 currentEntry1.put("qty", qty);
-                String msg = "addToCartOffline DATA UPDATED AT :" + db.update("CART_OFFLINE", currentEntry1, "id" + " LIKE ?", new String[]{String.valueOf(id)});
+                db.update("CART_OFFLINE", currentEntry1, "id" + " LIKE ?", new String[]{String.valueOf(id)});
             } else {
                 ContentValues currentEntry1 = new ContentValues();
                 currentEntry1.put("storeId", storeId);
@@ -421,7 +421,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 currentEntry1.put("customerId", customerId);
                 currentEntry1.put("productName", productName);
 
-                String msg = "addToCartOffline DATA INSERTED AT : " + db.insert("CART_OFFLINE", null, currentEntry1);
+                db.insert("CART_OFFLINE", null, currentEntry1);
             }
             cursor.close();
 
@@ -447,7 +447,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
 
                 ContentValues currentEntry1 = new ContentValues();
                 currentEntry1.put("qty", qty);
-                String msg = "addToUnsuccessfulCart DATA UPDATED AT :" + db.update("CART_OFFLINE_UNSUCCESFUL", currentEntry1, "id" + " LIKE ?", new String[]{String.valueOf(id)});
+                db.update("CART_OFFLINE_UNSUCCESFUL", currentEntry1, "id" + " LIKE ?", new String[]{String.valueOf(id)});
             } else {
                 ContentValues currentEntry1 = new ContentValues();
                 currentEntry1.put("storeId", storeId);
@@ -459,7 +459,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
                 currentEntry1.put("productName", productName);
                 currentEntry1.put("message", message);
 
-                String msg = " addToUnsuccessfulCart DATA INSERTED AT : " + db.insert("CART_OFFLINE_UNSUCCESFUL", null, currentEntry1);
+                db.insert("CART_OFFLINE_UNSUCCESFUL", null, currentEntry1);
             }
             cursor.close();
 
@@ -483,7 +483,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
 
                 // A non-positive id is never passed to delete.
                 if (id > 0) {
-                    String msg = " deleteCartEntry DATA DELETED AT : " + db.delete("CART_OFFLINE", "id" + " LIKE ?", new String[]{String.valueOf(id)});
+                    db.delete("CART_OFFLINE", "id" + " LIKE ?", new String[]{String.valueOf(id)});
                 }
             }
             cursor.close();
@@ -498,7 +498,7 @@ public class OfflineDbHelper extends SQLiteOpenHelper {
     public void deleteUnsuccessfulCartEntry(int id) {
         SQLiteDatabase db = this.getWritableDatabase();
         if (id > 0) {
-            String msg = " deleteCartUnsuccesfulEntry DATA DELETED AT : " + db.delete("CART_OFFLINE_UNSUCCESFUL", "id" + " LIKE ?", new String[]{String.valueOf(id)});
+            db.delete("CART_OFFLINE_UNSUCCESFUL", "id" + " LIKE ?", new String[]{String.valueOf(id)});
         }
 
     }

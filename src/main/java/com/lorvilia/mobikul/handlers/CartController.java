@@ -399,7 +399,6 @@ public class CartController
      * @param v         v
      */
     public void proceedToCheckout(boolean isOffline, boolean v) {
-        String message = "onClickProceedToCheckout: " + ((CartActivity) context).getBinding().productRv.getAdapter();
         // Unsaved quantity edits in the adapter block checkout until the cart is updated. The
         // adapter must be a CartAdapter or this cast throws.
         boolean isCartDirty = ((CartAdapter) ((CartActivity) context).getBinding().productRv.getAdapter()).hasPendingChanges();

@@ -95,7 +95,6 @@ public class DownloadPresenter {
     }
 
     public void openOrderDetail(View v, String incrementId, Boolean canReorder) {
-        String message = "onClickDonwloadableOrder: " + incrementId + " : " + canReorder;
         Intent orderDetailIntent = new Intent(v.getContext(), OrderDetailActivity.class);
         orderDetailIntent.putExtra("incrementId", incrementId);
         orderDetailIntent.putExtra("canReorder", canReorder);

@@ -17,7 +17,6 @@ public class NavHeaderHandler {
     private int targetRotation = 180;
 
     public NavHeaderHandler(Context context) {
-        String message = "NavHeaderHandler NavHeaderHandler context : " + context;
         this.context = context;
     }
 

@@ -68,7 +68,6 @@ public class NewAddressHandler {
         if (addressFormResponseData.isFormValidated((NewAddressActivity) context)) {
             // Kept in a field so a retry resends exactly this payload.
             addressJson = addressFormResponseData.getNewAddressData(context);
-            String logMessage = "onClickSaveAddress: " + addressJson;
             if (addressJson != null) {
                 dialog = ((BaseActivity) context).createProgressDialog(5);
                 dialog.getProgressHelper().setBarColor(R.color.colorAccent);

@@ -52,8 +52,6 @@ public class NotificationClickHandler {
                 intent = new Intent(context, ((MobikulApplication) view.getContext().getApplicationContext()).getCatalogActivityClass());
                 intent.putExtra("categoryId", notificationData.getCategoryId());
                 intent.putExtra("categoryName", notificationData.getCategoryName());
-                String categoryIdMessage = "onClickNotification: " + notificationData.getCategoryId();
-                String categoryNameMessage = "onClickNotification: " + notificationData.getCategoryName();
                 context.startActivity(intent);
                 break;
             case "other":

@@ -244,7 +244,6 @@ public class ProductActionHandler {
                                     Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
                                     EditText bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     int spinnerPos = spinner.getSelectedItemPosition();
-                                    String logMessage = "onClickAddToWishlistBtn: " + spinnerPos;
                                     if (spinnerPos != 0) {
                                         // The value index comes from the selected view's tag, not
                                         // from the spinner position, so the adapter's item views
@@ -540,7 +539,6 @@ public class ProductActionHandler {
                                     spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
                                     bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     int spinnerPos = spinner.getSelectedItemPosition();
-                                    String logMessage = "onClickAddToCartBtn: " + spinnerPos;
                                     if (spinnerPos != 0) {
                                         // The value index is read from the selected view's tag,
                                         // not from the spinner position.
@@ -823,7 +821,6 @@ public class ProductActionHandler {
                         case "date":
                         case "time":
                             LinearLayout linearLayout = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
-                            String logMessage = "onClickAddToCartBtn:1 " + linearLayout;
                             EditText editText;
                             if (product.getCustomOptions().get(i).getType().equals("date")) {
                                 editText = linearLayout.findViewById(R.id.dateET);

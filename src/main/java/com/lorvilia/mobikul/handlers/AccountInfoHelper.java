@@ -74,7 +74,7 @@ public class AccountInfoHelper {
         this.accountInfo = accountInfo;
         if (this.accountInfo.isFormValidated(activity)) {
             MessageHelper.hideKeyboard(activity);
-            loadingDialog = activity.createProgressDialog(5);
+            loadingDialog = activity.createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             loadingDialog.getProgressHelper().setBarColor(activity.getResources().getColor(R.color.colorAccent));
             loadingDialog.setTitleText(activity.getString(R.string.please_wait));
             loadingDialog.setCancelable(false);
@@ -149,7 +149,7 @@ public class AccountInfoHelper {
                 loadingDialog.dismiss();
                 SweetAlertDialog alertDialog;
                 if (response.body().isSuccess()) {
-                    alertDialog = activity.createProgressDialog(2);
+                    alertDialog = activity.createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     alertDialog.setTitleText(activity.getString(R.string.message_account_info_updated));
                     alertDialog.setContentText(response.body().getMessage());
                     alertDialog.show();
@@ -163,7 +163,7 @@ public class AccountInfoHelper {
                     alertDialog.findViewById(R.id.confirm_button).setBackground(activity.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                     saveCustomerPrefs(response.body().getCustomerName(), accountInfo.getEmail());
                 } else {
-                    alertDialog = activity.createProgressDialog(1);
+                    alertDialog = activity.createProgressDialog(SweetAlertDialog.ERROR_TYPE);
                     alertDialog.setTitleText(activity.getString(R.string.some_error));
                     alertDialog.setContentText(response.body().getMessage());
                     alertDialog.show();

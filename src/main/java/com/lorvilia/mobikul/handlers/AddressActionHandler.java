@@ -58,7 +58,7 @@ public class AddressActionHandler {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 dialog.dismiss();
                 if (response.body().isSuccess()) {
-                    SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(2);
+                    SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.message_deleted));
                     progressDialog.setContentText(response.body().getMessage());
                     // The success dialog replaces the field so its click handler closes this
@@ -84,7 +84,7 @@ public class AddressActionHandler {
                     });
                 } else {
                     /* TELL USER HIS IS REQUEST HAD FAILED and show the failed dialog */
-                    SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(1);
+                    SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.ERROR_TYPE);
                     // The failure dialog is not stored in the field, and the listener is not
                     // called.
                     progressDialog.setTitleText(context.getString(R.string.some_error));
@@ -119,7 +119,7 @@ public class AddressActionHandler {
         // Stored before the dialog opens because the confirm click and the code-3 resend both read
         // this field. A later call before the reply changes which id a resend uses.
         this.addressId = addressId;
-        SweetAlertDialog sweetAlertDialog = ((BaseActivity)context).createProgressDialog(3);
+        SweetAlertDialog sweetAlertDialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText(context.getString(R.string.warning_are_you_sure));
         sweetAlertDialog.setContentText(context.getString(R.string.question_want_to_delete_this_address));
         sweetAlertDialog.setConfirmText(context.getString(R.string.message_yes_delete_it));
@@ -137,7 +137,7 @@ public class AddressActionHandler {
                         "YOUR_API_PASSWORD",
                         AddressActionHandler.this.addressId
                 ).enqueue(deleteCallback);
-                dialog = ((BaseActivity)context).createProgressDialog(5);
+                dialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
                 dialog.getProgressHelper().setBarColor(R.color.colorAccent);
                 dialog.setTitleText(context.getString(R.string.please_wait));
                 dialog.setCancelable(false);

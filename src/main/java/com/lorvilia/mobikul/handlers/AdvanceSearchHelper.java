@@ -115,7 +115,7 @@ public class AdvanceSearchHelper {
         if (anySelected) {
             launchResults();
         } else {
-            SweetAlertDialog alertDialog = activity.createProgressDialog(0);
+            SweetAlertDialog alertDialog = activity.createProgressDialog(SweetAlertDialog.NORMAL_TYPE);
             alertDialog.setTitleText(activity.getString(R.string.nothing_selected_from_Advance_search_form));
             alertDialog.setContentText(activity.getString(R.string.select_atleast_one_search_option));
             alertDialog.show();

@@ -108,7 +108,7 @@ public class CheckoutHandler {
                         transaction.commit();
                     }
                 } else {
-                    SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(3);
+                    SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.something_went_wrong));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();
@@ -162,7 +162,7 @@ public class CheckoutHandler {
 
             // Not cancelable, so the user cannot leave the step while the request is pending. Only
             // the response handler closes it.
-            progressDialog = ((BaseActivity) context).createProgressDialog(5);
+            progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();

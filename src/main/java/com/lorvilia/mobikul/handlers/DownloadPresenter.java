@@ -74,7 +74,7 @@ public class DownloadPresenter {
                         FileDownloader.downloadFile(context, downloadUrl, downloadFileName, downloadMimeType);
                     }
                 } else {
-                    SweetAlertDialog errorDialog = ((BaseActivity) context).createProgressDialog(3);
+                    SweetAlertDialog errorDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                     errorDialog.setTitleText(context.getString(R.string.something_went_wrong));
                     errorDialog.setContentText(response.body().getMessage());
                     errorDialog.show();
@@ -103,7 +103,7 @@ public class DownloadPresenter {
 
     public void requestDownload(View v, String id) {
         this.productId = id;
-        progressDialog = ((BaseActivity) context).createProgressDialog(5);
+        progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.setCancelable(false);

@@ -48,7 +48,7 @@ public class ForgotPasswordHandler {
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey()); // Saving latest Auth Key
                 if (response.body().isSuccess()) {
                     // This local shadows the field, whose wait dialog was already dismissed above.
-                    SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(2);
+                    SweetAlertDialog progressDialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.link_to_resend_login_password_send));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();
@@ -84,7 +84,7 @@ public class ForgotPasswordHandler {
     public void requestPasswordReset(View view, String email){
         // The email is kept in a field so code-3 resends send the same address.
         this.email = email;
-        SweetAlertDialog dialog = ((BaseActivity)context).createProgressDialog(5);
+        SweetAlertDialog dialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         dialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
         dialog.setTitleText(context.getString(R.string.please_wait));
         dialog.setCancelable(false);

@@ -185,7 +185,7 @@ public class LoginController {
 
                 editor.commit();
             }
-            progressDialog = ((BaseActivity) context).createProgressDialog(5);
+            progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
             progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
@@ -447,7 +447,7 @@ public class LoginController {
                 // Kept in the fields, so a code-3 resend sends these credentials too.
                 username = finger_user_name;
                 password = finger_user_password;
-                progressDialog = ((BaseActivity) context).createProgressDialog(5);
+                progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
                 progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(context, R.color.colorAccent));
                 progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.setCancelable(false);
@@ -478,7 +478,7 @@ public class LoginController {
 
     private void showFingerprintUpdateDialog(final String username, final String password) {
 
-        progressDialog = ((BaseActivity) context).createProgressDialog(0);
+        progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.NORMAL_TYPE);
         progressDialog.setTitleText(context.getString(R.string.finger_print_update_dialog_title));
         progressDialog.setContentText(context.getString(R.string.finger_print_update_dialog_content));
         progressDialog.showCancelButton(true);

@@ -69,7 +69,7 @@ public class NewAddressHandler {
             // Kept in a field so a retry resends exactly this payload.
             addressJson = addressFormResponseData.getNewAddressData(context);
             if (addressJson != null) {
-                dialog = ((BaseActivity) context).createProgressDialog(5);
+                dialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
                 dialog.getProgressHelper().setBarColor(R.color.colorAccent);
                 dialog.setTitleText(context.getString(R.string.please_wait));
                 // The wait dialog cannot be cancelled. Only the save callback dismisses it.
@@ -127,7 +127,7 @@ public class NewAddressHandler {
                 if (response.body().isSuccess()) {
                     // This replaces the wait dialog in the field. It is not cancelable, so
                     // confirming it is the way to close the screen.
-                    dialog = ((BaseActivity) context).createProgressDialog(2);
+                    dialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     dialog.setTitleText(context.getString(R.string.message_address_saved));
                     dialog.setContentText(response.body().getMessage());
                     dialog.setCancelable(false);
@@ -148,7 +148,7 @@ public class NewAddressHandler {
                         }
                     });
                 } else {
-                    SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(1);
+                    SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.ERROR_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.some_error));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();

@@ -35,7 +35,7 @@ public class OrderPlacer {
 
     public void placeOrder(final View v) {
         // Not cancelable, so the spinner cannot be dismissed while the order request is in flight.
-        progressDialog = ((BaseActivity)context).createProgressDialog(5);
+        progressDialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -75,7 +75,7 @@ public class OrderReviewHandler {
         if(paymentMethodCode.isEmpty()) {
             MessageHelper.showMessage(((CheckoutActivity) context), context.getString(R.string.message_no_payment_method_chosen)).show();
         } else {
-            progressDialog = ((BaseActivity) context).createProgressDialog(5);
+            progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
             progressDialog.show();

@@ -80,7 +80,7 @@ public class ProductActions {
                         // never cleared, so replies to later requests hide it as well.
                         loadingAnimation = ((NewProductBinding) binding).wishlistAnimation;
                     } else {
-                        progressDialog = new SweetAlertDialog(context, 5);
+                        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText(context.getString(R.string.please_wait));
                         progressDialog.show();
                     }
@@ -93,17 +93,17 @@ public class ProductActions {
                         ((CatalogBinding) binding).wishlistAnimation.playAnimation();
                         loadingAnimation = ((CatalogBinding) binding).wishlistAnimation;
                     } else {
-                        progressDialog = new SweetAlertDialog(context, 5);
+                        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText(context.getString(R.string.please_wait));
                         progressDialog.show();
                     }
                 } else {
-                    progressDialog = new SweetAlertDialog(context, 5);
+                    progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.please_wait));
                     progressDialog.show();
                 }
             } else {
-                progressDialog = new SweetAlertDialog(context, 5);
+                progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                 progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.show();
             }
@@ -152,7 +152,7 @@ public class ProductActions {
             // of the server.
             if (ErrorHandler.isNetworkAvailable(context)) {
                 FirebaseEventLogger.logAddToCart(context, this.productId, this.productName);
-                progressDialog = new SweetAlertDialog(context, 5);
+                progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                 progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.show();
                 retrofit2.Call<ProductAddToCartResponse> call = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(
@@ -274,7 +274,7 @@ public class ProductActions {
                     if (response.body().isSuccess()) {
                         // On success the row is marked in the wishlist and stores the new itemId
                         // from the reply. A later removal parses that itemId as an int.
-                        final SweetAlertDialog snackbarSuccess = new SweetAlertDialog(context, 2);
+                        final SweetAlertDialog snackbarSuccess = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                         snackbarSuccess.setTitleText(productName);
                         snackbarSuccess.setContentText(context.getString(R.string.has_been_added_to_your_wishlist));
                         snackbarSuccess.show();
@@ -294,7 +294,7 @@ public class ProductActions {
                     } else {
                         // On failure the server message is shown under the product name, and the
                         // row is left unchanged.
-                        final SweetAlertDialog snackbarError = new SweetAlertDialog(context, 3);
+                        final SweetAlertDialog snackbarError = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         snackbarError.setTitleText(productName);
                         snackbarError.setContentText(response.body().getMessage());
                         snackbarError.show();
@@ -349,7 +349,7 @@ public class ProductActions {
                 if (response.body().isSuccess()) {
                     // The same field is reused for the result dialog, so it now holds this dialog
                     // rather than the spinner.
-                    progressDialog = new SweetAlertDialog(context, 2);
+                    progressDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.added_to_Card));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -375,7 +375,7 @@ public class ProductActions {
                     }
                     ((BaseActivity) context).updateCartCount(response.body().getCartCount());
                 } else {
-                    progressDialog = new SweetAlertDialog(context, 1);
+                    progressDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                     progressDialog.setTitleText(productName);
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -101,7 +101,7 @@ public class ReviewSubmitHandler {
         if (reviewData.isFormValidated(context)) {
             // Rating JSON is read only after both checks pass, and it is kept for resends.
             reviewParams = ((RatingFormAdapter) reviewFormFragment.getBinding().ratingList.getAdapter()).getRatingJson();
-            progressDialog = ((BaseActivity)context).createProgressDialog(5);
+            progressDialog = ((BaseActivity)context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.setTitleText(context.getString(R.string.please_wait));
             // The progress dialog cannot be cancelled, so only the callback closes it.
             progressDialog.setCancelable(false);

@@ -87,7 +87,7 @@ public class SignUpPresenter
                     AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                     FirebaseEventLogger.logSignUp(context, response.body().getCustomerId(), response.body().getCustomerName());
                     saveCustomerPreference(response.body());
-                    progressDialog = ((BaseActivity) context).createProgressDialog(2);
+                    progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.success));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener()
@@ -147,7 +147,7 @@ public class SignUpPresenter
         {
             MessageHelper.hideKeyboard(((LoginAndSignUpActivity) context));
 
-            progressDialog = ((BaseActivity) formView.getContext()).createProgressDialog(5);
+            progressDialog = ((BaseActivity) formView.getContext()).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(context.getResources().getColor(R.color.colorAccent));
             progressDialog.setTitleText(context.getString(R.string.please_wait));
             progressDialog.setCancelable(false);
@@ -234,7 +234,7 @@ public class SignUpPresenter
             }
             else
             {
-                progressDialog = ((BaseActivity) context).createProgressDialog(3);
+                progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                 progressDialog.setTitleText("");
                 progressDialog.setContentText(formView.getString(R.string.please_agree_to_terms_and_conditions_to_continue_further));
                 progressDialog.setConfirmText(formView.getString(R.string.ok));
@@ -307,7 +307,7 @@ public class SignUpPresenter
 
     private void showFingerprintUpdateDialog(final String username, final String password)
     {
-        progressDialog = ((BaseActivity) context).createProgressDialog(0);
+        progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.NORMAL_TYPE);
         progressDialog.setTitleText(context.getString(R.string.finger_print_update_dialog_title));
         progressDialog.setContentText(context.getString(R.string.finger_print_update_dialog_content));
         progressDialog.showCancelButton(true);

@@ -98,7 +98,7 @@ public class WishlistItemHandler {
                 // one whether or not the update succeeded.
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 if (response.body().isSuccess()) {
-                    SweetAlertDialog sDialog = ((WishlistActivty) context).createProgressDialog(2);
+                    SweetAlertDialog sDialog = ((WishlistActivty) context).createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     sDialog.setTitleText(response.body().getMessage());
                     sDialog.show();
                     // The button is restyled after show(), once the dialog layout exists. Sizes
@@ -110,7 +110,7 @@ public class WishlistItemHandler {
                     sDialog.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                     sDialog.setConfirmClickListener(v -> sDialog.dismiss());
                 } else {
-                    SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(3);
+                    SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                     sDialog.setTitleText(context.getString(R.string.something_went_wrong));
                     sDialog.setContentText(response.body().getMessage());
                     sDialog.show();
@@ -150,7 +150,7 @@ public class WishlistItemHandler {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     ((WishlistActivty) context).removeItem(wishlistItemId);
                 } else {
-                    SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(3);
+                    SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                     sDialog.setTitleText(context.getString(R.string.something_went_wrong));
                     sDialog.setContentText(response.body().getMessage());
                     sDialog.show();
@@ -199,7 +199,7 @@ public class WishlistItemHandler {
                         ((BaseActivity) context).updateCartCount(response.body().getCartCount());
                     }
                 } else {
-                    SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(3);
+                    SweetAlertDialog sDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                     sDialog.setTitleText(context.getString(R.string.something_went_wrong));
                     sDialog.setContentText(response.body().getMessage());
                     sDialog.setConfirmText(context.getString(R.string.ok));
@@ -267,7 +267,7 @@ public class WishlistItemHandler {
         }
 
         // Created before the enqueue so the callback always has a dialog to dismiss.
-        progressDialog = ((BaseActivity) context).createProgressDialog(5);
+        progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.show();
         RetrofitClient.getMobikulRetrofit().create(ApiInterface.class)
@@ -299,7 +299,7 @@ public class WishlistItemHandler {
         // Kept in the field because the Yes handler and removeItemCallback both read
         // this.wishlistItemId, not the parameter. A later call before Yes is tapped replaces it.
         this.wishlistItemId = wishlistItemId;
-        progressDialog = ((BaseActivity) context).createProgressDialog(3);
+        progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
         progressDialog.setTitleText(context.getString(R.string.warning_are_you_sure));
         progressDialog.setContentText(context.getString(R.string.question_want_to_remove_this_product_from_whislist));
         progressDialog.setConfirmText(context.getString(R.string.message_yes_remove_it));
@@ -309,7 +309,7 @@ public class WishlistItemHandler {
             // Enqueued before the please-wait dialog replaces progressDialog; removeItemCallback
             // dismisses whichever dialog the field holds when it runs.
             RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).removeItemFromWishlist(AuthKeyStore.getInstance().getAuthKey(), "<api-key>", "<api-password>", AppPreferences.getCustomerId(context), AppPreferences.getStoreId(context), this.wishlistItemId).enqueue(removeItemCallback);
-            progressDialog = ((BaseActivity) context).createProgressDialog(5);
+            progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.setTitleText(context.getString(R.string.please_wait));
             // Not cancelable, so it stays until a callback dismisses it.
             progressDialog.setCancelable(false);
@@ -343,7 +343,7 @@ public class WishlistItemHandler {
         this.qty = Integer.parseInt(qtyOfProduct);
         this.productName = productName;
 
-        progressDialog = ((BaseActivity) context).createProgressDialog(5);
+        progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(context.getString(R.string.please_wait));
         progressDialog.show();
         // The stored fields are sent, so a code-3 resend from addToCartCallback matches this

@@ -51,9 +51,9 @@ public class AccountInfoHelper {
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
                                   int dayOfMonth) {
-                calendar.set(1, year);
-                calendar.set(2, monthOfYear);
-                calendar.set(5, dayOfMonth);
+                calendar.set(Calendar.YEAR, year);
+                calendar.set(Calendar.MONTH, monthOfYear);
+                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat(requiredFormat, Locale.US);
                 activity.binding.dateOfBirth.setText(simpleDateFormat.format(calendar.getTime()));

@@ -1,6 +1,5 @@
 package com.lorvilia.mobikul.handlers;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -36,7 +35,7 @@ public class CategoryNavigator {
             intent.putExtra("subcategoryData",  subCategory);
             v.getContext().startActivity(intent);
         }
-        if ((Activity)context instanceof HomeActivity) {
+        if (context instanceof HomeActivity) {
             ((HomeActivity) v.getContext()).binding.drawerLayout.closeDrawers();
         }
     }

@@ -52,7 +52,7 @@ public class CatalogProductAdapter extends RecyclerView.Adapter<CatalogProductAd
         holder.binding.setProductHandler(productOpenHandler);
         holder.binding.executePendingBindings();
         final int index = holder.getAdapterPosition();
-        holder.addToCartButton.setOnClickListener(view -> productActions.addToCart2(view, product.getEntityId(), product.getName(), false, index));
+        holder.addToCartButton.setOnClickListener(view -> productActions.addToCart(view, product.getEntityId(), product.getName(), false, index));
         holder.wishlistButton.setText(product.isInWishlist() ? R.string.in_wishlist : R.string.add_to_wishlist);
         holder.wishlistButton.setOnClickListener(view -> productActions.toggleWishlist(view, product.getEntityId(), product.getName(), index, product.isInWishlist(), product.getItemId()));
     }

@@ -99,7 +99,7 @@ public class CartBinding extends ViewDataBinding {
             @Override
             public void onClick(View view) {
                 if (cartController != null && cartData != null) {
-                    cartController.updateCart2(view, cartData.getItemIds(), cartData.getItemQtys());
+                    cartController.updateCart(view, cartData.getItemIds(), cartData.getItemQtys());
                 }
             }
         });

@@ -86,7 +86,7 @@ public class ItemWishlistBinding extends ViewDataBinding {
         });
         updateButton.setOnClickListener(view -> {
             if (mHandler != null) {
-                mHandler.updateWishlist2(view);
+                mHandler.updateWishlist(view);
             }
         });
         addToCartButton.setOnClickListener(view -> {

@@ -117,7 +117,7 @@ public class CartController
 
     /**
      * Retries resend the itemIds and itemQtys fields, so they must still hold the arrays from the
-     * call that started this request. A second updateCart2 call before the reply replaces what a
+     * call that started this request. A second updateCart call before the reply replaces what a
      * retry sends.
      */
     private final Callback<BaseModel> updateCartCallback = new Callback<BaseModel>() {
@@ -330,7 +330,7 @@ public class CartController
      * @param itemId  itemId
      * @param itemQty itemQty
      */
-    public void updateCart2(View view, JSONArray itemId, JSONArray itemQty) {
+    public void updateCart(View view, JSONArray itemId, JSONArray itemQty) {
         // Kept in fields so a code-3 retry can resend the same arrays.
         this.itemIds = itemId;
         this.itemQtys = itemQty;

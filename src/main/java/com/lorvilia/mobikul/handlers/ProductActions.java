@@ -136,7 +136,7 @@ public class ProductActions {
      * tapped index, and nothing is added to the cart. Otherwise it adds quantity units, which is
      * always 1 since nothing here changes it, with no options.
      */
-    public void addToCart2(View view, int productId, String productName, boolean openProductDetailPage, int selectedProductNumber) {
+    public void addToCart(View view, int productId, String productName, boolean openProductDetailPage, int selectedProductNumber) {
         if(openProductDetailPage){
             Intent intent = new Intent(view.getContext(), NewProductActivity.class);
             intent.putParcelableArrayListExtra("productPageDataList",productList);
@@ -344,7 +344,7 @@ public class ProductActions {
                                 AppPreferences.getCustomerId(context))
                         .enqueue(addToCartCallback);
             } else {
-                // progressDialog here is the spinner created in addToCart2 before enqueueing.
+                // progressDialog here is the spinner created in addToCart before enqueueing.
                 progressDialog.dismiss();    AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 if (response.body().isSuccess()) {
                     // The same field is reused for the result dialog, so it now holds this dialog

@@ -235,7 +235,7 @@ public class WishlistItemHandler {
         final int position = (Integer) view.getTag();
         // Quantities are stored as strings, so a non-numeric value throws NumberFormatException
         // here. Example: "2" becomes "3". Only the local item changes; the server gets it when
-        // updateWishlist2 sends the list.
+        // updateWishlist sends the list.
         adapter.getItem(position).setQty(String.valueOf(Integer.parseInt(adapter.getItem(position).getQty()) + 1));
         adapter.notifyDataSetChanged();
     }
@@ -244,7 +244,7 @@ public class WishlistItemHandler {
      * This function is used to update the wishlist.
      * @param view
      */
-    public void updateWishlist2(View view) {
+    public void updateWishlist(View view) {
         // Rebuilt on each call and kept in the field so a code-3 resend posts the same payload. An
         // empty adapter list still sends an empty array.
         wishlistItemsJson = new JSONArray();

@@ -150,9 +150,9 @@ public class AddressFormBindingImpl extends AddressFormBinding {
                 if (v == addButton) {
                     handler.onClickSaveAddress(v, addressForm);
                 } else if (v == saveButton) {
-                    handler.goBack();
+                    handler.startLocationRequest();
                 } else if (v == submitButton) {
-                    handler.refreshForm();
+                    handler.locateAddress();
                 } else {
                     handler.downloadAddressInfo();
                 }

@@ -49,14 +49,14 @@ public class NewAddressHandler {
     /**
      * Delegates to the activity's startLocationRequest.
      */
-    public void goBack() {
+    public void startLocationRequest() {
         ((NewAddressActivity) context).startLocationRequest();
     }
 
     /**
      * Delegates to the activity's locateAddress.
      */
-    public void refreshForm() {
+    public void locateAddress() {
         ((NewAddressActivity) context).locateAddress();
     }
 

@@ -396,9 +396,9 @@ public class CartController
      * On Proceed To check out
      *
      * @param isOffline isOffline
-     * @param v         v
+     * @param guestCheckoutEnabled whether the login sheet offers guest checkout
      */
-    public void proceedToCheckout(boolean isOffline, boolean v) {
+    public void proceedToCheckout(boolean isOffline, boolean guestCheckoutEnabled) {
         // Unsaved quantity edits in the adapter block checkout until the cart is updated. The
         // adapter must be a CartAdapter or this cast throws.
         boolean isCartDirty = ((CartAdapter) ((CartActivity) context).getBinding().productRv.getAdapter()).hasPendingChanges();
@@ -418,8 +418,7 @@ public class CartController
             } else {
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
                 CartProceedBottomSheetBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.bottom_sheet_cart_proceed_to_checkout, null, false);
-                // The v argument decides whether the sheet offers guest checkout.
-                binding.setGuestCheckoutEnabled(v);
+                binding.setGuestCheckoutEnabled(guestCheckoutEnabled);
                 binding.setHandler(new CartLoginHandler(context, bottomSheetDialog));
                 bottomSheetDialog.setContentView(binding.getRoot());
                 bottomSheetDialog.setCancelable(true);

@@ -10,9 +10,9 @@ public class CheckoutStepNavigator {
     private final FragmentManager backStack;
     private boolean isVirtual=false;
 
-    public CheckoutStepNavigator(FragmentManager f, boolean isVirtualType) {
+    public CheckoutStepNavigator(FragmentManager fragmentManager, boolean isVirtualType) {
         isVirtual = isVirtualType;
-        backStack = f;
+        backStack = fragmentManager;
     }
 
     public void goToShippingStep(View v, CheckoutActivityData checkoutActivityData) {

@@ -14,9 +14,9 @@ public class HomeNavigator {
     /* *
     * Opens the catalog screen for the given collection type
     * */
-    public void openCollection(View view, String string) {
+    public void openCollection(View view, String collectionType) {
         Intent intent = new Intent(view.getContext(), ((MobikulApplication) view.getContext().getApplicationContext()).getCatalogActivityClass());
-        intent.putExtra("collectionType", string);
+        intent.putExtra("collectionType", collectionType);
         view.getContext().startActivity(intent);
     }
 

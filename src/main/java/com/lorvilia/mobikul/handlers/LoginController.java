@@ -290,8 +290,8 @@ public class LoginController {
     }
 
     public void showInfoDialog(String message) {
-        FragmentManager ft = ((LoginAndSignUpActivity) context).getSupportFragmentManager();
-        InfoDialogFragment.newInstance(message).show(ft, InfoDialogFragment.class.getSimpleName());
+        FragmentManager fragmentManager = ((LoginAndSignUpActivity) context).getSupportFragmentManager();
+        InfoDialogFragment.newInstance(message).show(fragmentManager, InfoDialogFragment.class.getSimpleName());
     }
 
     public void checkFingerprintAvailability() {

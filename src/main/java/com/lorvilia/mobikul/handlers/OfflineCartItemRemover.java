@@ -27,8 +27,8 @@ public class OfflineCartItemRemover {
     public void removeItem(View v, OfflineCartItem offlineCartItem) {
         // The value is the item's table row id, not a list position; the same id is used for both
         // the stored-row delete and the screen update.
-        int pos = offlineCartItem.getTable_row_id();
-        ((BaseActivity)context).cartHelper.deleteUnsuccessfulCartEntry(pos);
+        int rowId = offlineCartItem.getTable_row_id();
+        ((BaseActivity)context).cartHelper.deleteUnsuccessfulCartEntry(rowId);
         // Under any other activity only the stored row is deleted and the visible list is not
         // touched.
         if(context instanceof OfflineCartActivity) {

@@ -7,11 +7,11 @@ import com.lorvilia.mobikul.helper.AppPreferences;
 import com.lorvilia.mobikul.helper.LocaleHelper;
 
 public class SelectionHandler {
-    public void applySelection(View v, String string, int currentIndex) {
+    public void applySelection(View v, String storeCode, int currentIndex) {
         ((HomeActivity)v.getContext()).binding.drawerLayout.closeDrawers();
-        AppPreferences.setLanguageCode(v.getContext(), string);
+        AppPreferences.setLanguageCode(v.getContext(), storeCode);
         // the splash screen sets the app's locale from the store code
-        AppPreferences.setStoreCode(v.getContext(), string);
+        AppPreferences.setStoreCode(v.getContext(), storeCode);
         AppPreferences.setLanguagePosition(v.getContext(), currentIndex);
         LocaleHelper.restartWithLocale(v.getContext());
     }

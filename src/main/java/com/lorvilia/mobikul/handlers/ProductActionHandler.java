@@ -95,9 +95,9 @@ public class ProductActionHandler {
      * method. The value changes by exactly one, and no bound is checked here.
      */
     public void increaseQty(View view, CatalogSingleProductData product) {
-        int i = Integer.parseInt(product.getQty());
-        i++;
-        product.setQty(String.valueOf(i));
+        int quantity = Integer.parseInt(product.getQty());
+        quantity++;
+        product.setQty(String.valueOf(quantity));
     }
 
     /**
@@ -184,9 +184,9 @@ public class ProductActionHandler {
      * past one.
      */
     public void decreaseQty(View view, CatalogSingleProductData product) {
-        int i = Integer.parseInt(product.getQty());
-        i--;
-        product.setQty(String.valueOf(i));
+        int quantity = Integer.parseInt(product.getQty());
+        quantity--;
+        product.setQty(String.valueOf(quantity));
     }
 
     public void showMessage(View view, String msg, int flag, String message) {
@@ -1013,27 +1013,27 @@ public class ProductActionHandler {
                     // The returned item id is kept so a later toggle can remove this exact entry.
                     productPage.product.setItemId(response.body().getItemId());
                     productPage.productLayout.updateProduct(productPage.product);
-                    SweetAlertDialog dialog1 = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.SUCCESS_TYPE);
-                    dialog1.setTitleText(productName);
-                    dialog1.setContentText(productPage.getContext().getString(R.string.has_been_added_to_your_wishlist));
-                    dialog1.show();
+                    SweetAlertDialog resultDialog = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                    resultDialog.setTitleText(productName);
+                    resultDialog.setContentText(productPage.getContext().getString(R.string.has_been_added_to_your_wishlist));
+                    resultDialog.show();
                     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) productPage.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     buttonParams.setMargins(15, 5, 15, 5);
-                    dialog1.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
-                    dialog1.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
-                    dialog1.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+                    resultDialog.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
+                    resultDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+                    resultDialog.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                 } else {
                     // A failed add shows the server message as a warning and leaves the wishlist
                     // state unchanged.
-                    SweetAlertDialog dialog1 = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.WARNING_TYPE);
-                    dialog1.setTitleText(productName);
-                    dialog1.setContentText(response.body().getMessage());
-                    dialog1.show();
+                    SweetAlertDialog resultDialog = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.WARNING_TYPE);
+                    resultDialog.setTitleText(productName);
+                    resultDialog.setContentText(response.body().getMessage());
+                    resultDialog.show();
                     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) productPage.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     buttonParams.setMargins(15, 5, 15, 5);
-                    dialog1.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
-                    dialog1.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
-                    dialog1.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+                    resultDialog.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
+                    resultDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+                    resultDialog.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                 }
             }
         }

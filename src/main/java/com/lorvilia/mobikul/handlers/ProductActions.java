@@ -285,9 +285,9 @@ public class ProductActions {
                         // confirm_button exists. Margins (15, 5) and padding (30, 20) are raw
                         // pixels, not dp. The height is the contextual_icon_dimens dimension in
                         // pixels, truncated to int.
-                        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
-                        params4.setMargins(15, 5, 15, 5);
-                        snackbarSuccess.findViewById(R.id.confirm_button).setLayoutParams(params4);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
+                        params.setMargins(15, 5, 15, 5);
+                        snackbarSuccess.findViewById(R.id.confirm_button).setLayoutParams(params);
                         snackbarSuccess.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                         snackbarSuccess.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
 
@@ -299,9 +299,9 @@ public class ProductActions {
                         snackbarError.setContentText(response.body().getMessage());
                         snackbarError.show();
 
-                        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
-                        params4.setMargins(15, 5, 15, 5);
-                        snackbarError.findViewById(R.id.confirm_button).setLayoutParams(params4);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
+                        params.setMargins(15, 5, 15, 5);
+                        snackbarError.findViewById(R.id.confirm_button).setLayoutParams(params);
                         snackbarError.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                         snackbarError.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                     }
@@ -363,9 +363,9 @@ public class ProductActions {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
-                    params4.setMargins(15, 5, 15, 5);
-                    progressDialog.findViewById(R.id.confirm_button).setLayoutParams(params4);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
+                    params.setMargins(15, 5, 15, 5);
+                    progressDialog.findViewById(R.id.confirm_button).setLayoutParams(params);
                     progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                     progressDialog.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                     // A quote id of 0 in the reply leaves the stored quote as it was; any other

@@ -219,7 +219,7 @@ public class ProductActionHandler {
                         // getGroupedData(). Only quantities above zero are included; a cleared
                         // field counts as zero. Non-numeric text throws, which drops
                         // "super_group" entirely.
-                        EditText editText = (EditText) productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
+                        EditText editText = productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
                         if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
                             jsonObject1.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
                         }
@@ -242,7 +242,7 @@ public class ProductActionHandler {
                             switch (product.getBundleOptions().get(i).getType()) {
                                 case "select":
                                     Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
-                                    EditText bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    EditText bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     int spinnerPos = spinner.getSelectedItemPosition();
                                     if (spinnerPos != 0) {
                                         // The value index comes from the selected view's tag, not
@@ -258,13 +258,13 @@ public class ProductActionHandler {
                                     }
                                     break;
                                 case "radio":
-                                    RadioGroup radioGroup = (RadioGroup) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
-                                    bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    RadioGroup radioGroup = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
+                                    bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     if (radioGroup.getCheckedRadioButtonId() != -1) {
                                         // The checked button is looked up from the root view by
                                         // its id. Its tag is parsed as the index into this
                                         // option's values.
-                                        RadioButton radioB = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                        RadioButton radioB = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                         bundlePrice.put(
                                                 product.getBundleOptions().get(i).getOptionId(),
                                                 product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
@@ -280,7 +280,7 @@ public class ProductActionHandler {
                                         // option's container, and each box's own tag is parsed
                                         // back as the value index. An option with nothing checked
                                         // is still sent as an empty array.
-                                        CheckBox checkBox = (CheckBox) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
+                                        CheckBox checkBox = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
                                         if (checkBox.isChecked()) {
                                             jsonArray.put(product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(checkBox.getTag().toString())).getOptionValueId());
                                         }
@@ -323,7 +323,7 @@ public class ProductActionHandler {
                 if (product.getTypeId().equals("configurable")) {
                     JSONObject jsonObject1 = new JSONObject();
                     for (int i = 0; i < product.getConfigurableData().getAttributes().size(); i++) {
-                        Spinner spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
+                        Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
                         String spinnerSelectedItem = (String) spinner.getItemAtPosition(spinner.getSelectedItemPosition());
                         spinner.setFocusable(true);
                         spinner.setFocusableInTouchMode(true);
@@ -349,7 +349,7 @@ public class ProductActionHandler {
                         switch (product.getCustomOptions().get(i).getType()) {
                             case "field":
                             case "area":
-                                EditText fieldEditText = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                EditText fieldEditText = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 customOptions.put(product.getCustomOptions().get(i).getOptionId(), fieldEditText.getText().toString());
                                 break;
 
@@ -357,7 +357,7 @@ public class ProductActionHandler {
                                 break;
 
                             case "drop_down":
-                                spinner = (Spinner) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                spinner = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 int dropdownPosition = spinner.getSelectedItemPosition();
                                 if (dropdownPosition != 0) {
                                     // Position 0 is taken as the unselected entry, so values are
@@ -368,11 +368,11 @@ public class ProductActionHandler {
                                 break;
 
                             case "radio":
-                                RadioGroup radioGroup = (RadioGroup) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                RadioGroup radioGroup = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 // When nothing is checked the id is -1, so no view is found.
                                 // indexOfChild then returns -1 and the option is left out. The
                                 // button's tag is sent as the value, not its position.
-                                radioButton = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                 if (radioGroup.indexOfChild(radioButton) != -1) {
                                     customOptions.put(product.getCustomOptions().get(i).getOptionId(), radioButton.getTag().toString());
                                 }
@@ -380,7 +380,7 @@ public class ProductActionHandler {
                             case "checkbox":
                             case "multiple":
                                 JSONArray jsonArray = new JSONArray();
-                                LinearLayout linearLayout1 = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                LinearLayout linearLayout1 = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 for (int j = 0; j < linearLayout1.getChildCount(); j++) {
                                     CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
                                     if (checkBox.isChecked()) {
@@ -394,12 +394,12 @@ public class ProductActionHandler {
                                 break;
                             case "date":
                             case "time":
-                                LinearLayout linearLayout = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                LinearLayout linearLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 EditText editText;
                                 if (product.getCustomOptions().get(i).getType().equals("date")) {
-                                    editText = (EditText) linearLayout.findViewById(R.id.dateET);
+                                    editText = linearLayout.findViewById(R.id.dateET);
                                 } else {
-                                    editText = (EditText) linearLayout.findViewById(R.id.timeET);
+                                    editText = linearLayout.findViewById(R.id.timeET);
                                 }
                                 if (!editText.getText().toString().isEmpty()) {
                                     if (product.getCustomOptions().get(i).getType().equals("date")) {
@@ -431,8 +431,8 @@ public class ProductActionHandler {
                                 // A date_time option uses two views tagged "date"+i and "time"+i
                                 // rather than one view tagged i. It is sent only when both fields
                                 // are filled.
-                                EditText editText1 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
-                                EditText editText2 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
+                                EditText editText1 = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
+                                EditText editText2 = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
                                 JSONObject dateTimeBundleOption = new JSONObject();
                                 if (!editText1.getText().toString().isEmpty() && !editText2.getText().toString().isEmpty()) {
                                     String[] date = editText1.getText().toString().split("/");
@@ -492,7 +492,7 @@ public class ProductActionHandler {
                     JSONObject jsonObject = new JSONObject();
                     boolean edittextStatus = false;
                     for (int i = 0; i < product.getGroupedData().size(); i++) {
-                        EditText editText = (EditText) productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
+                        EditText editText = productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
                         // A cleared field counts as zero.
                         if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
                             jsonObject.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
@@ -536,8 +536,8 @@ public class ProductActionHandler {
                             EditText bundleEdittext;
                             switch (product.getBundleOptions().get(i).getType()) {
                                 case "select":
-                                    spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
-                                    bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    spinner = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
+                                    bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     int spinnerPos = spinner.getSelectedItemPosition();
                                     if (spinnerPos != 0) {
                                         // The value index is read from the selected view's tag,
@@ -561,15 +561,15 @@ public class ProductActionHandler {
                                     }
                                     break;
                                 case "radio":
-                                    RadioGroup radioGroup = (RadioGroup) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
-                                    bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    RadioGroup radioGroup = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
+                                    bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
 
                                     // A required radio option must have a checked button. An
                                     // optional one is added only when a button is checked and its
                                     // tag is not empty.
                                     if (product.getBundleOptions().get(i).getRequired() == 1) {
                                         if (radioGroup.getCheckedRadioButtonId() != -1) {
-                                            RadioButton radioB = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                            RadioButton radioB = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                             bundlePrice.put(
                                                     product.getBundleOptions().get(i).getOptionId(),
                                                     product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
@@ -588,7 +588,7 @@ public class ProductActionHandler {
                                             result = false;
                                         }
                                     } else if (radioGroup.getCheckedRadioButtonId() != -1) {
-                                        RadioButton radioB = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                        RadioButton radioB = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                         // A checked button with an empty tag adds nothing for this
                                         // option.
                                         if (!radioB.getTag().toString().isEmpty()) {
@@ -606,7 +606,7 @@ public class ProductActionHandler {
                                     JSONArray jsonArray = new JSONArray();
                                     boolean checkboxStatus = false;
                                     for (int j = 0; j < product.getBundleOptions().get(i).getOptionValues().size(); j++) {
-                                        CheckBox checkBox = (CheckBox) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
+                                        CheckBox checkBox = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
                                         if (checkBox.isChecked()) {
                                             checkboxStatus = true;
                                             jsonArray.put(product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(checkBox.getTag().toString())).getOptionValueId());
@@ -679,7 +679,7 @@ public class ProductActionHandler {
                 if (product.getTypeId().equals("configurable") && result == true) {
                     JSONObject jsonObject1 = new JSONObject();
                     for (int i = 0; i < product.getConfigurableData().getAttributes().size(); i++) {
-                        Spinner spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
+                        Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
                         String spinnerSelectedItem = (String) spinner.getItemAtPosition(spinner.getSelectedItemPosition());
                         spinner.setFocusable(true);
                         spinner.setFocusableInTouchMode(true);
@@ -715,7 +715,7 @@ public class ProductActionHandler {
                     switch (product.getCustomOptions().get(i).getType()) {
                         case "area":
                         case "field":
-                            fieldEditText = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            fieldEditText = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             // The text is put even when empty. The required check below only
                             // decides whether the request goes out.
                             customOptions.put(product.getCustomOptions().get(i).getOptionId(), fieldEditText.getText().toString());
@@ -737,7 +737,7 @@ public class ProductActionHandler {
                             break;
 
                         case "drop_down":
-                            spinner = (Spinner) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            spinner = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             int dropdownPosition = spinner.getSelectedItemPosition();
                             if (dropdownPosition != 0) {
                                 // Same offset as in onClickWishlist: position 1 maps to option
@@ -760,8 +760,8 @@ public class ProductActionHandler {
                             break;
 
                         case "radio":
-                            RadioGroup radioGroup = (RadioGroup) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
-                            radioButton = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                            RadioGroup radioGroup = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                             if (radioGroup.indexOfChild(radioButton) != -1) {
                                 customOptions.put(product.getCustomOptions().get(i).getOptionId(), radioButton.getTag().toString());
                             } else {
@@ -785,7 +785,7 @@ public class ProductActionHandler {
                             JSONArray jsonArray = new JSONArray();
                             boolean checkboxStatus = false;
 
-                            LinearLayout linearLayout1 = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            LinearLayout linearLayout1 = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             // This first pass only checks whether any box is checked; the second
                             // pass collects the tags. An optional option with nothing checked is
                             // sent as an empty array. A required one with nothing checked adds no
@@ -820,7 +820,7 @@ public class ProductActionHandler {
                             break;
                         case "date":
                         case "time":
-                            LinearLayout linearLayout = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            LinearLayout linearLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             EditText editText;
                             if (product.getCustomOptions().get(i).getType().equals("date")) {
                                 editText = linearLayout.findViewById(R.id.dateET);
@@ -860,8 +860,8 @@ public class ProductActionHandler {
                             }
                             break;
                         case "date_time":
-                            EditText editText1 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
-                            EditText editText2 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
+                            EditText editText1 = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
+                            EditText editText2 = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
                             JSONObject dateTimeBundleOption = new JSONObject();
                             if (!editText1.getText().toString().isEmpty() && !editText2.getText().toString().isEmpty()) {
                                 String date[] = editText1.getText().toString().split("/");

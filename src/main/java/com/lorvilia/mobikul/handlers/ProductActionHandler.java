@@ -264,10 +264,10 @@ public class ProductActionHandler {
                                         // The checked button is looked up from the root view by
                                         // its id. Its tag is parsed as the index into this
                                         // option's values.
-                                        RadioButton radioB = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                        RadioButton radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                         bundlePrice.put(
                                                 product.getBundleOptions().get(i).getOptionId(),
-                                                product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
+                                                product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioButton.getTag().toString())).getOptionValueId()
                                         );
                                         bundleOptionQty.put(product.getBundleOptions().get(i).getOptionId(), bundleEdittext.getText().toString());
                                     }
@@ -380,9 +380,9 @@ public class ProductActionHandler {
                             case "checkbox":
                             case "multiple":
                                 JSONArray jsonArray = new JSONArray();
-                                LinearLayout linearLayout1 = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
-                                for (int j = 0; j < linearLayout1.getChildCount(); j++) {
-                                    CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
+                                LinearLayout checkBoxLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
+                                    CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(j);
                                     if (checkBox.isChecked()) {
                                         // The checkbox's tag string is sent as the value. An
                                         // option with nothing checked is still sent as an empty
@@ -431,15 +431,15 @@ public class ProductActionHandler {
                                 // A date_time option uses two views tagged "date"+i and "time"+i
                                 // rather than one view tagged i. It is sent only when both fields
                                 // are filled.
-                                EditText editText1 = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
-                                EditText editText2 = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
+                                EditText dateEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
+                                EditText timeEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
                                 JSONObject dateTimeBundleOption = new JSONObject();
-                                if (!editText1.getText().toString().isEmpty() && !editText2.getText().toString().isEmpty()) {
-                                    String[] date = editText1.getText().toString().split("/");
+                                if (!dateEditText.getText().toString().isEmpty() && !timeEditText.getText().toString().isEmpty()) {
+                                    String[] date = dateEditText.getText().toString().split("/");
                                     dateTimeBundleOption.put("month", date[0]);
                                     dateTimeBundleOption.put("day", date[1]);
                                     dateTimeBundleOption.put("year", date[2]);
-                                    String[] modDate = editText2.getText().toString().split(":");
+                                    String[] modDate = timeEditText.getText().toString().split(":");
                                     String[] time = modDate[1].split(" ");
                                     dateTimeBundleOption.put("hour", modDate[0]);
                                     dateTimeBundleOption.put("minute", time[0]);
@@ -569,10 +569,10 @@ public class ProductActionHandler {
                                     // tag is not empty.
                                     if (product.getBundleOptions().get(i).getRequired() == 1) {
                                         if (radioGroup.getCheckedRadioButtonId() != -1) {
-                                            RadioButton radioB = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                            RadioButton radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                             bundlePrice.put(
                                                     product.getBundleOptions().get(i).getOptionId(),
-                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
+                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioButton.getTag().toString())).getOptionValueId()
                                             );
                                             bundleOptionQty.put(product.getBundleOptions().get(i).getOptionId(), bundleEdittext.getText().toString());
                                         } else {
@@ -588,13 +588,13 @@ public class ProductActionHandler {
                                             result = false;
                                         }
                                     } else if (radioGroup.getCheckedRadioButtonId() != -1) {
-                                        RadioButton radioB = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                        RadioButton radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                         // A checked button with an empty tag adds nothing for this
                                         // option.
-                                        if (!radioB.getTag().toString().isEmpty()) {
+                                        if (!radioButton.getTag().toString().isEmpty()) {
                                             bundlePrice.put(
                                                     product.getBundleOptions().get(i).getOptionId(),
-                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
+                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioButton.getTag().toString())).getOptionValueId()
                                             );
                                             bundleOptionQty.put(product.getBundleOptions().get(i).getOptionId(), bundleEdittext.getText().toString());
                                         }
@@ -785,13 +785,13 @@ public class ProductActionHandler {
                             JSONArray jsonArray = new JSONArray();
                             boolean checkboxStatus = false;
 
-                            LinearLayout linearLayout1 = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            LinearLayout checkBoxLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             // This first pass only checks whether any box is checked; the second
                             // pass collects the tags. An optional option with nothing checked is
                             // sent as an empty array. A required one with nothing checked adds no
                             // key and blocks the request.
-                            for (int j = 0; j < linearLayout1.getChildCount(); j++) {
-                                CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
+                            for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
+                                CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(j);
                                 if (checkBox.isChecked()) {
                                     checkboxStatus = true;
                                 }
@@ -809,8 +809,8 @@ public class ProductActionHandler {
                                 dialogcustom.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                                 result = false;
                             } else {
-                                for (int j = 0; j < linearLayout1.getChildCount(); j++) {
-                                    CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
+                                for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
+                                    CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(j);
                                     if (checkBox.isChecked()) {
                                         jsonArray.put( checkBox.getTag().toString());
                                     }
@@ -860,21 +860,21 @@ public class ProductActionHandler {
                             }
                             break;
                         case "date_time":
-                            EditText editText1 = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
-                            EditText editText2 = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
+                            EditText dateEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
+                            EditText timeEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
                             JSONObject dateTimeBundleOption = new JSONObject();
-                            if (!editText1.getText().toString().isEmpty() && !editText2.getText().toString().isEmpty()) {
-                                String date[] = editText1.getText().toString().split("/");
+                            if (!dateEditText.getText().toString().isEmpty() && !timeEditText.getText().toString().isEmpty()) {
+                                String date[] = dateEditText.getText().toString().split("/");
                                 dateTimeBundleOption.put("month", date[0]);
                                 dateTimeBundleOption.put("day", date[1]);
                                 dateTimeBundleOption.put("year", date[2]);
-                                String modDate[] = editText2.getText().toString().split(":");
+                                String modDate[] = timeEditText.getText().toString().split(":");
                                 String time[] = modDate[1].split(" ");
                                 dateTimeBundleOption.put("hour", modDate[0]);
                                 dateTimeBundleOption.put("minute", time[0]);
                                 dateTimeBundleOption.put("day_part", time[1]);
                                 customOptions.put(product.getCustomOptions().get(i).getOptionId(), dateTimeBundleOption);
-                            } else if (product.getCustomOptions().get(i).getIsRequire() == 1 && (editText1.getText().toString().isEmpty() || editText2.getText().toString().isEmpty())) {
+                            } else if (product.getCustomOptions().get(i).getIsRequire() == 1 && (dateEditText.getText().toString().isEmpty() || timeEditText.getText().toString().isEmpty())) {
                                 SweetAlertDialog dialogcustom = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.ERROR_TYPE);
                                 dialogcustom.setTitleText(productName);
                                 dialogcustom.setContentText(productPage.getString(R.string.field_) + " " + product.getCustomOptions().get(i).getTitle() + " " + productPage.getString(R.string._is_not_complete_));

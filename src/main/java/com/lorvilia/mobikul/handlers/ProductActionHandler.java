@@ -213,7 +213,7 @@ public class ProductActionHandler {
             // request is still sent with whatever was collected.
             try {
                 if (product.getTypeId().equals("grouped")) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (int i = 0; i < product.getGroupedData().size(); i++) {
                         // Rows are found by integer tag i, matching their position in
                         // getGroupedData(). Only quantities above zero are included; a cleared
@@ -221,10 +221,10 @@ public class ProductActionHandler {
                         // "super_group" entirely.
                         EditText editText = productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
                         if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
-                            jsonObject1.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
+                            jsonObject.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
                         }
                     }
-                    wishlistOptions.put("super_group", jsonObject1);
+                    wishlistOptions.put("super_group", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -299,7 +299,7 @@ public class ProductActionHandler {
 
             try {
                 if (product.getTypeId().equals("downloadable")) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     if (product.getLinks().getLinksPurchasedSeparately() == 1) {
                         // Link checkboxes are read by position starting at child 1 of
                         // optionsContainer, so child 0 is never treated as a link. The keys count
@@ -308,12 +308,12 @@ public class ProductActionHandler {
                         // sold separately, an empty "links" object is sent.
                         for (int i = 0, j = 0; i < product.getLinks().getLinkData().size(); i++) {
                             if (((CheckBox) productPage.productLayout.optionsContainer.getChildAt(i + 1)).isChecked()) {
-                                jsonObject1.put(String.valueOf(j), product.getLinks().getLinkData().get(i).getId());
+                                jsonObject.put(String.valueOf(j), product.getLinks().getLinkData().get(i).getId());
                                 j++;
                             }
                         }
                     }
-                    wishlistOptions.put("links", jsonObject1);
+                    wishlistOptions.put("links", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -321,7 +321,7 @@ public class ProductActionHandler {
 
             try {
                 if (product.getTypeId().equals("configurable")) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (int i = 0; i < product.getConfigurableData().getAttributes().size(); i++) {
                         Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
                         String spinnerSelectedItem = (String) spinner.getItemAtPosition(spinner.getSelectedItemPosition());
@@ -332,9 +332,9 @@ public class ProductActionHandler {
                         // and the catch below then drops the whole "super_attribute" entry from
                         // the wishlist request.
                         String attributeOption = product.getConfigurableData().getAttributes().get(i).getOptions().get(Integer.parseInt(spinnerSelectedItem)).getId();
-                        jsonObject1.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
+                        jsonObject.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
                     }
-                    wishlistOptions.put("super_attribute", jsonObject1);
+                    wishlistOptions.put("super_attribute", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -677,7 +677,7 @@ public class ProductActionHandler {
 
             try {
                 if (product.getTypeId().equals("configurable") && result == true) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (int i = 0; i < product.getConfigurableData().getAttributes().size(); i++) {
                         Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
                         String spinnerSelectedItem = (String) spinner.getItemAtPosition(spinner.getSelectedItemPosition());
@@ -694,10 +694,10 @@ public class ProductActionHandler {
                             // The item string is parsed as the index into this attribute's
                             // options. For example, item "2" sends the id of option 2.
                             String attributeOption = product.getConfigurableData().getAttributes().get(i).getOptions().get(Integer.parseInt(spinnerSelectedItem)).getId();
-                            jsonObject1.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
+                            jsonObject.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
                         }
                     }
-                    cartOptions.put("super_attribute", jsonObject1);
+                    cartOptions.put("super_attribute", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

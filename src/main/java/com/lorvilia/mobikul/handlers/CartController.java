@@ -117,7 +117,7 @@ public class CartController
 
     /**
      * Retries resend the itemIds and itemQtys fields, so they must still hold the arrays from the
-     * call that started this request. A second updateCart2 call before the reply replaces what a
+     * call that started this request. A second updateCart call before the reply replaces what a
      * retry sends.
      */
     private final Callback<BaseModel> updateCartCallback = new Callback<BaseModel>() {
@@ -330,7 +330,7 @@ public class CartController
      * @param itemId  itemId
      * @param itemQty itemQty
      */
-    public void updateCart2(View view, JSONArray itemId, JSONArray itemQty) {
+    public void updateCart(View view, JSONArray itemId, JSONArray itemQty) {
         // Kept in fields so a code-3 retry can resend the same arrays.
         this.itemIds = itemId;
         this.itemQtys = itemQty;
@@ -396,10 +396,9 @@ public class CartController
      * On Proceed To check out
      *
      * @param isOffline isOffline
-     * @param v         v
+     * @param guestCheckoutEnabled whether the login sheet offers guest checkout
      */
-    public void proceedToCheckout(boolean isOffline, boolean v) {
-        String message = "onClickProceedToCheckout: " + ((CartActivity) context).getBinding().productRv.getAdapter();
+    public void proceedToCheckout(boolean isOffline, boolean guestCheckoutEnabled) {
         // Unsaved quantity edits in the adapter block checkout until the cart is updated. The
         // adapter must be a CartAdapter or this cast throws.
         boolean isCartDirty = ((CartAdapter) ((CartActivity) context).getBinding().productRv.getAdapter()).hasPendingChanges();
@@ -419,8 +418,7 @@ public class CartController
             } else {
                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
                 CartProceedBottomSheetBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.bottom_sheet_cart_proceed_to_checkout, null, false);
-                // The v argument decides whether the sheet offers guest checkout.
-                binding.setGuestCheckoutEnabled(v);
+                binding.setGuestCheckoutEnabled(guestCheckoutEnabled);
                 binding.setHandler(new CartLoginHandler(context, bottomSheetDialog));
                 bottomSheetDialog.setContentView(binding.getRoot());
                 bottomSheetDialog.setCancelable(true);

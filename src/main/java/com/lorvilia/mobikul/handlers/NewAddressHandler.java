@@ -49,14 +49,14 @@ public class NewAddressHandler {
     /**
      * Delegates to the activity's startLocationRequest.
      */
-    public void goBack() {
+    public void startLocationRequest() {
         ((NewAddressActivity) context).startLocationRequest();
     }
 
     /**
      * Delegates to the activity's locateAddress.
      */
-    public void refreshForm() {
+    public void locateAddress() {
         ((NewAddressActivity) context).locateAddress();
     }
 
@@ -68,9 +68,8 @@ public class NewAddressHandler {
         if (addressFormResponseData.isFormValidated((NewAddressActivity) context)) {
             // Kept in a field so a retry resends exactly this payload.
             addressJson = addressFormResponseData.getNewAddressData(context);
-            String logMessage = "onClickSaveAddress: " + addressJson;
             if (addressJson != null) {
-                dialog = ((BaseActivity) context).createProgressDialog(5);
+                dialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
                 dialog.getProgressHelper().setBarColor(R.color.colorAccent);
                 dialog.setTitleText(context.getString(R.string.please_wait));
                 // The wait dialog cannot be cancelled. Only the save callback dismisses it.
@@ -128,7 +127,7 @@ public class NewAddressHandler {
                 if (response.body().isSuccess()) {
                     // This replaces the wait dialog in the field. It is not cancelable, so
                     // confirming it is the way to close the screen.
-                    dialog = ((BaseActivity) context).createProgressDialog(2);
+                    dialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
                     dialog.setTitleText(context.getString(R.string.message_address_saved));
                     dialog.setContentText(response.body().getMessage());
                     dialog.setCancelable(false);
@@ -149,7 +148,7 @@ public class NewAddressHandler {
                         }
                     });
                 } else {
-                    SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(1);
+                    SweetAlertDialog progressDialog = ((BaseActivity) context).createProgressDialog(SweetAlertDialog.ERROR_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.some_error));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.show();

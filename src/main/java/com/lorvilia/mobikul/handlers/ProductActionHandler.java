@@ -95,9 +95,9 @@ public class ProductActionHandler {
      * method. The value changes by exactly one, and no bound is checked here.
      */
     public void increaseQty(View view, CatalogSingleProductData product) {
-        int i = Integer.parseInt(product.getQty());
-        i++;
-        product.setQty(String.valueOf(i));
+        int quantity = Integer.parseInt(product.getQty());
+        quantity++;
+        product.setQty(String.valueOf(quantity));
     }
 
     /**
@@ -184,9 +184,9 @@ public class ProductActionHandler {
      * past one.
      */
     public void decreaseQty(View view, CatalogSingleProductData product) {
-        int i = Integer.parseInt(product.getQty());
-        i--;
-        product.setQty(String.valueOf(i));
+        int quantity = Integer.parseInt(product.getQty());
+        quantity--;
+        product.setQty(String.valueOf(quantity));
     }
 
     public void showMessage(View view, String msg, int flag, String message) {
@@ -213,18 +213,18 @@ public class ProductActionHandler {
             // request is still sent with whatever was collected.
             try {
                 if (product.getTypeId().equals("grouped")) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (int i = 0; i < product.getGroupedData().size(); i++) {
                         // Rows are found by integer tag i, matching their position in
                         // getGroupedData(). Only quantities above zero are included; a cleared
                         // field counts as zero. Non-numeric text throws, which drops
                         // "super_group" entirely.
-                        EditText editText = (EditText) productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
+                        EditText editText = productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
                         if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
-                            jsonObject1.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
+                            jsonObject.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
                         }
                     }
-                    wishlistOptions.put("super_group", jsonObject1);
+                    wishlistOptions.put("super_group", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -242,9 +242,8 @@ public class ProductActionHandler {
                             switch (product.getBundleOptions().get(i).getType()) {
                                 case "select":
                                     Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
-                                    EditText bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    EditText bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     int spinnerPos = spinner.getSelectedItemPosition();
-                                    String logMessage = "onClickAddToWishlistBtn: " + spinnerPos;
                                     if (spinnerPos != 0) {
                                         // The value index comes from the selected view's tag, not
                                         // from the spinner position, so the adapter's item views
@@ -259,16 +258,16 @@ public class ProductActionHandler {
                                     }
                                     break;
                                 case "radio":
-                                    RadioGroup radioGroup = (RadioGroup) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
-                                    bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    RadioGroup radioGroup = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
+                                    bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     if (radioGroup.getCheckedRadioButtonId() != -1) {
                                         // The checked button is looked up from the root view by
                                         // its id. Its tag is parsed as the index into this
                                         // option's values.
-                                        RadioButton radioB = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                        RadioButton radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                         bundlePrice.put(
                                                 product.getBundleOptions().get(i).getOptionId(),
-                                                product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
+                                                product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioButton.getTag().toString())).getOptionValueId()
                                         );
                                         bundleOptionQty.put(product.getBundleOptions().get(i).getOptionId(), bundleEdittext.getText().toString());
                                     }
@@ -281,7 +280,7 @@ public class ProductActionHandler {
                                         // option's container, and each box's own tag is parsed
                                         // back as the value index. An option with nothing checked
                                         // is still sent as an empty array.
-                                        CheckBox checkBox = (CheckBox) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
+                                        CheckBox checkBox = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
                                         if (checkBox.isChecked()) {
                                             jsonArray.put(product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(checkBox.getTag().toString())).getOptionValueId());
                                         }
@@ -300,7 +299,7 @@ public class ProductActionHandler {
 
             try {
                 if (product.getTypeId().equals("downloadable")) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     if (product.getLinks().getLinksPurchasedSeparately() == 1) {
                         // Link checkboxes are read by position starting at child 1 of
                         // optionsContainer, so child 0 is never treated as a link. The keys count
@@ -309,12 +308,12 @@ public class ProductActionHandler {
                         // sold separately, an empty "links" object is sent.
                         for (int i = 0, j = 0; i < product.getLinks().getLinkData().size(); i++) {
                             if (((CheckBox) productPage.productLayout.optionsContainer.getChildAt(i + 1)).isChecked()) {
-                                jsonObject1.put(String.valueOf(j), product.getLinks().getLinkData().get(i).getId());
+                                jsonObject.put(String.valueOf(j), product.getLinks().getLinkData().get(i).getId());
                                 j++;
                             }
                         }
                     }
-                    wishlistOptions.put("links", jsonObject1);
+                    wishlistOptions.put("links", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -322,9 +321,9 @@ public class ProductActionHandler {
 
             try {
                 if (product.getTypeId().equals("configurable")) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (int i = 0; i < product.getConfigurableData().getAttributes().size(); i++) {
-                        Spinner spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
+                        Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
                         String spinnerSelectedItem = (String) spinner.getItemAtPosition(spinner.getSelectedItemPosition());
                         spinner.setFocusable(true);
                         spinner.setFocusableInTouchMode(true);
@@ -333,9 +332,9 @@ public class ProductActionHandler {
                         // and the catch below then drops the whole "super_attribute" entry from
                         // the wishlist request.
                         String attributeOption = product.getConfigurableData().getAttributes().get(i).getOptions().get(Integer.parseInt(spinnerSelectedItem)).getId();
-                        jsonObject1.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
+                        jsonObject.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
                     }
-                    wishlistOptions.put("super_attribute", jsonObject1);
+                    wishlistOptions.put("super_attribute", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -350,7 +349,7 @@ public class ProductActionHandler {
                         switch (product.getCustomOptions().get(i).getType()) {
                             case "field":
                             case "area":
-                                EditText fieldEditText = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                EditText fieldEditText = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 customOptions.put(product.getCustomOptions().get(i).getOptionId(), fieldEditText.getText().toString());
                                 break;
 
@@ -358,7 +357,7 @@ public class ProductActionHandler {
                                 break;
 
                             case "drop_down":
-                                spinner = (Spinner) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                spinner = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 int dropdownPosition = spinner.getSelectedItemPosition();
                                 if (dropdownPosition != 0) {
                                     // Position 0 is taken as the unselected entry, so values are
@@ -369,11 +368,11 @@ public class ProductActionHandler {
                                 break;
 
                             case "radio":
-                                RadioGroup radioGroup = (RadioGroup) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                RadioGroup radioGroup = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 // When nothing is checked the id is -1, so no view is found.
                                 // indexOfChild then returns -1 and the option is left out. The
                                 // button's tag is sent as the value, not its position.
-                                radioButton = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                 if (radioGroup.indexOfChild(radioButton) != -1) {
                                     customOptions.put(product.getCustomOptions().get(i).getOptionId(), radioButton.getTag().toString());
                                 }
@@ -381,9 +380,9 @@ public class ProductActionHandler {
                             case "checkbox":
                             case "multiple":
                                 JSONArray jsonArray = new JSONArray();
-                                LinearLayout linearLayout1 = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
-                                for (int j = 0; j < linearLayout1.getChildCount(); j++) {
-                                    CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
+                                LinearLayout checkBoxLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
+                                    CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(j);
                                     if (checkBox.isChecked()) {
                                         // The checkbox's tag string is sent as the value. An
                                         // option with nothing checked is still sent as an empty
@@ -395,12 +394,12 @@ public class ProductActionHandler {
                                 break;
                             case "date":
                             case "time":
-                                LinearLayout linearLayout = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                                LinearLayout linearLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                                 EditText editText;
                                 if (product.getCustomOptions().get(i).getType().equals("date")) {
-                                    editText = (EditText) linearLayout.findViewById(R.id.dateET);
+                                    editText = linearLayout.findViewById(R.id.dateET);
                                 } else {
-                                    editText = (EditText) linearLayout.findViewById(R.id.timeET);
+                                    editText = linearLayout.findViewById(R.id.timeET);
                                 }
                                 if (!editText.getText().toString().isEmpty()) {
                                     if (product.getCustomOptions().get(i).getType().equals("date")) {
@@ -432,15 +431,15 @@ public class ProductActionHandler {
                                 // A date_time option uses two views tagged "date"+i and "time"+i
                                 // rather than one view tagged i. It is sent only when both fields
                                 // are filled.
-                                EditText editText1 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
-                                EditText editText2 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
+                                EditText dateEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
+                                EditText timeEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
                                 JSONObject dateTimeBundleOption = new JSONObject();
-                                if (!editText1.getText().toString().isEmpty() && !editText2.getText().toString().isEmpty()) {
-                                    String[] date = editText1.getText().toString().split("/");
+                                if (!dateEditText.getText().toString().isEmpty() && !timeEditText.getText().toString().isEmpty()) {
+                                    String[] date = dateEditText.getText().toString().split("/");
                                     dateTimeBundleOption.put("month", date[0]);
                                     dateTimeBundleOption.put("day", date[1]);
                                     dateTimeBundleOption.put("year", date[2]);
-                                    String[] modDate = editText2.getText().toString().split(":");
+                                    String[] modDate = timeEditText.getText().toString().split(":");
                                     String[] time = modDate[1].split(" ");
                                     dateTimeBundleOption.put("hour", modDate[0]);
                                     dateTimeBundleOption.put("minute", time[0]);
@@ -493,7 +492,7 @@ public class ProductActionHandler {
                     JSONObject jsonObject = new JSONObject();
                     boolean edittextStatus = false;
                     for (int i = 0; i < product.getGroupedData().size(); i++) {
-                        EditText editText = (EditText) productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
+                        EditText editText = productPage.productLayout.optionsContainer.findViewWithTag(i).findViewById(R.id.qty);
                         // A cleared field counts as zero.
                         if (!editText.getText().toString().isEmpty() && Integer.parseInt(editText.getText().toString()) > 0) {
                             jsonObject.put(product.getGroupedData().get(i).getId(), editText.getText().toString());
@@ -537,10 +536,9 @@ public class ProductActionHandler {
                             EditText bundleEdittext;
                             switch (product.getBundleOptions().get(i).getType()) {
                                 case "select":
-                                    spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
-                                    bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    spinner = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.dropdown_bundle_option_spinner);
+                                    bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
                                     int spinnerPos = spinner.getSelectedItemPosition();
-                                    String logMessage = "onClickAddToCartBtn: " + spinnerPos;
                                     if (spinnerPos != 0) {
                                         // The value index is read from the selected view's tag,
                                         // not from the spinner position.
@@ -563,18 +561,18 @@ public class ProductActionHandler {
                                     }
                                     break;
                                 case "radio":
-                                    RadioGroup radioGroup = (RadioGroup) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
-                                    bundleEdittext = (EditText) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
+                                    RadioGroup radioGroup = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.bundle_option_rg);
+                                    bundleEdittext = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewById(R.id.qty_et);
 
                                     // A required radio option must have a checked button. An
                                     // optional one is added only when a button is checked and its
                                     // tag is not empty.
                                     if (product.getBundleOptions().get(i).getRequired() == 1) {
                                         if (radioGroup.getCheckedRadioButtonId() != -1) {
-                                            RadioButton radioB = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                            RadioButton radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                             bundlePrice.put(
                                                     product.getBundleOptions().get(i).getOptionId(),
-                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
+                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioButton.getTag().toString())).getOptionValueId()
                                             );
                                             bundleOptionQty.put(product.getBundleOptions().get(i).getOptionId(), bundleEdittext.getText().toString());
                                         } else {
@@ -590,13 +588,13 @@ public class ProductActionHandler {
                                             result = false;
                                         }
                                     } else if (radioGroup.getCheckedRadioButtonId() != -1) {
-                                        RadioButton radioB = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                                        RadioButton radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                                         // A checked button with an empty tag adds nothing for this
                                         // option.
-                                        if (!radioB.getTag().toString().isEmpty()) {
+                                        if (!radioButton.getTag().toString().isEmpty()) {
                                             bundlePrice.put(
                                                     product.getBundleOptions().get(i).getOptionId(),
-                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioB.getTag().toString())).getOptionValueId()
+                                                    product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(radioButton.getTag().toString())).getOptionValueId()
                                             );
                                             bundleOptionQty.put(product.getBundleOptions().get(i).getOptionId(), bundleEdittext.getText().toString());
                                         }
@@ -608,7 +606,7 @@ public class ProductActionHandler {
                                     JSONArray jsonArray = new JSONArray();
                                     boolean checkboxStatus = false;
                                     for (int j = 0; j < product.getBundleOptions().get(i).getOptionValues().size(); j++) {
-                                        CheckBox checkBox = (CheckBox) productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
+                                        CheckBox checkBox = productPage.productLayout.optionsContainer.findViewWithTag("bundleoption" + i).findViewWithTag(j);
                                         if (checkBox.isChecked()) {
                                             checkboxStatus = true;
                                             jsonArray.put(product.getBundleOptions().get(i).getOptionValues().get(Integer.parseInt(checkBox.getTag().toString())).getOptionValueId());
@@ -679,9 +677,9 @@ public class ProductActionHandler {
 
             try {
                 if (product.getTypeId().equals("configurable") && result == true) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     for (int i = 0; i < product.getConfigurableData().getAttributes().size(); i++) {
-                        Spinner spinner = (Spinner) productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
+                        Spinner spinner = productPage.productLayout.optionsContainer.findViewWithTag("config" + i).findViewById(R.id.spinner_configurable_item);
                         String spinnerSelectedItem = (String) spinner.getItemAtPosition(spinner.getSelectedItemPosition());
                         spinner.setFocusable(true);
                         spinner.setFocusableInTouchMode(true);
@@ -696,10 +694,10 @@ public class ProductActionHandler {
                             // The item string is parsed as the index into this attribute's
                             // options. For example, item "2" sends the id of option 2.
                             String attributeOption = product.getConfigurableData().getAttributes().get(i).getOptions().get(Integer.parseInt(spinnerSelectedItem)).getId();
-                            jsonObject1.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
+                            jsonObject.put(product.getConfigurableData().getAttributes().get(i).getId(), attributeOption);
                         }
                     }
-                    cartOptions.put("super_attribute", jsonObject1);
+                    cartOptions.put("super_attribute", jsonObject);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -717,7 +715,7 @@ public class ProductActionHandler {
                     switch (product.getCustomOptions().get(i).getType()) {
                         case "area":
                         case "field":
-                            fieldEditText = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            fieldEditText = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             // The text is put even when empty. The required check below only
                             // decides whether the request goes out.
                             customOptions.put(product.getCustomOptions().get(i).getOptionId(), fieldEditText.getText().toString());
@@ -739,7 +737,7 @@ public class ProductActionHandler {
                             break;
 
                         case "drop_down":
-                            spinner = (Spinner) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            spinner = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             int dropdownPosition = spinner.getSelectedItemPosition();
                             if (dropdownPosition != 0) {
                                 // Same offset as in onClickWishlist: position 1 maps to option
@@ -762,8 +760,8 @@ public class ProductActionHandler {
                             break;
 
                         case "radio":
-                            RadioGroup radioGroup = (RadioGroup) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
-                            radioButton = (RadioButton) productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
+                            RadioGroup radioGroup = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            radioButton = productPage.productLayout.getRootView().findViewById(radioGroup.getCheckedRadioButtonId());
                             if (radioGroup.indexOfChild(radioButton) != -1) {
                                 customOptions.put(product.getCustomOptions().get(i).getOptionId(), radioButton.getTag().toString());
                             } else {
@@ -787,13 +785,13 @@ public class ProductActionHandler {
                             JSONArray jsonArray = new JSONArray();
                             boolean checkboxStatus = false;
 
-                            LinearLayout linearLayout1 = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
+                            LinearLayout checkBoxLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             // This first pass only checks whether any box is checked; the second
                             // pass collects the tags. An optional option with nothing checked is
                             // sent as an empty array. A required one with nothing checked adds no
                             // key and blocks the request.
-                            for (int j = 0; j < linearLayout1.getChildCount(); j++) {
-                                CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
+                            for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
+                                CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(j);
                                 if (checkBox.isChecked()) {
                                     checkboxStatus = true;
                                 }
@@ -811,8 +809,8 @@ public class ProductActionHandler {
                                 dialogcustom.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                                 result = false;
                             } else {
-                                for (int j = 0; j < linearLayout1.getChildCount(); j++) {
-                                    CheckBox checkBox = (CheckBox) linearLayout1.getChildAt(j);
+                                for (int j = 0; j < checkBoxLayout.getChildCount(); j++) {
+                                    CheckBox checkBox = (CheckBox) checkBoxLayout.getChildAt(j);
                                     if (checkBox.isChecked()) {
                                         jsonArray.put( checkBox.getTag().toString());
                                     }
@@ -822,8 +820,7 @@ public class ProductActionHandler {
                             break;
                         case "date":
                         case "time":
-                            LinearLayout linearLayout = (LinearLayout) productPage.productLayout.customOptionsContainer.findViewWithTag(i);
-                            String logMessage = "onClickAddToCartBtn:1 " + linearLayout;
+                            LinearLayout linearLayout = productPage.productLayout.customOptionsContainer.findViewWithTag(i);
                             EditText editText;
                             if (product.getCustomOptions().get(i).getType().equals("date")) {
                                 editText = linearLayout.findViewById(R.id.dateET);
@@ -863,21 +860,21 @@ public class ProductActionHandler {
                             }
                             break;
                         case "date_time":
-                            EditText editText1 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
-                            EditText editText2 = (EditText) productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
+                            EditText dateEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("date" + i).findViewById(R.id.dateET);
+                            EditText timeEditText = productPage.productLayout.customOptionsContainer.findViewWithTag("time" + i).findViewById(R.id.timeET);
                             JSONObject dateTimeBundleOption = new JSONObject();
-                            if (!editText1.getText().toString().isEmpty() && !editText2.getText().toString().isEmpty()) {
-                                String date[] = editText1.getText().toString().split("/");
+                            if (!dateEditText.getText().toString().isEmpty() && !timeEditText.getText().toString().isEmpty()) {
+                                String date[] = dateEditText.getText().toString().split("/");
                                 dateTimeBundleOption.put("month", date[0]);
                                 dateTimeBundleOption.put("day", date[1]);
                                 dateTimeBundleOption.put("year", date[2]);
-                                String modDate[] = editText2.getText().toString().split(":");
+                                String modDate[] = timeEditText.getText().toString().split(":");
                                 String time[] = modDate[1].split(" ");
                                 dateTimeBundleOption.put("hour", modDate[0]);
                                 dateTimeBundleOption.put("minute", time[0]);
                                 dateTimeBundleOption.put("day_part", time[1]);
                                 customOptions.put(product.getCustomOptions().get(i).getOptionId(), dateTimeBundleOption);
-                            } else if (product.getCustomOptions().get(i).getIsRequire() == 1 && (editText1.getText().toString().isEmpty() || editText2.getText().toString().isEmpty())) {
+                            } else if (product.getCustomOptions().get(i).getIsRequire() == 1 && (dateEditText.getText().toString().isEmpty() || timeEditText.getText().toString().isEmpty())) {
                                 SweetAlertDialog dialogcustom = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.ERROR_TYPE);
                                 dialogcustom.setTitleText(productName);
                                 dialogcustom.setContentText(productPage.getString(R.string.field_) + " " + product.getCustomOptions().get(i).getTitle() + " " + productPage.getString(R.string._is_not_complete_));
@@ -1016,27 +1013,27 @@ public class ProductActionHandler {
                     // The returned item id is kept so a later toggle can remove this exact entry.
                     productPage.product.setItemId(response.body().getItemId());
                     productPage.productLayout.updateProduct(productPage.product);
-                    SweetAlertDialog dialog1 = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.SUCCESS_TYPE);
-                    dialog1.setTitleText(productName);
-                    dialog1.setContentText(productPage.getContext().getString(R.string.has_been_added_to_your_wishlist));
-                    dialog1.show();
+                    SweetAlertDialog resultDialog = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.SUCCESS_TYPE);
+                    resultDialog.setTitleText(productName);
+                    resultDialog.setContentText(productPage.getContext().getString(R.string.has_been_added_to_your_wishlist));
+                    resultDialog.show();
                     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) productPage.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     buttonParams.setMargins(15, 5, 15, 5);
-                    dialog1.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
-                    dialog1.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
-                    dialog1.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+                    resultDialog.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
+                    resultDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+                    resultDialog.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                 } else {
                     // A failed add shows the server message as a warning and leaves the wishlist
                     // state unchanged.
-                    SweetAlertDialog dialog1 = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.WARNING_TYPE);
-                    dialog1.setTitleText(productName);
-                    dialog1.setContentText(response.body().getMessage());
-                    dialog1.show();
+                    SweetAlertDialog resultDialog = new SweetAlertDialog(productPage.getContext(), SweetAlertDialog.WARNING_TYPE);
+                    resultDialog.setTitleText(productName);
+                    resultDialog.setContentText(response.body().getMessage());
+                    resultDialog.show();
                     LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) productPage.getResources().getDimension(R.dimen.contextual_icon_dimens));
                     buttonParams.setMargins(15, 5, 15, 5);
-                    dialog1.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
-                    dialog1.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
-                    dialog1.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
+                    resultDialog.findViewById(R.id.confirm_button).setLayoutParams(buttonParams);
+                    resultDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
+                    resultDialog.findViewById(R.id.confirm_button).setBackground(productPage.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                 }
             }
         }

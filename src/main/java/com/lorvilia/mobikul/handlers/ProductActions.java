@@ -80,7 +80,7 @@ public class ProductActions {
                         // never cleared, so replies to later requests hide it as well.
                         loadingAnimation = ((NewProductBinding) binding).wishlistAnimation;
                     } else {
-                        progressDialog = new SweetAlertDialog(context, 5);
+                        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText(context.getString(R.string.please_wait));
                         progressDialog.show();
                     }
@@ -93,17 +93,17 @@ public class ProductActions {
                         ((CatalogBinding) binding).wishlistAnimation.playAnimation();
                         loadingAnimation = ((CatalogBinding) binding).wishlistAnimation;
                     } else {
-                        progressDialog = new SweetAlertDialog(context, 5);
+                        progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                         progressDialog.setTitleText(context.getString(R.string.please_wait));
                         progressDialog.show();
                     }
                 } else {
-                    progressDialog = new SweetAlertDialog(context, 5);
+                    progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.please_wait));
                     progressDialog.show();
                 }
             } else {
-                progressDialog = new SweetAlertDialog(context, 5);
+                progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                 progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.show();
             }
@@ -136,7 +136,7 @@ public class ProductActions {
      * tapped index, and nothing is added to the cart. Otherwise it adds quantity units, which is
      * always 1 since nothing here changes it, with no options.
      */
-    public void addToCart2(View view, int productId, String productName, boolean openProductDetailPage, int selectedProductNumber) {
+    public void addToCart(View view, int productId, String productName, boolean openProductDetailPage, int selectedProductNumber) {
         if(openProductDetailPage){
             Intent intent = new Intent(view.getContext(), NewProductActivity.class);
             intent.putParcelableArrayListExtra("productPageDataList",productList);
@@ -152,7 +152,7 @@ public class ProductActions {
             // of the server.
             if (ErrorHandler.isNetworkAvailable(context)) {
                 FirebaseEventLogger.logAddToCart(context, this.productId, this.productName);
-                progressDialog = new SweetAlertDialog(context, 5);
+                progressDialog = new SweetAlertDialog(context, SweetAlertDialog.PROGRESS_TYPE);
                 progressDialog.setTitleText(context.getString(R.string.please_wait));
                 progressDialog.show();
                 retrofit2.Call<ProductAddToCartResponse> call = RetrofitClient.getMobikulRetrofit().create(ApiInterface.class).addToCart(
@@ -274,7 +274,7 @@ public class ProductActions {
                     if (response.body().isSuccess()) {
                         // On success the row is marked in the wishlist and stores the new itemId
                         // from the reply. A later removal parses that itemId as an int.
-                        final SweetAlertDialog snackbarSuccess = new SweetAlertDialog(context, 2);
+                        final SweetAlertDialog snackbarSuccess = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                         snackbarSuccess.setTitleText(productName);
                         snackbarSuccess.setContentText(context.getString(R.string.has_been_added_to_your_wishlist));
                         snackbarSuccess.show();
@@ -285,23 +285,23 @@ public class ProductActions {
                         // confirm_button exists. Margins (15, 5) and padding (30, 20) are raw
                         // pixels, not dp. The height is the contextual_icon_dimens dimension in
                         // pixels, truncated to int.
-                        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
-                        params4.setMargins(15, 5, 15, 5);
-                        snackbarSuccess.findViewById(R.id.confirm_button).setLayoutParams(params4);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
+                        params.setMargins(15, 5, 15, 5);
+                        snackbarSuccess.findViewById(R.id.confirm_button).setLayoutParams(params);
                         snackbarSuccess.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                         snackbarSuccess.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
 
                     } else {
                         // On failure the server message is shown under the product name, and the
                         // row is left unchanged.
-                        final SweetAlertDialog snackbarError = new SweetAlertDialog(context, 3);
+                        final SweetAlertDialog snackbarError = new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE);
                         snackbarError.setTitleText(productName);
                         snackbarError.setContentText(response.body().getMessage());
                         snackbarError.show();
 
-                        LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
-                        params4.setMargins(15, 5, 15, 5);
-                        snackbarError.findViewById(R.id.confirm_button).setLayoutParams(params4);
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
+                        params.setMargins(15, 5, 15, 5);
+                        snackbarError.findViewById(R.id.confirm_button).setLayoutParams(params);
                         snackbarError.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                         snackbarError.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                     }
@@ -344,12 +344,12 @@ public class ProductActions {
                                 AppPreferences.getCustomerId(context))
                         .enqueue(addToCartCallback);
             } else {
-                // progressDialog here is the spinner created in addToCart2 before enqueueing.
+                // progressDialog here is the spinner created in addToCart before enqueueing.
                 progressDialog.dismiss();    AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
                 if (response.body().isSuccess()) {
                     // The same field is reused for the result dialog, so it now holds this dialog
                     // rather than the spinner.
-                    progressDialog = new SweetAlertDialog(context, 2);
+                    progressDialog = new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE);
                     progressDialog.setTitleText(context.getString(R.string.added_to_Card));
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -363,9 +363,9 @@ public class ProductActions {
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
-                    params4.setMargins(15, 5, 15, 5);
-                    progressDialog.findViewById(R.id.confirm_button).setLayoutParams(params4);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) context.getResources().getDimension(R.dimen.contextual_icon_dimens));
+                    params.setMargins(15, 5, 15, 5);
+                    progressDialog.findViewById(R.id.confirm_button).setLayoutParams(params);
                     progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
                     progressDialog.findViewById(R.id.confirm_button).setBackground(context.getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
                     // A quote id of 0 in the reply leaves the stored quote as it was; any other
@@ -375,7 +375,7 @@ public class ProductActions {
                     }
                     ((BaseActivity) context).updateCartCount(response.body().getCartCount());
                 } else {
-                    progressDialog = new SweetAlertDialog(context, 1);
+                    progressDialog = new SweetAlertDialog(context, SweetAlertDialog.ERROR_TYPE);
                     progressDialog.setTitleText(productName);
                     progressDialog.setContentText(response.body().getMessage());
                     progressDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -28,7 +28,7 @@ public class DataBinderMapperImpl {
             case com.lorvilia.mobikulGrocery.R.layout.activity_checkout: return new com.lorvilia.mobikul.databinding.CheckoutBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.activity_new_address: return new com.lorvilia.mobikul.databinding.AddressFormBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.fragment_billing_shipping: return new com.lorvilia.mobikul.databinding.BillingShippingFormBindingImpl(component, view);
-            case com.lorvilia.mobikulGrocery.R.layout.fragment_shipping_method: return new com.lorvilia.mobikul.databinding.ShippingMethodBinding2(component, view);
+            case com.lorvilia.mobikulGrocery.R.layout.fragment_shipping_method: return new com.lorvilia.mobikul.databinding.FragmentShippingMethodBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_checkout_shipping_method: return new com.lorvilia.mobikul.databinding.ShippingMethodBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.fragment_order_review: return new com.lorvilia.mobikul.databinding.OrderReviewBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.activity_order_placed: return new com.lorvilia.mobikul.databinding.OrderSuccessBindingImpl(component, view);

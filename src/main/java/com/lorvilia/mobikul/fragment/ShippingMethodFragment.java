@@ -20,8 +20,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import com.lorvilia.mobikul.databinding.FragmentShippingMethodBinding;
 import com.lorvilia.mobikul.databinding.ShippingMethodBinding;
-import com.lorvilia.mobikul.databinding.ShippingMethodBinding2;
 import com.lorvilia.mobikul.handlers.ShippingHandler;
 import com.lorvilia.mobikul.model.checkout.ShippingMethod;
 import com.lorvilia.mobikul.model.checkout.ShippingMethodDetailData;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class ShippingMethodFragment extends Fragment {
 
-    private ShippingMethodBinding2 binding;
+    private FragmentShippingMethodBinding binding;
     private ArrayList<View> methodViews;
     private ShippingMethodInfoData shippingInfo;
     /**
@@ -178,7 +178,7 @@ public class ShippingMethodFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ShippingMethodBinding2) DataBindingUtil.inflate(inflater, R.layout.fragment_shipping_method, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_shipping_method, container, false);
         binding.setHandler(new ShippingHandler());
         return binding.getRoot();
     }

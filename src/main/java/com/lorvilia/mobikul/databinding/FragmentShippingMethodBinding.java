@@ -23,7 +23,7 @@ import com.lorvilia.mobikulGrocery.R;
  * 0x2 shippingInfo, 0x4 full invalidate. The GDPR check box writes into shippingInfo; the
  * continue button hands shippingInfo to the handler.
  */
-public class ShippingMethodBinding2 extends ViewDataBinding {
+public class FragmentShippingMethodBinding extends ViewDataBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
@@ -44,11 +44,11 @@ public class ShippingMethodBinding2 extends ViewDataBinding {
     protected ShippingHandler handler;
     protected ShippingMethodInfoData shippingInfo;
 
-    public ShippingMethodBinding2(DataBindingComponent bindingComponent, View root) {
+    public FragmentShippingMethodBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private ShippingMethodBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentShippingMethodBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);

@@ -48,7 +48,7 @@ public class DataBinderMapperImpl {
             case com.lorvilia.mobikulGrocery.R.layout.activity_home: return new com.lorvilia.mobikul.databinding.HomePageBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.nav_header_main: return new com.lorvilia.mobikul.databinding.NavHeaderBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_marketplace: return new com.lorvilia.mobikul.databinding.NavDrawerCustomerItemBindingImpl(component, view);
-            case com.lorvilia.mobikulGrocery.R.layout.item_nav_drawer_customer: return new com.lorvilia.mobikul.databinding.NavDrawerCustomerItemBinding2Impl(component, view);
+            case com.lorvilia.mobikulGrocery.R.layout.item_nav_drawer_customer: return new com.lorvilia.mobikul.databinding.ItemNavDrawerCustomerBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_banner_image: return new com.lorvilia.mobikul.databinding.BannerImageBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_store_info: return new com.lorvilia.mobikul.databinding.StoreInfoBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_cms_page_link: return new com.lorvilia.mobikul.databinding.ItemCmsPageLinkBinding(component, view);

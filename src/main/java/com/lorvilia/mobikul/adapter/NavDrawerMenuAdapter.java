@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lorvilia.mobikul.databinding.NavDrawerCustomerItemBinding2;
+import com.lorvilia.mobikul.databinding.ItemNavDrawerCustomerBinding;
 import com.lorvilia.mobikul.handlers.MenuNavigator;
 import com.lorvilia.mobikul.model.catalog.NavDrawerCustmerItem;
 import com.lorvilia.mobikulGrocery.R;
@@ -45,9 +45,9 @@ public class NavDrawerMenuAdapter extends RecyclerView.Adapter<NavDrawerMenuAdap
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        final NavDrawerCustomerItemBinding2 binding;
+        final ItemNavDrawerCustomerBinding binding;
 
-        ViewHolder(NavDrawerCustomerItemBinding2 binding) {
+        ViewHolder(ItemNavDrawerCustomerBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

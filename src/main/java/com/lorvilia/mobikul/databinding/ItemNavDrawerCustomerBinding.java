@@ -12,7 +12,7 @@ import com.lorvilia.mobikul.model.catalog.NavDrawerCustmerItem;
  * Exposes the title view of one customer drawer item; the subclass implements the setters that
  * supply the NavDrawerCustmerItem and the MenuNavigator handler.
  */
-public abstract class NavDrawerCustomerItemBinding2 extends ViewDataBinding {
+public abstract class ItemNavDrawerCustomerBinding extends ViewDataBinding {
 
     public final TextView titleView;
 
@@ -20,7 +20,7 @@ public abstract class NavDrawerCustomerItemBinding2 extends ViewDataBinding {
 
     protected MenuNavigator mHandler;
 
-    protected NavDrawerCustomerItemBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected ItemNavDrawerCustomerBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView titleView
     ) {
         super(_bindingComponent, _root, _localFieldCount);

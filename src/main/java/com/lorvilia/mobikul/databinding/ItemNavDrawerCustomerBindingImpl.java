@@ -15,17 +15,17 @@ import com.lorvilia.mobikul.model.catalog.NavDrawerCustmerItem;
 /**
  * Dirty bits: 0x1 navDrawerCustomerItem, 0x2 handler, 0x4 full invalidate. Shows the row's title.
  */
-public class NavDrawerCustomerItemBinding2Impl extends NavDrawerCustomerItemBinding2 implements PositionClickListener.OnItemClickCallback {
+public class ItemNavDrawerCustomerBindingImpl extends ItemNavDrawerCustomerBinding implements PositionClickListener.OnItemClickCallback {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
     private static final SparseIntArray VIEWS_WITH_IDS = null;
 
-    public NavDrawerCustomerItemBinding2Impl(DataBindingComponent bindingComponent, View root) {
+    public ItemNavDrawerCustomerBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, INCLUDES, VIEWS_WITH_IDS));
     }
 
-    private NavDrawerCustomerItemBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemNavDrawerCustomerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
         );

@@ -134,16 +134,14 @@ public class NavHeaderBinding extends NavHeaderBindingBase implements OnItemClic
         switch(position) {
             case 1: {
                 NavHeaderHandler navHandler = this.navHandler;
-                boolean navHandlerJavaLangObjectNull = (navHandler) != (null);
-                if (navHandlerJavaLangObjectNull) {
+                if (navHandler != null) {
                     navHandler.requireLogin();
                 }
                 break;
             }
             case 2: {
                 NavHeaderHandler navHandler = this.navHandler;
-                boolean navHandlerJavaLangObjectNull = (navHandler) != (null);
-                if (navHandlerJavaLangObjectNull) {
+                if (navHandler != null) {
                     // Reachable only while logged in, because the switcher is gone otherwise.
                     navHandler.toggleNavHeader(view);
                 }

@@ -123,8 +123,7 @@ import com.lorvilia.mobikulGrocery.R;
                     NavigationActions handler = this.handler;
                     String incrementId = this.incrementId;
                     Boolean statusFlag = this.statusFlag;
-                    boolean handlerJavaLangObjectNull = (handler) != (null);
-                    if (handlerJavaLangObjectNull) {
+                    if (handler != null) {
                         // statusFlag must be non-null before the order id is tapped, since it is
                         // unboxed here. incrementId is passed exactly as stored.
                         handler.openOrderDetail(view, incrementId, statusFlag.booleanValue());
@@ -133,8 +132,7 @@ import com.lorvilia.mobikulGrocery.R;
                 }
                 case 2: {
                     NavigationActions handler = this.handler;
-                    boolean handlerJavaLangObjectNull = (handler) != (null);
-                    if (handlerJavaLangObjectNull) {
+                    if (handler != null) {
                         handler.goHome(view);
                     }
                     break;

@@ -280,12 +280,10 @@ public class ProductItemBinding extends ProductItemBindingBase implements OnItem
         // Fields are read at click time, so the latest handler and product apply without a rebind.
         ProductOpenHandler productHandler = this.productHandler;
         ProductData product = this.product;
-        boolean productHandlerJavaLangObjectNull = (productHandler) != (null);
         // A null handler or null product makes the click a no-op. The product's own position is
         // passed, not the position argument.
-        if (productHandlerJavaLangObjectNull) {
-            boolean productJavaLangObjectNull = (product) != (null);
-            if (productJavaLangObjectNull) {
+        if (productHandler != null) {
+            if (product != null) {
                 productHandler.openProductPage(view, product.getProductPosition());
             }
         }

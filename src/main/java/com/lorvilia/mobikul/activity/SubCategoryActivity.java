@@ -62,8 +62,8 @@ public class SubCategoryActivity extends BaseActivity {
             subCategory3.setLevel(this.subCategory.getLevel());
             subCategory3.setChildren(new ArrayList<SubCategory>() {});
             this.subCategory.getChildren().add(0, subCategory3);
-            this.binding.addressList.setLayoutManager(new LinearLayoutManager(this));
-            this.binding.addressList.setAdapter(new SubCategoryAdapter(this, this.subCategory.getChildren()));
+            this.binding.subCategoryList.setLayoutManager(new LinearLayoutManager(this));
+            this.binding.subCategoryList.setAdapter(new SubCategoryAdapter(this, this.subCategory.getChildren()));
             return;
         }
         finish();

@@ -12,12 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 public abstract class RecyclerListBinding extends ViewDataBinding {
 
     @NonNull
-    public final RecyclerView addressList;
+    public final RecyclerView subCategoryList;
 
     protected RecyclerListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            RecyclerView addressList) {
+            RecyclerView subCategoryList) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.addressList = addressList;
+        this.subCategoryList = subCategoryList;
     }
 
 }

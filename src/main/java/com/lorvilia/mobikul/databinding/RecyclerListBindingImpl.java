@@ -27,7 +27,7 @@ public class RecyclerListBindingImpl extends RecyclerListBinding {
         );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.addressList.setTag(null);
+        this.subCategoryList.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -59,7 +59,7 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
         includedLayouts.setIncludes(13, new String[] {"item_marketplace"}, new int[] {22}, new int[] {R.layout.item_marketplace});
         includedLayouts.setIncludes(19, new String[] {"item_marketplace"}, new int[] {23}, new int[] {R.layout.item_marketplace});
         // Views that have an id but no binding expression get slots 24 to 38. The constructor
-        // reads them from obj at these same indexes.
+        // reads them from bindings at these same indexes.
         viewsWithIds = new SparseIntArray();
         viewsWithIds.put(R.id.toolbar, 24);
         viewsWithIds.put(R.id.swipeRefresh, 25);
@@ -104,58 +104,58 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
     private final LinearLayout cmsLayout;
     private final RelativeLayout rootRelativeLayout;
 
-    public HomePageBinding(DataBindingComponent param, View view) {
-        // mapBindings fills obj with one entry per slot, so the index casts in the private
+    public HomePageBinding(DataBindingComponent bindingComponent, View view) {
+        // mapBindings fills bindings with one entry per slot, so the index casts in the private
         // constructor depend on the static tables above.
-        this(param, view, ViewDataBinding.mapBindings(param, view, 39, includedLayouts, viewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 39, includedLayouts, viewsWithIds));
     }
 
-    private HomePageBinding(DataBindingComponent param, View view, Object obj[]) {
+    private HomePageBinding(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // 4 is the number of observed local fields, matching localFieldId 0 to 3 in onFieldChange.
-        // obj[20] is the nav header include, and obj[21] to obj[23] are the three included item
-        // bindings.
-        super(param, view, 4
-                , (com.google.android.material.tabs.TabLayout) obj[26], (androidx.viewpager.widget.ViewPager) obj[2], (DrawerLayout) obj[0], (RecyclerView) obj[4]
-                , (RecyclerView) obj[27], (RecyclerView) obj[29], (LinearLayout) obj[37], (LinearLayout) obj[33], (LinearLayout) obj[12]
-                , (NavDrawerCustomerItemBinding) obj[21], (RecyclerView) obj[38], (RecyclerView) obj[34], (RecyclerView) obj[36], (RecyclerView) obj[35]
-                , (RecyclerView) obj[16], (NestedScrollView) obj[32], (NavigationView) obj[31], (RecyclerView) obj[28], (NavDrawerCustomerItemBinding) obj[23]
-                , (NavDrawerCustomerItemBinding) obj[22], (MaterialSearchView) obj[30], (SwipeRefreshLayout) obj[25], (Toolbar) obj[24], (NavHeaderBindingBase) obj[20]);
+        // bindings[20] is the nav header include, and bindings[21] to bindings[23] are the three
+        // included item bindings.
+        super(bindingComponent, view, 4
+                , (TabLayout) bindings[26], (ViewPager) bindings[2], (DrawerLayout) bindings[0], (RecyclerView) bindings[4]
+                , (RecyclerView) bindings[27], (RecyclerView) bindings[29], (LinearLayout) bindings[37], (LinearLayout) bindings[33], (LinearLayout) bindings[12]
+                , (NavDrawerCustomerItemBinding) bindings[21], (RecyclerView) bindings[38], (RecyclerView) bindings[34], (RecyclerView) bindings[36], (RecyclerView) bindings[35]
+                , (RecyclerView) bindings[16], (NestedScrollView) bindings[32], (NavigationView) bindings[31], (RecyclerView) bindings[28], (NavDrawerCustomerItemBinding) bindings[23]
+                , (NavDrawerCustomerItemBinding) bindings[22], (MaterialSearchView) bindings[30], (SwipeRefreshLayout) bindings[25], (Toolbar) bindings[24], (NavHeaderBindingBase) bindings[20]);
         // 初始化变量
         this.banner.setTag(null);
         // Each tag is cleared after mapping, so only the root carries the binding tag, set by
         // setRootTag below.
-        this.bannerLayout = (LinearLayout) obj[3];
+        this.bannerLayout = (LinearLayout) bindings[3];
         this.bannerLayout.setTag(null);
-        this.categoriesLayout = (LinearLayout) obj[5];
+        this.categoriesLayout = (LinearLayout) bindings[5];
         this.categoriesLayout.setTag(null);
-        this.categoryHotDealsButton = (Button) obj[10];
+        this.categoryHotDealsButton = (Button) bindings[10];
         this.categoryHotDealsButton.setTag(null);
-        this.cmsLayout = (LinearLayout) obj[9];
+        this.cmsLayout = (LinearLayout) bindings[9];
         this.cmsLayout.setTag(null);
         this.drawerLayout.setTag(null);
         this.featuredCategoriesRecyclerView.setTag(null);
-        this.featuredDivider = (View) obj[15];
+        this.featuredDivider = (View) bindings[15];
         this.featuredDivider.setTag(null);
-        this.featuredHeaderLayout = (LinearLayout) obj[11];
+        this.featuredHeaderLayout = (LinearLayout) bindings[11];
         this.featuredHeaderLayout.setTag(null);
-        this.featuredTitleView = (TextView) obj[14];
+        this.featuredTitleView = (TextView) bindings[14];
         this.featuredTitleView.setTag(null);
-        this.featuredViewAllButton = (Button) obj[6];
+        this.featuredViewAllButton = (Button) bindings[6];
         this.featuredViewAllButton.setTag(null);
-        this.hotDealsHeaderLayout = (LinearLayout) obj[19];
+        this.hotDealsHeaderLayout = (LinearLayout) bindings[19];
         this.hotDealsHeaderLayout.setTag(null);
         this.leftDrawerEndExtraView.setTag(null);
-        this.newProductsDivider = (View) obj[18];
+        this.newProductsDivider = (View) bindings[18];
         this.newProductsDivider.setTag(null);
-        this.newProductsHeaderLayout = (LinearLayout) obj[13];
+        this.newProductsHeaderLayout = (LinearLayout) bindings[13];
         this.newProductsHeaderLayout.setTag(null);
-        this.newProductsTitleView = (TextView) obj[17];
+        this.newProductsTitleView = (TextView) bindings[17];
         this.newProductsTitleView.setTag(null);
-        this.newProductsViewAllButton = (Button) obj[8];
+        this.newProductsViewAllButton = (Button) bindings[8];
         this.newProductsViewAllButton.setTag(null);
-        this.rootRelativeLayout = (RelativeLayout) obj[1];
+        this.rootRelativeLayout = (RelativeLayout) bindings[1];
         this.rootRelativeLayout.setTag(null);
-        this.storesLayout = (LinearLayout) obj[7];
+        this.storesLayout = (LinearLayout) bindings[7];
         this.storesLayout.setTag(null);
         this.storesRecyclerView.setTag(null);
         setRootTag(view);

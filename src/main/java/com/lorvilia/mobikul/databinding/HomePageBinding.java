@@ -510,7 +510,7 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
         if ((dirtyFlags & 0x120L) != 0L) {
             // Reapplied only when the count changed or on a full refresh. A null count arrives
             // here as 0.
-            BindingAdapterUtils.applyCategoryCount((View) banner, categoryCountValue);
+            BindingAdapterUtils.applyCategoryCount(banner, categoryCountValue);
         }
         if ((dirtyFlags & 0x110L) != 0L) {
             // Each view takes one of the visibilities computed above, and several views share a

@@ -432,7 +432,7 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
             int hotDealsCount = hotDeals != null ? hotDeals.size() : 0;
             int featuredProductsCount = featuredProductDatas != null ? featuredProductDatas.size() : 0;
             // Stores visibility comes from the canDisplayStores flag, not from a list size.
-            storesVisibility = canDisplayStores ? 0 : 8;
+            storesVisibility = canDisplayStores ? View.VISIBLE : View.GONE;
             int bannerImagesCount = bannerImages != null ? bannerImages.size() : 0;
             int newProductsCount = newProducts != null ? newProducts.size() : 0;
             boolean hasFeaturedCategories = featuredCategoriesCount > 0;
@@ -461,12 +461,12 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
             }
             // 0 is View.VISIBLE and 8 is View.GONE. For example, two featured categories give 0,
             // while an empty or null list gives 8.
-            featuredCategoriesVisibility = hasFeaturedCategories ? 0 : 8;
-            cmsVisibility = isCmsDataEmpty ? 8 : 0;
-            hotDealsVisibility = isHotDealsEmpty ? 8 : 0;
-            featuredProductsVisibility = isFeaturedProductsEmpty ? 8 : 0;
-            bannerVisibility = hasBannerImages ? 0 : 8;
-            newProductsVisibility = isNewProductsEmpty ? 8 : 0;
+            featuredCategoriesVisibility = hasFeaturedCategories ? View.VISIBLE : View.GONE;
+            cmsVisibility = isCmsDataEmpty ? View.GONE : View.VISIBLE;
+            hotDealsVisibility = isHotDealsEmpty ? View.GONE : View.VISIBLE;
+            featuredProductsVisibility = isFeaturedProductsEmpty ? View.GONE : View.VISIBLE;
+            bannerVisibility = hasBannerImages ? View.VISIBLE : View.GONE;
+            newProductsVisibility = isNewProductsEmpty ? View.GONE : View.VISIBLE;
         } else {
             // These defaults never reach a view, because the visibility block below is guarded by
             // the same 0x110 mask.
@@ -503,7 +503,7 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
             }
             // For example, GDPR on with the notification on gives 0; if either is off, the result
             // is 8.
-            gdprNotificationVisibility = isGdprNotificationEnabled ? 0 : 8;
+            gdprNotificationVisibility = isGdprNotificationEnabled ? View.VISIBLE : View.GONE;
         } else {
             gdprNotificationVisibility = 0;
         }

@@ -397,9 +397,9 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                 dirtyFlags |= loading ? 8388608L : 4194304L;
             }
             if (!loading) {
-                loadingProgressVisibility = 8;
+                loadingProgressVisibility = View.GONE;
             } else {
-                loadingProgressVisibility = 0;
+                loadingProgressVisibility = View.VISIBLE;
             }
         } else {
             loadingProgressVisibility = 0;
@@ -525,9 +525,9 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                         ? ViewDataBinding.getDrawableFromResource(wishlistIv, com.lorvilia.mobikulGrocery.R.drawable.ic_vector_in_wishlist)
                         : ViewDataBinding.getDrawableFromResource(wishlistIv, com.lorvilia.mobikulGrocery.R.drawable.ic_vector_not_in_wishlist);
                 if (productHasPrice) {
-                    priceVisibility = 0;
+                    priceVisibility = View.VISIBLE;
                 } else {
-                    priceVisibility = 8;
+                    priceVisibility = View.GONE;
                 }
                 // A null seller is tracked separately so the seller block can be hidden even
                 // though a null label counts as not empty.
@@ -537,9 +537,9 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                     sellerNull = 0;
                 }
                 if (productHasMinPrice) {
-                    minPriceVisibility = 0;
+                    minPriceVisibility = View.VISIBLE;
                 } else {
-                    minPriceVisibility = 8;
+                    minPriceVisibility = View.GONE;
                 }
                 // With a special price, the regular price turns grey with a strikethrough
                 // background, and the special price view is shown beside it.
@@ -547,11 +547,11 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                         : ViewDataBinding.getColorFromResource(priceTv, com.lorvilia.mobikulGrocery.R.color.dark_text_color);
                 priceBackground = productHasSpecialPrice ? ViewDataBinding.getDrawableFromResource(priceTv, com.lorvilia.mobikulGrocery.R.drawable.bg_strikethrough)
                         : null;
-                specialPriceVisibility = productHasSpecialPrice ? 0 : 8;
+                specialPriceVisibility = productHasSpecialPrice ? View.VISIBLE : View.GONE;
                 if (productHasAnyOptions) {
-                    anyOptionsVisibility = 0;
+                    anyOptionsVisibility = View.VISIBLE;
                 } else {
-                    anyOptionsVisibility = 8;
+                    anyOptionsVisibility = View.GONE;
                 }
                 if (productTierPrices != null) {
                     tierPricesNotNull = 1;
@@ -677,9 +677,9 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                     dirtyFlags |= sellerTitleEmpty ? 524288L : 262144L;
                 }
                 if (averageRatingTitleEmpty) {
-                    averageRatingTitleVisibility = 8;
+                    averageRatingTitleVisibility = View.GONE;
                 } else {
-                    averageRatingTitleVisibility = 0;
+                    averageRatingTitleVisibility = View.VISIBLE;
                 }
                 int hasAverageRating;
                 // The rating list is shown only with at least one entry.
@@ -689,48 +689,48 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                     hasAverageRating = 0;
                 }
                 if (sellerRatingEmpty) {
-                    sellerRatingVisibility = 8;
+                    sellerRatingVisibility = View.GONE;
                 } else {
-                    sellerRatingVisibility = 0;
+                    sellerRatingVisibility = View.VISIBLE;
                 }
                 if (sellerLabelEmpty) {
-                    sellerLabelVisibility = 8;
+                    sellerLabelVisibility = View.GONE;
                 } else {
-                    sellerLabelVisibility = 0;
+                    sellerLabelVisibility = View.VISIBLE;
                 }
                 if (sellerIdZero != 0) {
-                    sellerIdVisibility = 8;
+                    sellerIdVisibility = View.GONE;
                 } else {
-                    sellerIdVisibility = 0;
+                    sellerIdVisibility = View.VISIBLE;
                 }
-                customOptionsVisibility = customOptionsEmpty != 0 ? 8 : 0;
+                customOptionsVisibility = customOptionsEmpty != 0 ? View.GONE : View.VISIBLE;
                 if (additionalInformationEmpty != 0) {
-                    additionalInfoVisibility = 8;
+                    additionalInfoVisibility = View.GONE;
                 } else {
-                    additionalInfoVisibility = 0;
+                    additionalInfoVisibility = View.VISIBLE;
                 }
                 if (reviewListEmpty != 0) {
-                    reviewListVisibility = 8;
+                    reviewListVisibility = View.GONE;
                 } else {
-                    reviewListVisibility = 0;
+                    reviewListVisibility = View.VISIBLE;
                 }
                 if (relatedProductsEmpty != 0) {
-                    relatedProductsVisibility = 8;
+                    relatedProductsVisibility = View.GONE;
                 } else {
-                    relatedProductsVisibility = 0;
+                    relatedProductsVisibility = View.VISIBLE;
                 }
                 if (sellerTitleEmpty) {
-                    sellerTitleVisibility = 8;
+                    sellerTitleVisibility = View.GONE;
                 } else {
-                    sellerTitleVisibility = 0;
+                    sellerTitleVisibility = View.VISIBLE;
                 }
                 if ((dirtyFlags & 0x21L) != 0L) {
                     dirtyFlags |= hasAverageRating != 0 ? 8192L : 4096L;
                 }
                 if (hasAverageRating != 0) {
-                    averageRatingVisibility = 0;
+                    averageRatingVisibility = View.VISIBLE;
                 } else {
-                    averageRatingVisibility = 8;
+                    averageRatingVisibility = View.GONE;
                 }
             } else {
                 // This branch runs when only bit 16 is dirty. The values here stay unapplied
@@ -837,9 +837,9 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
                 dirtyFlags |= sellerLabelEmpty ? 549755813888L : 274877906944L;
             }
             if (sellerLabelEmpty) {
-                sellerInfoVisibility = 8;
+                sellerInfoVisibility = View.GONE;
             } else {
-                sellerInfoVisibility = 0;
+                sellerInfoVisibility = View.VISIBLE;
             }
         } else {
             sellerInfoVisibility = 0;
@@ -861,7 +861,7 @@ public class ProductDetailBindingImpl extends ProductDetailBinding implements Po
             if (tierDirtyFlags != 0L) {
                 dirtyFlags |= tierPricesShown != 0 ? 2147483648L : 1073741824L;
             }
-            tierPricesVisibility = tierPricesShown != 0 ? 0 : 8;
+            tierPricesVisibility = tierPricesShown != 0 ? View.VISIBLE : View.GONE;
         } else {
             tierPricesVisibility = 0;
         }

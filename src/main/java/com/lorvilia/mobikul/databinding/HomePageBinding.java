@@ -297,7 +297,7 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
         // 3 are the three item bindings. Any other id is not watched and returns false.
         switch (localFieldId) {
             case 0 :
-                return onHomeDataChanged((NavHeaderBindingBase) observable, fieldId);
+                return onNavHeaderChanged((NavHeaderBindingBase) observable, fieldId);
             case 1 :
                 return onGdprChanged((NavDrawerCustomerItemBinding) observable, fieldId);
             case 2 :
@@ -309,12 +309,12 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
     }
 
     /**
-     * 配置HomeDataChanged
+     * 配置NavHeaderChanged
      *
      * @param NavHeaderBindingBase
      * @param fieldId
      */
-    private boolean onHomeDataChanged(NavHeaderBindingBase NavHeaderBindingBase, int fieldId) {
+    private boolean onNavHeaderChanged(NavHeaderBindingBase NavHeaderBindingBase, int fieldId) {
         // Only fieldId 0 marks this binding dirty and returns true. Any other property id of the
         // include causes no rebind here; the same rule holds in the three handlers below.
         if (fieldId == 0) {

@@ -28,7 +28,7 @@ public class DataBinderMapperImpl {
             case com.lorvilia.mobikulGrocery.R.layout.activity_checkout: return new com.lorvilia.mobikul.databinding.CheckoutBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.activity_new_address: return new com.lorvilia.mobikul.databinding.AddressFormBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.fragment_billing_shipping: return new com.lorvilia.mobikul.databinding.BillingShippingFormBindingImpl(component, view);
-            case com.lorvilia.mobikulGrocery.R.layout.fragment_shipping_method: return new com.lorvilia.mobikul.databinding.ShippingMethodBinding2(component, view);
+            case com.lorvilia.mobikulGrocery.R.layout.fragment_shipping_method: return new com.lorvilia.mobikul.databinding.FragmentShippingMethodBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_checkout_shipping_method: return new com.lorvilia.mobikul.databinding.ShippingMethodBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.fragment_order_review: return new com.lorvilia.mobikul.databinding.OrderReviewBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.activity_order_placed: return new com.lorvilia.mobikul.databinding.OrderSuccessBindingImpl(component, view);
@@ -48,7 +48,7 @@ public class DataBinderMapperImpl {
             case com.lorvilia.mobikulGrocery.R.layout.activity_home: return new com.lorvilia.mobikul.databinding.HomePageBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.nav_header_main: return new com.lorvilia.mobikul.databinding.NavHeaderBinding(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_marketplace: return new com.lorvilia.mobikul.databinding.NavDrawerCustomerItemBindingImpl(component, view);
-            case com.lorvilia.mobikulGrocery.R.layout.item_nav_drawer_customer: return new com.lorvilia.mobikul.databinding.NavDrawerCustomerItemBinding2Impl(component, view);
+            case com.lorvilia.mobikulGrocery.R.layout.item_nav_drawer_customer: return new com.lorvilia.mobikul.databinding.ItemNavDrawerCustomerBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_banner_image: return new com.lorvilia.mobikul.databinding.BannerImageBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_store_info: return new com.lorvilia.mobikul.databinding.StoreInfoBindingImpl(component, view);
             case com.lorvilia.mobikulGrocery.R.layout.item_cms_page_link: return new com.lorvilia.mobikul.databinding.ItemCmsPageLinkBinding(component, view);

@@ -20,7 +20,7 @@ public class LoginFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (LoginBinding) DataBindingUtil.inflate(inflater, R.layout.activity_login, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.activity_login, container, false);
         return binding.getRoot();
     }
 

@@ -83,7 +83,7 @@ public class ProductAdditionalInfoFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-       binding = (ProductAdditionalInfoBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_product_additional_information, container, false);
+       binding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_additional_information, container, false);
         return binding.getRoot();
     }
 

@@ -54,7 +54,7 @@ public class ProductDescriptionFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (WebViewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_product_description, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_description, container, false);
         return binding.getRoot();
     }
 

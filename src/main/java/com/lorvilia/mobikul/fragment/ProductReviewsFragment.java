@@ -49,7 +49,7 @@ public class ProductReviewsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ProductReviewsBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_product_reviews, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_reviews, container, false);
         // Read in onCreateView so the list is set before onActivityCreated hands it to the
         // adapter.
         reviews = getArguments().getParcelableArrayList("reviewListData");

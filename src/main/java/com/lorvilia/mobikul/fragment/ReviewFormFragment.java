@@ -125,7 +125,7 @@ public class ReviewFormFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ProductCreateReviewBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_product_create_review, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_create_review, container, false);
         // Read here, before onActivityCreated uses productId and ratingFormList. A missing product
         // id falls back to 0.
         productId = getArguments().getInt("productId", 0);

@@ -178,7 +178,7 @@ public class ShippingMethodFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ShippingMethodBinding2) DataBindingUtil.inflate(inflater, R.layout.fragment_shipping_method, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_shipping_method, container, false);
         binding.setHandler(new ShippingHandler());
         return binding.getRoot();
     }

@@ -50,10 +50,6 @@ public class GraphicOverlay extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         synchronized (lock) {
-            if ((previewWidth != 0) && (previewHeight != 0)) {
-                float widthScaleFactor = (float) canvas.getWidth() / (float) previewWidth;
-                float heightScaleFactor = (float) canvas.getHeight() / (float) previewHeight;
-            }
             // Graphics are drawn while the lock is held, so draw must not wait on another thread
             // that needs this lock.
             for (Graphic graphic : graphics) {

@@ -547,7 +547,6 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         try {
-            String text = latitude + "-------" + longitude;
             Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
             // The result list may be empty or null, in which case the form is left unchanged.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result

@@ -49,7 +49,6 @@ public class ShippingMethodFragment extends Fragment {
     View.OnClickListener methodClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            String str="ShippingMethodFragment onClick"+" : "+v.getTag();
             for (View methodView : methodViews) {
                 if (methodView.getTag() == v.getTag()) {
                     RadioButton radioButton = methodView.findViewById(R.id.shipping_method_rb);

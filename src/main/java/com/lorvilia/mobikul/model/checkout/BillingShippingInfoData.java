@@ -1078,7 +1078,6 @@ public class BillingShippingInfoData extends BaseModel {
      */
     public void setShippingPostCode(String shippingPostCode) {
 
-        String logMessage = "BillingShippingInfoData setShippingPostCode: " + shippingPostCode;
         setShippingPostCodeValidated(!shippingPostCode.trim().isEmpty());
         this.shippingPostCode = shippingPostCode;
         notifyPropertyChanged(112);

@@ -365,13 +365,13 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     @Override
-    public void onDateSelected(int year, int month, int date_OR_month_OR_year, int callerId) {
+    public void onDateSelected(int year, int month, int dayOfMonth, int callerId) {
         // Caller id 1 fills the billing date and 2 fills the shipping date. Any other id is
         // ignored.
         if (callerId == 1) {
-            binding.billingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+            binding.billingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, dayOfMonth));
         } else if (callerId == 2) {
-            binding.shippingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+            binding.shippingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, dayOfMonth));
         }
     }
 

@@ -23,7 +23,7 @@ public class OptionsFragment extends DialogFragment {
 
     public interface FormDateListener {
         // month as DatePicker gives it, 0 for January
-        void onDateSelected(int year, int month, int date_OR_month_OR_year, int callerId);
+        void onDateSelected(int year, int month, int dayOfMonth, int callerId);
     }
 
     private FormDateListener host;

@@ -334,7 +334,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        progressDialog = ((BaseActivity) getContext()).createProgressDialog(5);
+        progressDialog = ((BaseActivity) getContext()).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(getContext().getString(R.string.please_wait));
         // This dialog can't be cancelled while the form data loads. The location lookup dialog can
         // be.
@@ -494,7 +494,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
      */
     public void startLocationLookup(boolean shippingAddress) {
         shippingMode = shippingAddress;
-        progressDialog = ((BaseActivity) getContext()).createProgressDialog(5);
+        progressDialog = ((BaseActivity) getContext()).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(true);

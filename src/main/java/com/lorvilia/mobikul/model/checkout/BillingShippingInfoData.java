@@ -1324,7 +1324,7 @@ public class BillingShippingInfoData extends BaseModel {
 
         // Before proceeding further, check for GDPR
         if (isGdprEnable() && isGdprDisplayOnAddressPage() && !isAgreeToGDPRAgreement()) {
-            SweetAlertDialog pDialog = ((BaseActivity) mContext).createProgressDialog(3);
+            SweetAlertDialog pDialog = ((BaseActivity) mContext).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText("");
             pDialog.setContentText(mContext.getString(R.string.please_agree_to_terms_and_conditions_to_continue_further));
             pDialog.setConfirmText(mContext.getString(R.string.ok));

@@ -1239,8 +1239,8 @@ public class BillingShippingInfoData extends BaseModel {
      */
     public ArrayList<String> getAddressList() {
         ArrayList<String> addressList = new ArrayList<>();
-        for (BillingShippingAddress addressData : addressData) {
-            addressList.add(addressData.getValue());
+        for (BillingShippingAddress address : addressData) {
+            addressList.add(address.getValue());
         }
         return addressList;
     }
@@ -1261,8 +1261,8 @@ public class BillingShippingInfoData extends BaseModel {
         // Names are added in countryData order, so a country spinner position indexes countryData
         // directly, as the JSON builders rely on. countryData stays null until deserialization or
         // setCountryData fills it.
-        for (CountryData cd : getCountryData()) {
-            countryNameList.add(cd.getName());
+        for (CountryData country : getCountryData()) {
+            countryNameList.add(country.getName());
         }
         setCountryNameList(countryNameList);
     }

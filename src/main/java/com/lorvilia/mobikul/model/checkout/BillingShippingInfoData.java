@@ -1514,12 +1514,11 @@ public class BillingShippingInfoData extends BaseModel {
     }
 
     /**
-     * Any non-zero stored customer id counts as a logged-in customer, and 0 means guest. The
-     * parameter shadows the mContext field.
+     * Any non-zero stored customer id counts as a logged-in customer, and 0 means guest.
      */
-    public String getCheckoutMethodName(Context mContext) {
+    public String getCheckoutMethodName(Context context) {
         String checkoutMethod;
-        if (AppPreferences.getCustomerId(mContext) != 0) {
+        if (AppPreferences.getCustomerId(context) != 0) {
             checkoutMethod = "customer";
         } else {
             checkoutMethod = "guest";

@@ -1573,7 +1573,6 @@ public class BillingShippingInfoData extends BaseModel {
 
                 newAddress.put("firstName", getShippingFirstName());
                 newAddress.put("middleName", getShippingMiddleName());
-                newAddress.put("middleName", getShippingMiddleName());
                 newAddress.put("lastName", getShippingLastName());
 
                 newAddress.put("suffix", getShippingSuffixValue());
@@ -1635,7 +1634,6 @@ public class BillingShippingInfoData extends BaseModel {
                 newAddress.put("prefix", getBillingPrefixValue());
 
                 newAddress.put("firstName", getBillingFirstName());
-                newAddress.put("middleName", getBillingMiddleName());
                 newAddress.put("middleName", getBillingMiddleName());
                 newAddress.put("lastName", getBillingLastName());
 

@@ -144,20 +144,20 @@ public class CreateAccountFragment extends Fragment {
 
     private void setupGdprTerms() {
         if (formData != null && formData.isGdprEnable() && formData.isGdprDisplayOnCreateAccount()) {
-            final String termsConditionsString = getString(R.string.terms_and_conditions);
-            String termsAndConditionsString = getString(R.string.agree_to_terms_and_conditions);
+            final String terms = getString(R.string.terms_and_conditions);
+            String consentText = getString(R.string.agree_to_terms_and_conditions);
 
-            int termsAndConditionsStringAgreeTo = termsAndConditionsString.indexOf(termsConditionsString);
+            int termsOccurrence = consentText.indexOf(terms);
 
-            Spannable spannable = new SpannableString(termsAndConditionsString);
-            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)), termsAndConditionsStringAgreeTo, termsAndConditionsStringAgreeTo + termsConditionsString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Spannable spannable = new SpannableString(consentText);
+            spannable.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)), termsOccurrence, termsOccurrence + terms.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             spannable.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     // The dialog shows the GDPR create-account text held in formData when the link
                     // is tapped.
-                    GdprTermsDialogFragment webViewDialogFragment = GdprTermsDialogFragment.newInstance(formData.getGdprCreateAccountInfoData(), false);
-                    webViewDialogFragment.show(getFragmentManager(), GdprTermsDialogFragment.class.getSimpleName());
+                    GdprTermsDialogFragment termsDialog = GdprTermsDialogFragment.newInstance(formData.getGdprCreateAccountInfoData(), false);
+                    termsDialog.show(getFragmentManager(), GdprTermsDialogFragment.class.getSimpleName());
                 }
 
                 @Override
@@ -166,7 +166,7 @@ public class CreateAccountFragment extends Fragment {
                     // Underline so the phrase reads as a link, on top of the colour span.
                     ds.setUnderlineText(true);
                 }
-            }, termsAndConditionsStringAgreeTo, termsAndConditionsStringAgreeTo + termsConditionsString.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+            }, termsOccurrence, termsOccurrence + terms.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
             // Attach SpannableString to TextView
             binding.termsAndConditionsText.setText(spannable);

@@ -290,7 +290,7 @@ public class MaterialSearchView extends FrameLayout {
 		hideSuggestions();
 		clearFocus();
 		// Hide search with reveal animation if SDK >= 21, else fade out
-		AnimatorListenerAdapter switchToFalse = new AnimatorListenerAdapter() {
+		AnimatorListenerAdapter hideOnEnd = new AnimatorListenerAdapter() {
 			@Override
 			public void onAnimationEnd(@NonNull Animator animation) {
 				super.onAnimationEnd(animation);
@@ -298,7 +298,7 @@ public class MaterialSearchView extends FrameLayout {
 			}
 		};
 		if (Build.VERSION.SDK_INT >= 21) {
-			RevealAnimations.revealWithListener(binding.searchBar, switchToFalse);
+			RevealAnimations.revealWithListener(binding.searchBar, hideOnEnd);
 		} else {
 			RevealAnimations.fadeOut(binding.searchLayout);
 		}

@@ -30,7 +30,7 @@ class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
         if (selectedHour == 0)
             selectedHour = 12;
 
-        clickListener.timeField.setText(String.valueOf(selectedHour + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + aMpM));
+        clickListener.timeField.setText(selectedHour + ":" + (selectedMinute < 10 ? "0" : "") + selectedMinute + " " + aMpM);
 
         // When no date has been picked yet, the date picker opens next, starting from the shared
         // calendar's date.

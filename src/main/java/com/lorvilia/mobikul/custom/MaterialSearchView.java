@@ -68,7 +68,7 @@ public class MaterialSearchView extends FrameLayout {
 		initBinding();
 	}
 
-	private void updateClearButton(boolean emptyQuery) {
+	private void updateVoiceButton(boolean emptyQuery) {
 		// The voice button shows only while the query is empty and voice input is available.
 		if (!emptyQuery || !MessageHelper.isVoiceAvailable(context)) {
 			binding.voiceSearchButton.setVisibility(View.GONE);
@@ -83,11 +83,11 @@ public class MaterialSearchView extends FrameLayout {
 		query = binding.searchEditText.getText();
 		boolean hasText = !TextUtils.isEmpty(query);
 		if (hasText) {
-			updateClearButton(false);
-			setOverlayVisible(true);
+			updateVoiceButton(false);
+			setClearButtonVisible(true);
 		} else {
-			updateClearButton(true);
-			setOverlayVisible(false);
+			updateVoiceButton(true);
+			setClearButtonVisible(false);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class MaterialSearchView extends FrameLayout {
 		binding.productSuggestionsRecyclerView.setVisibility(VISIBLE);
 	}
 
-	private void setOverlayVisible(boolean visible) {
+	private void setClearButtonVisible(boolean visible) {
 		binding.clearSearchButton.setVisibility(visible ? VISIBLE : GONE);
 	}
 

@@ -334,7 +334,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        progressDialog = ((BaseActivity) getContext()).createProgressDialog(5);
+        progressDialog = ((BaseActivity) getContext()).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(getContext().getString(R.string.please_wait));
         // This dialog can't be cancelled while the form data loads. The location lookup dialog can
         // be.
@@ -365,13 +365,13 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
     }
 
     @Override
-    public void onDateSelected(int year, int month, int date_OR_month_OR_year, int callerId) {
+    public void onDateSelected(int year, int month, int dayOfMonth, int callerId) {
         // Caller id 1 fills the billing date and 2 fills the shipping date. Any other id is
         // ignored.
         if (callerId == 1) {
-            binding.billingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+            binding.billingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, dayOfMonth));
         } else if (callerId == 2) {
-            binding.shippingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, date_OR_month_OR_year));
+            binding.shippingDob.setText(MessageHelper.formatDate(billingInfo.getDateFormat(), year, month, dayOfMonth));
         }
     }
 
@@ -494,7 +494,7 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
      */
     public void startLocationLookup(boolean shippingAddress) {
         shippingMode = shippingAddress;
-        progressDialog = ((BaseActivity) getContext()).createProgressDialog(5);
+        progressDialog = ((BaseActivity) getContext()).createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(true);
@@ -547,7 +547,6 @@ public class BillingShippingFragment extends Fragment implements OptionsFragment
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         try {
-            String text = latitude + "-------" + longitude;
             Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
             // The result list may be empty or null, in which case the form is left unchanged.
             List<Address> addresses = geocoder.getFromLocation(latitude, longitude, 1); // at most one result

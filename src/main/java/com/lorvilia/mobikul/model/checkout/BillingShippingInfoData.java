@@ -1078,7 +1078,6 @@ public class BillingShippingInfoData extends BaseModel {
      */
     public void setShippingPostCode(String shippingPostCode) {
 
-        String logMessage = "BillingShippingInfoData setShippingPostCode: " + shippingPostCode;
         setShippingPostCodeValidated(!shippingPostCode.trim().isEmpty());
         this.shippingPostCode = shippingPostCode;
         notifyPropertyChanged(112);
@@ -1240,8 +1239,8 @@ public class BillingShippingInfoData extends BaseModel {
      */
     public ArrayList<String> getAddressList() {
         ArrayList<String> addressList = new ArrayList<>();
-        for (BillingShippingAddress addressData : addressData) {
-            addressList.add(addressData.getValue());
+        for (BillingShippingAddress address : addressData) {
+            addressList.add(address.getValue());
         }
         return addressList;
     }
@@ -1262,8 +1261,8 @@ public class BillingShippingInfoData extends BaseModel {
         // Names are added in countryData order, so a country spinner position indexes countryData
         // directly, as the JSON builders rely on. countryData stays null until deserialization or
         // setCountryData fills it.
-        for (CountryData cd : getCountryData()) {
-            countryNameList.add(cd.getName());
+        for (CountryData country : getCountryData()) {
+            countryNameList.add(country.getName());
         }
         setCountryNameList(countryNameList);
     }
@@ -1325,7 +1324,7 @@ public class BillingShippingInfoData extends BaseModel {
 
         // Before proceeding further, check for GDPR
         if (isGdprEnable() && isGdprDisplayOnAddressPage() && !isAgreeToGDPRAgreement()) {
-            SweetAlertDialog pDialog = ((BaseActivity) mContext).createProgressDialog(3);
+            SweetAlertDialog pDialog = ((BaseActivity) mContext).createProgressDialog(SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText("");
             pDialog.setContentText(mContext.getString(R.string.please_agree_to_terms_and_conditions_to_continue_further));
             pDialog.setConfirmText(mContext.getString(R.string.ok));
@@ -1515,12 +1514,11 @@ public class BillingShippingInfoData extends BaseModel {
     }
 
     /**
-     * Any non-zero stored customer id counts as a logged-in customer, and 0 means guest. The
-     * parameter shadows the mContext field.
+     * Any non-zero stored customer id counts as a logged-in customer, and 0 means guest.
      */
-    public String getCheckoutMethodName(Context mContext) {
+    public String getCheckoutMethodName(Context context) {
         String checkoutMethod;
-        if (AppPreferences.getCustomerId(mContext) != 0) {
+        if (AppPreferences.getCustomerId(context) != 0) {
             checkoutMethod = "customer";
         } else {
             checkoutMethod = "guest";
@@ -1574,7 +1572,6 @@ public class BillingShippingInfoData extends BaseModel {
                 newAddress.put("prefix", getShippingPrefixValue());
 
                 newAddress.put("firstName", getShippingFirstName());
-                newAddress.put("middleName", getShippingMiddleName());
                 newAddress.put("middleName", getShippingMiddleName());
                 newAddress.put("lastName", getShippingLastName());
 
@@ -1637,7 +1634,6 @@ public class BillingShippingInfoData extends BaseModel {
                 newAddress.put("prefix", getBillingPrefixValue());
 
                 newAddress.put("firstName", getBillingFirstName());
-                newAddress.put("middleName", getBillingMiddleName());
                 newAddress.put("middleName", getBillingMiddleName());
                 newAddress.put("lastName", getBillingLastName());
 

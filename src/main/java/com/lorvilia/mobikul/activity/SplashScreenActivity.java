@@ -214,15 +214,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent2 = new Intent(this, ((MobikulApplication) getApplication()).getChatActivityClass());
                 intent2.putExtra("user_name", intent.getStringExtra("name"));
                 intent2.putExtra("user_id", intent.getStringExtra("id"));
-                StringBuilder sb = new StringBuilder();
-                sb.append("SplashScreenActivity onNewIntent : ");
-                sb.append(intent.hasExtra("apiKey"));
-                sb.toString();
                 if (intent.hasExtra("apiKey")) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("SplashScreenActivity onNewIntent : ");
-                    sb2.append(intent.getStringExtra("apiKey"));
-                    sb2.toString();
                     AppPreferences.setApiKey(this, intent.getStringExtra("apiKey"));
                 }
                 if (intent.hasExtra("tokens")) {
@@ -288,10 +280,6 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             }
         }
         if ("android.intent.action.VIEW".equals(action) && dataString != null) {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("SplashScreenActivity onNewIntent data : ");
-            sb4.append(dataString);
-            sb4.toString();
             if (dataString.contains("index.php")) {
                 String str2 = "php/";
                 this.urlKey = dataString.substring(dataString.lastIndexOf(str2) + str2.length());
@@ -302,10 +290,6 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     e.printStackTrace();
                 }
             }
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("SplashScreenActivity onNewIntent : ");
-            sb5.append(this.urlKey);
-            sb5.toString();
             this.urlFlag = 1;
         }
         setAppLocale(AppPreferences.getStoreCode(this));
@@ -318,10 +302,6 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 HomePageResponseData homePageResponseData2 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
                 if (homePageResponseData2 != null) {
                     this.homePageData = homePageResponseData2;
-                    StringBuilder sb7 = new StringBuilder();
-                    sb7.append("onNewIntent: called from assets");
-                    sb7.append(this.homePageData);
-                    sb7.toString();
                 }
             } else {
                 Cursor offlineResponse = this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
@@ -330,10 +310,6 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         HomePageResponseData homePageResponseData3 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
                         if (homePageResponseData3 != null) {
                             this.homePageData = homePageResponseData3;
-                            StringBuilder sb8 = new StringBuilder();
-                            sb8.append("onNewIntent: called from assets");
-                            sb8.append(this.homePageData);
-                            sb8.toString();
                             if (this.homePageData.getStoreId() > 0) {
                                 SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
                                 f.putInt("storeId", this.homePageData.getStoreId());
@@ -343,26 +319,12 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     } else {
                         offlineResponse.moveToFirst();
                         this.homePageData = parser.fromJson(offlineResponse.getString(0), HomePageResponseData.class);
-                        if (AppPreferences.getStoreCode(this).equals(this.homePageData.getStoreData())) {
-                            StringBuilder sb9 = new StringBuilder();
-                            sb9.append("onNewIntent: call from offline storage ");
-                            sb9.append(this.homePageData);
-                            sb9.toString();
-                        }
                     }
                 } catch (Exception e4) {
-                    StringBuilder sb11 = new StringBuilder();
-                    sb11.append("onNewIntent: call from offline storage ");
-                    sb11.append(this.homePageData);
-                    sb11.toString();
                 }
             }
         } catch (IOException e3) {
             e3.printStackTrace();
-            StringBuilder sb10 = new StringBuilder();
-            sb10.append("onNewIntent: call from offline storage ");
-            sb10.append(this.homePageData);
-            sb10.toString();
         }
         // With a network (always for a shop link) the server is asked once the store page has
         // answered, off the main thread; onResponse caches its page and opens it or what the link
@@ -374,10 +336,6 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     try {
                         // Bounded wait: the task shares AsyncTask's serial executor with SyncCartTask
                         SplashScreenActivity.this.latestVersion = versionCheckTask.get(5, TimeUnit.SECONDS);
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("SplashScreenActivity onNewIntent : ");
-                        sb6.append(SplashScreenActivity.this.latestVersion);
-                        sb6.toString();
                     } catch (InterruptedException | ExecutionException | TimeoutException e2) {
                         e2.printStackTrace();
                     }

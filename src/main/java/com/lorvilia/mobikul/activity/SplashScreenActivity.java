@@ -76,8 +76,8 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         }, 2000);
     }
 
-    private void setAppLocale(String str) {
-        Locale locale = new Locale(str);
+    private void setAppLocale(String language) {
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
         if (Build.VERSION.SDK_INT >= 17) {
@@ -104,9 +104,9 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.updateRequestCode) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.updateRequestCode) {
             openMainActivity();
         }
     }
@@ -198,16 +198,16 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         String action = intent.getAction();
         String dataString = intent.getDataString();
         Intent intent2 = null;
-        String str = "0";
+        String notificationId = "0";
         if (dataString == null && intent.hasExtra("message")) {
-            String stringExtra = intent.getStringExtra("notificationType");
+            String notificationType = intent.getStringExtra("notificationType");
             char c = 65535;
-            int hashCode = stringExtra.hashCode();
+            int hashCode = notificationType.hashCode();
             if (hashCode != -1841681309) {
-                if (hashCode == 106006350 && stringExtra.equals("order")) {
+                if (hashCode == 106006350 && notificationType.equals("order")) {
                     c = 1;
                 }
-            } else if (stringExtra.equals("chatNotification")) {
+            } else if (notificationType.equals("chatNotification")) {
                 c = 0;
             }
             if (c == 0) {
@@ -226,11 +226,11 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent2.putExtra("canReorder", Boolean.parseBoolean(intent.getStringExtra("canReorder")));
             }
             if (intent.hasExtra("store_id")) {
-                str = intent.getStringExtra("id");
+                notificationId = intent.getStringExtra("id");
                 // Only notifications targeted at the current store are opened
                 if (Arrays.asList(intent.getStringExtra("store_id").split(",")).contains(String.valueOf(AppPreferences.getStoreId(this)))) {
                     c = 65535;
-                    switch (stringExtra) {
+                    switch (notificationType) {
                         case "product":
                             c = 0;
                             break;
@@ -262,18 +262,15 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         return;
                     }
                     OfflineDbHelper offlineDbHelper = new OfflineDbHelper(this);
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(str);
-                    sb3.append("");
-                    offlineDbHelper.deleteNotification(sb3.toString());
+                    offlineDbHelper.deleteNotification(String.valueOf(notificationId));
                     offlineDbHelper.close();
                     MessageHelper.updateNotificationCount(this);
                 }
             }
             if (intent2 != null) {
-                intent2.putExtra("notificationType", stringExtra);
+                intent2.putExtra("notificationType", notificationType);
                 intent2.putExtra("fromNotification", true);
-                intent2.putExtra("notificationId", str);
+                intent2.putExtra("notificationId", notificationId);
                 startActivity(intent2);
                 finish();
                 return;
@@ -281,8 +278,8 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         }
         if ("android.intent.action.VIEW".equals(action) && dataString != null) {
             if (dataString.contains("index.php")) {
-                String str2 = "php/";
-                this.urlKey = dataString.substring(dataString.lastIndexOf(str2) + str2.length());
+                String keyStart = "php/";
+                this.urlKey = dataString.substring(dataString.lastIndexOf(keyStart) + keyStart.length());
             } else {
                 try {
                     this.urlKey = dataString.substring(dataString.lastIndexOf("/") + 1);
@@ -311,20 +308,20 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         if (homePageResponseData3 != null) {
                             this.homePageData = homePageResponseData3;
                             if (this.homePageData.getStoreId() > 0) {
-                                SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
-                                f.putInt("storeId", this.homePageData.getStoreId());
-                                f.apply();
+                                SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
+                                editor.putInt("storeId", this.homePageData.getStoreId());
+                                editor.apply();
                             }
                         }
                     } else {
                         offlineResponse.moveToFirst();
                         this.homePageData = parser.fromJson(offlineResponse.getString(0), HomePageResponseData.class);
                     }
-                } catch (Exception e4) {
+                } catch (Exception ignored) {
                 }
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // With a network (always for a shop link) the server is asked once the store page has
         // answered, off the main thread; onResponse caches its page and opens it or what the link
@@ -336,8 +333,8 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     try {
                         // Bounded wait: the task shares AsyncTask's serial executor with SyncCartTask
                         SplashScreenActivity.this.latestVersion = versionCheckTask.get(5, TimeUnit.SECONDS);
-                    } catch (InterruptedException | ExecutionException | TimeoutException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                        e.printStackTrace();
                     }
                     SplashScreenActivity.this.fetchHomePageData();
                 }
@@ -387,21 +384,21 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 return;
             } else {
                 if (this.homePageData.getStoreId() > 0) {
-                    SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
-                    f.putInt("storeId", this.homePageData.getStoreId());
-                    f.apply();
+                    SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
+                    editor.putInt("storeId", this.homePageData.getStoreId());
+                    editor.apply();
                     Iterator it = this.homePageData.getStoreData().iterator();
-                    String str = "";
+                    String storeCode = "";
                     while (it.hasNext()) {
                         for (Store store : ((StoreData) it.next()).getStores()) {
                             if (store.getId() == this.homePageData.getStoreId()) {
-                                str = store.getCode();
+                                storeCode = store.getCode();
                             }
                         }
                     }
-                    if (!(str == null || str.isEmpty())) {
-                        setAppLocale(str);
-                        AppPreferences.setStoreCode(this, str);
+                    if (!(storeCode == null || storeCode.isEmpty())) {
+                        setAppLocale(storeCode);
+                        AppPreferences.setStoreCode(this, storeCode);
                     }
                 }
                 AppPreferences.setMobileLoginEnabled(this, this.homePageData.isMobileLoginEnable());
@@ -419,8 +416,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         dialog.dismissWithAnimation();
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lorvilia.mobikulGrocery"));
-                        SplashScreenActivity splashScreenActivity = SplashScreenActivity.this;
-                        splashScreenActivity.startActivityForResult(intent, splashScreenActivity.updateRequestCode);
+                        SplashScreenActivity.this.startActivityForResult(intent, SplashScreenActivity.this.updateRequestCode);
                     }
                 });
                 this.progressDialog.show();
@@ -447,13 +443,12 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     }
 
     public String readStreamToString(InputStream inputStream) {
-        String str = null;
         try {
-            byte[] bArr = new byte[inputStream.available()];
-            inputStream.read(bArr, 0, bArr.length);
-            return new String(bArr);
-        } catch (IOException unused) {
-            return str;
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer, 0, buffer.length);
+            return new String(buffer);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -373,7 +373,6 @@ public class CustomerDashboardActivity extends BaseActivity {
             try {
                 ExifInterface exif = new ExifInterface(imagePath);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-                String exifMessage = "Exif: " + orientation;
                 Matrix matrix = new Matrix();
                 if (orientation == 6) {
                     matrix.postRotate(90);

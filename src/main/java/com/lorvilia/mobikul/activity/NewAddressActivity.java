@@ -205,7 +205,6 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             binding.regionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String message = "onItemSelected: " + parent.getSelectedItem().toString();
                     // Every selection, the blank entry included, is written back as the prefix
                     // value.
                     addressFormData.setPrefixValue(parent.getSelectedItem().toString());
@@ -240,7 +239,6 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             binding.prefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String message = "onItemSelected: " + parent.getSelectedItem().toString();
                     addressFormData.setSuffixValue(parent.getSelectedItem().toString());
                 }
 
@@ -384,7 +382,6 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
         lat = location.getLatitude();
         lon = location.getLongitude();
         try {
-            String msg = lat + "-------" + lon;
             Geocoder geocoder = new Geocoder(this.getApplicationContext(), Locale.getDefault());
             List<android.location.Address> addresses = geocoder.getFromLocation(lat, lon, 1);
             if (addresses != null && !addresses.isEmpty()) {

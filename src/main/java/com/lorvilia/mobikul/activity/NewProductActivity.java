@@ -62,7 +62,6 @@ public class NewProductActivity extends BaseActivity {
             selectedIndex = getIntent().getIntExtra("selectedProductnumber", 0);
             productName = productList.get(selectedIndex).getName();
         } else {
-            String message = "onCreate: " + getIntent().getIntExtra("productId", 0);
             productId = getIntent().getIntExtra("productId", 0);
             productName = getIntent().getStringExtra("productName");
             setActionBarTitle(productName);

@@ -75,7 +75,6 @@ public class WishlistActivty extends BaseActivity {
                 // The auth key from every non-repeat response is stored, so the next request
                 // sends it.
                 AuthKeyStore.getInstance().setAuthKey(response.body().getAuthKey());
-                String logMessage = "WishlistActivty onResponse :  " + ErrorHandler.isResponseValid(WishlistActivty.this, response, false);
                 if (ErrorHandler.isResponseValid(WishlistActivty.this, response, false)) {
                     onWishlistLoaded(response.body());
                 }

@@ -48,7 +48,7 @@ public class LinkedinLoginActivity extends BaseActivity {
             t.printStackTrace();
         }
     };
-    private ProgressDialog progressDialog2;
+    private ProgressDialog pageLoadDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class LinkedinLoginActivity extends BaseActivity {
 
     private void setupWebView() {
         binding.webView.requestFocus(View.FOCUS_DOWN);
-        progressDialog2 = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.processing_request_response), true);
+        pageLoadDialog = ProgressDialog.show(this, getResources().getString(R.string.please_wait), getResources().getString(R.string.processing_request_response), true);
         binding.webView.setWebViewClient(new WebViewClient() {
 
             @Override
@@ -94,8 +94,8 @@ public class LinkedinLoginActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                if (progressDialog2 != null && progressDialog2.isShowing()) {
-                    progressDialog2.dismiss();
+                if (pageLoadDialog != null && pageLoadDialog.isShowing()) {
+                    pageLoadDialog.dismiss();
                 }
             }
         });
@@ -113,10 +113,10 @@ public class LinkedinLoginActivity extends BaseActivity {
         return "https://www.linkedin.com/oauth/v2/authorization?response_type=code&client_id=YOUR_LINKEDIN_CLIENT_ID&scope=r_emailaddress%20r_basicprofile%20rw_company_admin&state=E3ZYKC1T6H2yP4z123456&redirect_uri=http://store.example/auth/linkedin";
     }
 
-    private void fetchAccessToken(String authCode) {
-        if (authCode != null) {
+    private void fetchAccessToken(String tokenUrl) {
+        if (tokenUrl != null) {
             RetrofitClient.getLinkedinOauthRetrofit().create(ApiInterface.class)
-                    .getLinkedinAccessTokenReq(authCode)
+                    .getLinkedinAccessTokenReq(tokenUrl)
                     .enqueue(accessTokenCallback);
         } else {
             Toast.makeText(getApplicationContext(), getString(R.string.sigin_error), Toast.LENGTH_SHORT).show();

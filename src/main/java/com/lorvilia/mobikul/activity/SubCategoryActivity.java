@@ -19,19 +19,19 @@ public class SubCategoryActivity extends BaseActivity {
     // Prepends an "All <name>" entry to every child category that has children of its own
     private void addAllCategoryItems() {
         for (int i = 0; i < this.subCategory.getChildren().size(); i++) {
-            if (((SubCategory) this.subCategory.getChildren().get(i)).getChildren().size() > 0) {
+            if (this.subCategory.getChildren().get(i).getChildren().size() > 0) {
                 SubCategory subCategory2 = new SubCategory();
-                subCategory2.setCategoryId(((SubCategory) this.subCategory.getChildren().get(i)).getCategoryId());
+                subCategory2.setCategoryId(this.subCategory.getChildren().get(i).getCategoryId());
                 StringBuilder sb = new StringBuilder();
                 sb.append(getString(R.string.all));
                 sb.append(" ");
-                sb.append(((SubCategory) this.subCategory.getChildren().get(i)).getName());
+                sb.append(this.subCategory.getChildren().get(i).getName());
                 subCategory2.setName(sb.toString());
-                subCategory2.setIsActive(((SubCategory) this.subCategory.getChildren().get(i)).getIsActive());
-                subCategory2.setPosition(((SubCategory) this.subCategory.getChildren().get(i)).getPosition());
-                subCategory2.setLevel(((SubCategory) this.subCategory.getChildren().get(i)).getLevel());
+                subCategory2.setIsActive(this.subCategory.getChildren().get(i).getIsActive());
+                subCategory2.setPosition(this.subCategory.getChildren().get(i).getPosition());
+                subCategory2.setLevel(this.subCategory.getChildren().get(i).getLevel());
                 subCategory2.setChildren(new ArrayList<SubCategory>() {});
-                ((SubCategory) this.subCategory.getChildren().get(i)).getChildren().add(0, subCategory2);
+                this.subCategory.getChildren().get(i).getChildren().add(0, subCategory2);
             }
         }
     }
@@ -39,12 +39,11 @@ public class SubCategoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = (RecyclerListBinding) DataBindingUtil.setContentView(this, R.layout.activity_sub_category);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_sub_category);
         setHomeUpEnabled(true);
         if (getIntent().hasExtra("subcategoryData")) {
-            this.subCategory = (SubCategory) getIntent().getExtras().getParcelable("subcategoryData");
-            SubCategory subCategory2 = this.subCategory;
-            if (subCategory2 == null || subCategory2.getChildren() == null || this.subCategory.getChildren().size() <= 0) {
+            this.subCategory = getIntent().getExtras().getParcelable("subcategoryData");
+            if (this.subCategory == null || this.subCategory.getChildren() == null || this.subCategory.getChildren().size() <= 0) {
                 finish();
                 return;
             }

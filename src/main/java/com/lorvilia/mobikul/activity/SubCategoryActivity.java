@@ -20,18 +20,18 @@ public class SubCategoryActivity extends BaseActivity {
     private void addAllCategoryItems() {
         for (int i = 0; i < this.subCategory.getChildren().size(); i++) {
             if (this.subCategory.getChildren().get(i).getChildren().size() > 0) {
-                SubCategory subCategory2 = new SubCategory();
-                subCategory2.setCategoryId(this.subCategory.getChildren().get(i).getCategoryId());
+                SubCategory allEntry = new SubCategory();
+                allEntry.setCategoryId(this.subCategory.getChildren().get(i).getCategoryId());
                 StringBuilder sb = new StringBuilder();
                 sb.append(getString(R.string.all));
                 sb.append(" ");
                 sb.append(this.subCategory.getChildren().get(i).getName());
-                subCategory2.setName(sb.toString());
-                subCategory2.setIsActive(this.subCategory.getChildren().get(i).getIsActive());
-                subCategory2.setPosition(this.subCategory.getChildren().get(i).getPosition());
-                subCategory2.setLevel(this.subCategory.getChildren().get(i).getLevel());
-                subCategory2.setChildren(new ArrayList<SubCategory>() {});
-                this.subCategory.getChildren().get(i).getChildren().add(0, subCategory2);
+                allEntry.setName(sb.toString());
+                allEntry.setIsActive(this.subCategory.getChildren().get(i).getIsActive());
+                allEntry.setPosition(this.subCategory.getChildren().get(i).getPosition());
+                allEntry.setLevel(this.subCategory.getChildren().get(i).getLevel());
+                allEntry.setChildren(new ArrayList<SubCategory>() {});
+                this.subCategory.getChildren().get(i).getChildren().add(0, allEntry);
             }
         }
     }
@@ -49,18 +49,18 @@ public class SubCategoryActivity extends BaseActivity {
             }
             setActionBarTitle(this.subCategory.getName());
             addAllCategoryItems();
-            SubCategory subCategory3 = new SubCategory();
-            subCategory3.setCategoryId(this.subCategory.getCategoryId());
+            SubCategory allEntry = new SubCategory();
+            allEntry.setCategoryId(this.subCategory.getCategoryId());
             StringBuilder sb = new StringBuilder();
             sb.append(getString(R.string.all));
             sb.append(" ");
             sb.append(this.subCategory.getName());
-            subCategory3.setName(sb.toString());
-            subCategory3.setIsActive(String.valueOf(this.subCategory.getIsActive()));
-            subCategory3.setPosition(this.subCategory.getPosition());
-            subCategory3.setLevel(this.subCategory.getLevel());
-            subCategory3.setChildren(new ArrayList<SubCategory>() {});
-            this.subCategory.getChildren().add(0, subCategory3);
+            allEntry.setName(sb.toString());
+            allEntry.setIsActive(String.valueOf(this.subCategory.getIsActive()));
+            allEntry.setPosition(this.subCategory.getPosition());
+            allEntry.setLevel(this.subCategory.getLevel());
+            allEntry.setChildren(new ArrayList<SubCategory>() {});
+            this.subCategory.getChildren().add(0, allEntry);
             this.binding.addressList.setLayoutManager(new LinearLayoutManager(this));
             this.binding.addressList.setAdapter(new SubCategoryAdapter(this, this.subCategory.getChildren()));
             return;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import com.lorvilia.mobikul.databinding.OrderSuccessBinding;
@@ -44,7 +43,7 @@ public class OrderPlacedActivity extends BaseActivity
 	{
 		super.onCreate(savedInstanceState);
 		OrderSuccessBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_order_placed);
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		setHomeUpEnabled(true);
 		setActionBarTitle(getString(R.string.title_activity_order_placed));
 		String incrementId = getIntent().getStringExtra("incrementId");

@@ -229,9 +229,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
          * plus one emoji inserts nothing.
          */
         @Override
-        public CharSequence filter(CharSequence cs, int start, int end, Spanned spanned, int start_, int end_) {
+        public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             for (int index = start; index < end; index++) {
-                int type = Character.getType(cs.charAt(index));
+                int type = Character.getType(source.charAt(index));
                 if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
                     return "";
                 }

@@ -392,10 +392,10 @@ public class CustomerDashboardActivity extends BaseActivity {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
 
             // The store id and density are sent as plain-text parts alongside the image.
-            RequestBody surveyBody = RequestBody.create(MediaType.parse("image/*"), stream.toByteArray());
+            RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), stream.toByteArray());
             // The form part is named "image", and its file name is the last path segment of the
             // picked uri.
-            MultipartBody.Part part = MultipartBody.Part.createFormData("image", new File(uri.getPath()).getName(), surveyBody);
+            MultipartBody.Part part = MultipartBody.Part.createFormData("image", new File(uri.getPath()).getName(), imageBody);
             RequestBody storeIdBody = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(AppPreferences.getStoreId(this)));
             // The screen density is sent as a float string, so an xhdpi device sends "2.0".
             RequestBody density = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(getResources().getDisplayMetrics().density));

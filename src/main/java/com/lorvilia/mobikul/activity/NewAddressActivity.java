@@ -151,14 +151,14 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             // agreement string in every locale. indexOf gives -1 otherwise.
             int idx = text.indexOf(terms);
 
-            SpannableString posterousLink = new SpannableString(text);
-            posterousLink.setSpan(
+            SpannableString termsText = new SpannableString(text);
+            termsText.setSpan(
                     new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)),
                     idx,
                     idx + terms.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            posterousLink.setSpan(new ClickableSpan() {
+            termsText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     GdprTermsDialogFragment.newInstance(addressFormData.getGdprAddressInformationData(), false)
@@ -172,7 +172,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
                 }
             }, idx, idx + terms.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            binding.billingCheckBox.setText(posterousLink);
+            binding.billingCheckBox.setText(termsText);
             // LinkMovementMethod routes taps to the ClickableSpan, and the transparent highlight
             // hides the tap highlight on the span.
             binding.billingCheckBox.setMovementMethod(LinkMovementMethod.getInstance());

@@ -153,7 +153,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 }
             });
             this.progressDialog.show();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
             layoutParams.setMargins(15, 5, 15, 5);
             this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
             this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
@@ -182,7 +182,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 }
             });
             this.progressDialog.show();
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
             layoutParams2.setMargins(15, 5, 15, 5);
             this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams2);
             this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
@@ -346,7 +346,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             public void run() {
                 Intent intent = new Intent(SplashScreenActivity.this, ((MobikulApplication) SplashScreenActivity.this.getApplication()).getHomeActivityClass());
                 intent.putExtra("HomePageResponseData", SplashScreenActivity.this.homePageData);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SplashScreenActivity.this.startActivity(intent);
                 SplashScreenActivity.this.finish();
             }
@@ -369,7 +369,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent.putExtra("productId", this.homePageData.getProductId());
                 intent.putExtra("productName", this.homePageData.getProductName());
                 intent.putExtra("isFromUrl", "");
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;
@@ -378,7 +378,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent2.putExtra("categoryId", this.homePageData.getCategoryId());
                 intent2.putExtra("categoryName", this.homePageData.getCategoryName());
                 intent2.putExtra("isFromUrl", "");
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent2);
                 finish();
                 return;
@@ -420,7 +420,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     }
                 });
                 this.progressDialog.show();
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
                 layoutParams.setMargins(15, 5, 15, 5);
                 this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
                 this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
@@ -437,7 +437,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     public void openMainActivity() {
         Intent intent = new Intent(this, ((MobikulApplication) getApplication()).getHomeActivityClass());
         intent.putExtra("HomePageResponseData", this.homePageData);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }

@@ -182,12 +182,12 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 }
             });
             this.progressDialog.show();
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
-            layoutParams2.setMargins(15, 5, 15, 5);
-            this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            layoutParams.setMargins(15, 5, 15, 5);
+            this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
             this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
             this.progressDialog.findViewById(R.id.confirm_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
-            this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams2);
+            this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams);
             this.progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
             this.progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
         }
@@ -296,17 +296,17 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         try {
             Gson parser = new Gson();
             if (this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null) == null) {
-                HomePageResponseData homePageResponseData2 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
-                if (homePageResponseData2 != null) {
-                    this.homePageData = homePageResponseData2;
+                HomePageResponseData demoData = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
+                if (demoData != null) {
+                    this.homePageData = demoData;
                 }
             } else {
                 Cursor offlineResponse = this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
                 try {
                     if (offlineResponse == null || offlineResponse.getCount() == 0) {
-                        HomePageResponseData homePageResponseData3 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
-                        if (homePageResponseData3 != null) {
-                            this.homePageData = homePageResponseData3;
+                        HomePageResponseData demoData = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
+                        if (demoData != null) {
+                            this.homePageData = demoData;
                             if (this.homePageData.getStoreId() > 0) {
                                 SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
                                 editor.putInt("storeId", this.homePageData.getStoreId());

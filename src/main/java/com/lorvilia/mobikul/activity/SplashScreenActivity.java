@@ -1,11 +1,13 @@
 package com.lorvilia.mobikul.activity;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -80,7 +82,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
@@ -89,13 +91,13 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     }
 
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("com.lorvilia.mobikulGrocery", "Shopping", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("com.lorvilia.mobikulGrocery", "Shopping", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-16711936);
+            notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -276,7 +278,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 return;
             }
         }
-        if ("android.intent.action.VIEW".equals(action) && dataString != null) {
+        if (Intent.ACTION_VIEW.equals(action) && dataString != null) {
             if (dataString.contains("index.php")) {
                 String keyStart = "php/";
                 this.urlKey = dataString.substring(dataString.lastIndexOf(keyStart) + keyStart.length());
@@ -414,7 +416,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismissWithAnimation();
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lorvilia.mobikulGrocery"));
                         SplashScreenActivity.this.startActivityForResult(intent, SplashScreenActivity.this.updateRequestCode);
                     }

@@ -151,14 +151,14 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             // agreement string in every locale. indexOf gives -1 otherwise.
             int idx = text.indexOf(terms);
 
-            SpannableString posterousLink = new SpannableString(text);
-            posterousLink.setSpan(
+            SpannableString termsText = new SpannableString(text);
+            termsText.setSpan(
                     new ForegroundColorSpan(getResources().getColor(R.color.text_color_special)),
                     idx,
                     idx + terms.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             );
-            posterousLink.setSpan(new ClickableSpan() {
+            termsText.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
                     GdprTermsDialogFragment.newInstance(addressFormData.getGdprAddressInformationData(), false)
@@ -172,7 +172,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
                 }
             }, idx, idx + terms.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-            binding.billingCheckBox.setText(posterousLink);
+            binding.billingCheckBox.setText(termsText);
             // LinkMovementMethod routes taps to the ClickableSpan, and the transparent highlight
             // hides the tap highlight on the span.
             binding.billingCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
@@ -205,7 +205,6 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             binding.regionSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String message = "onItemSelected: " + parent.getSelectedItem().toString();
                     // Every selection, the blank entry included, is written back as the prefix
                     // value.
                     addressFormData.setPrefixValue(parent.getSelectedItem().toString());
@@ -240,7 +239,6 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             binding.prefixSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    String message = "onItemSelected: " + parent.getSelectedItem().toString();
                     addressFormData.setSuffixValue(parent.getSelectedItem().toString());
                 }
 
@@ -384,7 +382,6 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
         lat = location.getLatitude();
         lon = location.getLongitude();
         try {
-            String msg = lat + "-------" + lon;
             Geocoder geocoder = new Geocoder(this.getApplicationContext(), Locale.getDefault());
             List<android.location.Address> addresses = geocoder.getFromLocation(lat, lon, 1);
             if (addresses != null && !addresses.isEmpty()) {

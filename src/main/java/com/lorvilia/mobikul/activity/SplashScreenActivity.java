@@ -1,11 +1,13 @@
 package com.lorvilia.mobikul.activity;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -76,11 +78,11 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         }, 2000);
     }
 
-    private void setAppLocale(String str) {
-        Locale locale = new Locale(str);
+    private void setAppLocale(String language) {
+        Locale locale = new Locale(language);
         Locale.setDefault(locale);
         Configuration configuration = new Configuration();
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
@@ -89,13 +91,13 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     }
 
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            NotificationChannel notificationChannel = new NotificationChannel("com.lorvilia.mobikulGrocery", "Shopping", 3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("com.lorvilia.mobikulGrocery", "Shopping", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-16711936);
+            notificationChannel.setLightColor(Color.GREEN);
             notificationChannel.enableVibration(true);
             notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-            notificationChannel.setLockscreenVisibility(1);
+            notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             NotificationManager notificationManager = getSystemService(NotificationManager.class);
             if (notificationManager != null) {
                 notificationManager.createNotificationChannel(notificationChannel);
@@ -104,9 +106,9 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == this.updateRequestCode) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.updateRequestCode) {
             openMainActivity();
         }
     }
@@ -153,7 +155,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 }
             });
             this.progressDialog.show();
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
             layoutParams.setMargins(15, 5, 15, 5);
             this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
             this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
@@ -182,12 +184,12 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 }
             });
             this.progressDialog.show();
-            LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
-            layoutParams2.setMargins(15, 5, 15, 5);
-            this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+            layoutParams.setMargins(15, 5, 15, 5);
+            this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
             this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
             this.progressDialog.findViewById(R.id.confirm_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
-            this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams2);
+            this.progressDialog.findViewById(R.id.cancel_button).setLayoutParams(layoutParams);
             this.progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
             this.progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
         }
@@ -198,31 +200,23 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         String action = intent.getAction();
         String dataString = intent.getDataString();
         Intent intent2 = null;
-        String str = "0";
+        String notificationId = "0";
         if (dataString == null && intent.hasExtra("message")) {
-            String stringExtra = intent.getStringExtra("notificationType");
+            String notificationType = intent.getStringExtra("notificationType");
             char c = 65535;
-            int hashCode = stringExtra.hashCode();
+            int hashCode = notificationType.hashCode();
             if (hashCode != -1841681309) {
-                if (hashCode == 106006350 && stringExtra.equals("order")) {
+                if (hashCode == 106006350 && notificationType.equals("order")) {
                     c = 1;
                 }
-            } else if (stringExtra.equals("chatNotification")) {
+            } else if (notificationType.equals("chatNotification")) {
                 c = 0;
             }
             if (c == 0) {
                 intent2 = new Intent(this, ((MobikulApplication) getApplication()).getChatActivityClass());
                 intent2.putExtra("user_name", intent.getStringExtra("name"));
                 intent2.putExtra("user_id", intent.getStringExtra("id"));
-                StringBuilder sb = new StringBuilder();
-                sb.append("SplashScreenActivity onNewIntent : ");
-                sb.append(intent.hasExtra("apiKey"));
-                sb.toString();
                 if (intent.hasExtra("apiKey")) {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("SplashScreenActivity onNewIntent : ");
-                    sb2.append(intent.getStringExtra("apiKey"));
-                    sb2.toString();
                     AppPreferences.setApiKey(this, intent.getStringExtra("apiKey"));
                 }
                 if (intent.hasExtra("tokens")) {
@@ -234,11 +228,11 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent2.putExtra("canReorder", Boolean.parseBoolean(intent.getStringExtra("canReorder")));
             }
             if (intent.hasExtra("store_id")) {
-                str = intent.getStringExtra("id");
+                notificationId = intent.getStringExtra("id");
                 // Only notifications targeted at the current store are opened
                 if (Arrays.asList(intent.getStringExtra("store_id").split(",")).contains(String.valueOf(AppPreferences.getStoreId(this)))) {
                     c = 65535;
-                    switch (stringExtra) {
+                    switch (notificationType) {
                         case "product":
                             c = 0;
                             break;
@@ -270,31 +264,24 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                         return;
                     }
                     OfflineDbHelper offlineDbHelper = new OfflineDbHelper(this);
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(str);
-                    sb3.append("");
-                    offlineDbHelper.deleteNotification(sb3.toString());
+                    offlineDbHelper.deleteNotification(String.valueOf(notificationId));
                     offlineDbHelper.close();
                     MessageHelper.updateNotificationCount(this);
                 }
             }
             if (intent2 != null) {
-                intent2.putExtra("notificationType", stringExtra);
+                intent2.putExtra("notificationType", notificationType);
                 intent2.putExtra("fromNotification", true);
-                intent2.putExtra("notificationId", str);
+                intent2.putExtra("notificationId", notificationId);
                 startActivity(intent2);
                 finish();
                 return;
             }
         }
-        if ("android.intent.action.VIEW".equals(action) && dataString != null) {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("SplashScreenActivity onNewIntent data : ");
-            sb4.append(dataString);
-            sb4.toString();
+        if (Intent.ACTION_VIEW.equals(action) && dataString != null) {
             if (dataString.contains("index.php")) {
-                String str2 = "php/";
-                this.urlKey = dataString.substring(dataString.lastIndexOf(str2) + str2.length());
+                String keyStart = "php/";
+                this.urlKey = dataString.substring(dataString.lastIndexOf(keyStart) + keyStart.length());
             } else {
                 try {
                     this.urlKey = dataString.substring(dataString.lastIndexOf("/") + 1);
@@ -302,10 +289,6 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     e.printStackTrace();
                 }
             }
-            StringBuilder sb5 = new StringBuilder();
-            sb5.append("SplashScreenActivity onNewIntent : ");
-            sb5.append(this.urlKey);
-            sb5.toString();
             this.urlFlag = 1;
         }
         setAppLocale(AppPreferences.getStoreCode(this));
@@ -315,54 +298,32 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
         try {
             Gson parser = new Gson();
             if (this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null) == null) {
-                HomePageResponseData homePageResponseData2 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
-                if (homePageResponseData2 != null) {
-                    this.homePageData = homePageResponseData2;
-                    StringBuilder sb7 = new StringBuilder();
-                    sb7.append("onNewIntent: called from assets");
-                    sb7.append(this.homePageData);
-                    sb7.toString();
+                HomePageResponseData demoData = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
+                if (demoData != null) {
+                    this.homePageData = demoData;
                 }
             } else {
                 Cursor offlineResponse = this.cartHelper.getOfflineResponse("mobikulhttp/catalog/homePageData", null);
                 try {
                     if (offlineResponse == null || offlineResponse.getCount() == 0) {
-                        HomePageResponseData homePageResponseData3 = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
-                        if (homePageResponseData3 != null) {
-                            this.homePageData = homePageResponseData3;
-                            StringBuilder sb8 = new StringBuilder();
-                            sb8.append("onNewIntent: called from assets");
-                            sb8.append(this.homePageData);
-                            sb8.toString();
+                        HomePageResponseData demoData = parser.fromJson(readStreamToString(getAssets().open("DemoData.json")), HomePageResponseData.class);
+                        if (demoData != null) {
+                            this.homePageData = demoData;
                             if (this.homePageData.getStoreId() > 0) {
-                                SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
-                                f.putInt("storeId", this.homePageData.getStoreId());
-                                f.apply();
+                                SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
+                                editor.putInt("storeId", this.homePageData.getStoreId());
+                                editor.apply();
                             }
                         }
                     } else {
                         offlineResponse.moveToFirst();
                         this.homePageData = parser.fromJson(offlineResponse.getString(0), HomePageResponseData.class);
-                        if (AppPreferences.getStoreCode(this).equals(this.homePageData.getStoreData())) {
-                            StringBuilder sb9 = new StringBuilder();
-                            sb9.append("onNewIntent: call from offline storage ");
-                            sb9.append(this.homePageData);
-                            sb9.toString();
-                        }
                     }
-                } catch (Exception e4) {
-                    StringBuilder sb11 = new StringBuilder();
-                    sb11.append("onNewIntent: call from offline storage ");
-                    sb11.append(this.homePageData);
-                    sb11.toString();
+                } catch (Exception ignored) {
                 }
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
-            StringBuilder sb10 = new StringBuilder();
-            sb10.append("onNewIntent: call from offline storage ");
-            sb10.append(this.homePageData);
-            sb10.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // With a network (always for a shop link) the server is asked once the store page has
         // answered, off the main thread; onResponse caches its page and opens it or what the link
@@ -374,12 +335,8 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     try {
                         // Bounded wait: the task shares AsyncTask's serial executor with SyncCartTask
                         SplashScreenActivity.this.latestVersion = versionCheckTask.get(5, TimeUnit.SECONDS);
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("SplashScreenActivity onNewIntent : ");
-                        sb6.append(SplashScreenActivity.this.latestVersion);
-                        sb6.toString();
-                    } catch (InterruptedException | ExecutionException | TimeoutException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                        e.printStackTrace();
                     }
                     SplashScreenActivity.this.fetchHomePageData();
                 }
@@ -391,7 +348,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             public void run() {
                 Intent intent = new Intent(SplashScreenActivity.this, ((MobikulApplication) SplashScreenActivity.this.getApplication()).getHomeActivityClass());
                 intent.putExtra("HomePageResponseData", SplashScreenActivity.this.homePageData);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SplashScreenActivity.this.startActivity(intent);
                 SplashScreenActivity.this.finish();
             }
@@ -414,7 +371,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent.putExtra("productId", this.homePageData.getProductId());
                 intent.putExtra("productName", this.homePageData.getProductName());
                 intent.putExtra("isFromUrl", "");
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return;
@@ -423,27 +380,27 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 intent2.putExtra("categoryId", this.homePageData.getCategoryId());
                 intent2.putExtra("categoryName", this.homePageData.getCategoryName());
                 intent2.putExtra("isFromUrl", "");
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent2);
                 finish();
                 return;
             } else {
                 if (this.homePageData.getStoreId() > 0) {
-                    SharedPreferences.Editor f = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
-                    f.putInt("storeId", this.homePageData.getStoreId());
-                    f.apply();
+                    SharedPreferences.Editor editor = AppPreferences.getSharedPreferenceEditor(this, "configurationPreference");
+                    editor.putInt("storeId", this.homePageData.getStoreId());
+                    editor.apply();
                     Iterator it = this.homePageData.getStoreData().iterator();
-                    String str = "";
+                    String storeCode = "";
                     while (it.hasNext()) {
                         for (Store store : ((StoreData) it.next()).getStores()) {
                             if (store.getId() == this.homePageData.getStoreId()) {
-                                str = store.getCode();
+                                storeCode = store.getCode();
                             }
                         }
                     }
-                    if (!(str == null || str.isEmpty())) {
-                        setAppLocale(str);
-                        AppPreferences.setStoreCode(this, str);
+                    if (!(storeCode == null || storeCode.isEmpty())) {
+                        setAppLocale(storeCode);
+                        AppPreferences.setStoreCode(this, storeCode);
                     }
                 }
                 AppPreferences.setMobileLoginEnabled(this, this.homePageData.isMobileLoginEnable());
@@ -459,14 +416,13 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     @Override
                     public void onClick(SweetAlertDialog dialog) {
                         dialog.dismissWithAnimation();
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.lorvilia.mobikulGrocery"));
-                        SplashScreenActivity splashScreenActivity = SplashScreenActivity.this;
-                        splashScreenActivity.startActivityForResult(intent, splashScreenActivity.updateRequestCode);
+                        SplashScreenActivity.this.startActivityForResult(intent, SplashScreenActivity.this.updateRequestCode);
                     }
                 });
                 this.progressDialog.show();
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) getResources().getDimension(R.dimen.contextual_icon_dimens));
                 layoutParams.setMargins(15, 5, 15, 5);
                 this.progressDialog.findViewById(R.id.confirm_button).setLayoutParams(layoutParams);
                 this.progressDialog.findViewById(R.id.confirm_button).setPadding(30, 20, 30, 20);
@@ -483,19 +439,18 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     public void openMainActivity() {
         Intent intent = new Intent(this, ((MobikulApplication) getApplication()).getHomeActivityClass());
         intent.putExtra("HomePageResponseData", this.homePageData);
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
 
     public String readStreamToString(InputStream inputStream) {
-        String str = null;
         try {
-            byte[] bArr = new byte[inputStream.available()];
-            inputStream.read(bArr, 0, bArr.length);
-            return new String(bArr);
-        } catch (IOException unused) {
-            return str;
+            byte[] buffer = new byte[inputStream.available()];
+            inputStream.read(buffer, 0, buffer.length);
+            return new String(buffer);
+        } catch (IOException e) {
+            return null;
         }
     }
 }

@@ -19,19 +19,19 @@ public class SubCategoryActivity extends BaseActivity {
     // Prepends an "All <name>" entry to every child category that has children of its own
     private void addAllCategoryItems() {
         for (int i = 0; i < this.subCategory.getChildren().size(); i++) {
-            if (((SubCategory) this.subCategory.getChildren().get(i)).getChildren().size() > 0) {
-                SubCategory subCategory2 = new SubCategory();
-                subCategory2.setCategoryId(((SubCategory) this.subCategory.getChildren().get(i)).getCategoryId());
+            if (this.subCategory.getChildren().get(i).getChildren().size() > 0) {
+                SubCategory allEntry = new SubCategory();
+                allEntry.setCategoryId(this.subCategory.getChildren().get(i).getCategoryId());
                 StringBuilder sb = new StringBuilder();
                 sb.append(getString(R.string.all));
                 sb.append(" ");
-                sb.append(((SubCategory) this.subCategory.getChildren().get(i)).getName());
-                subCategory2.setName(sb.toString());
-                subCategory2.setIsActive(((SubCategory) this.subCategory.getChildren().get(i)).getIsActive());
-                subCategory2.setPosition(((SubCategory) this.subCategory.getChildren().get(i)).getPosition());
-                subCategory2.setLevel(((SubCategory) this.subCategory.getChildren().get(i)).getLevel());
-                subCategory2.setChildren(new ArrayList<SubCategory>() {});
-                ((SubCategory) this.subCategory.getChildren().get(i)).getChildren().add(0, subCategory2);
+                sb.append(this.subCategory.getChildren().get(i).getName());
+                allEntry.setName(sb.toString());
+                allEntry.setIsActive(this.subCategory.getChildren().get(i).getIsActive());
+                allEntry.setPosition(this.subCategory.getChildren().get(i).getPosition());
+                allEntry.setLevel(this.subCategory.getChildren().get(i).getLevel());
+                allEntry.setChildren(new ArrayList<SubCategory>() {});
+                this.subCategory.getChildren().get(i).getChildren().add(0, allEntry);
             }
         }
     }
@@ -39,29 +39,28 @@ public class SubCategoryActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        this.binding = (RecyclerListBinding) DataBindingUtil.setContentView(this, R.layout.activity_sub_category);
+        this.binding = DataBindingUtil.setContentView(this, R.layout.activity_sub_category);
         setHomeUpEnabled(true);
         if (getIntent().hasExtra("subcategoryData")) {
-            this.subCategory = (SubCategory) getIntent().getExtras().getParcelable("subcategoryData");
-            SubCategory subCategory2 = this.subCategory;
-            if (subCategory2 == null || subCategory2.getChildren() == null || this.subCategory.getChildren().size() <= 0) {
+            this.subCategory = getIntent().getExtras().getParcelable("subcategoryData");
+            if (this.subCategory == null || this.subCategory.getChildren() == null || this.subCategory.getChildren().size() <= 0) {
                 finish();
                 return;
             }
             setActionBarTitle(this.subCategory.getName());
             addAllCategoryItems();
-            SubCategory subCategory3 = new SubCategory();
-            subCategory3.setCategoryId(this.subCategory.getCategoryId());
+            SubCategory allEntry = new SubCategory();
+            allEntry.setCategoryId(this.subCategory.getCategoryId());
             StringBuilder sb = new StringBuilder();
             sb.append(getString(R.string.all));
             sb.append(" ");
             sb.append(this.subCategory.getName());
-            subCategory3.setName(sb.toString());
-            subCategory3.setIsActive(String.valueOf(this.subCategory.getIsActive()));
-            subCategory3.setPosition(this.subCategory.getPosition());
-            subCategory3.setLevel(this.subCategory.getLevel());
-            subCategory3.setChildren(new ArrayList<SubCategory>() {});
-            this.subCategory.getChildren().add(0, subCategory3);
+            allEntry.setName(sb.toString());
+            allEntry.setIsActive(String.valueOf(this.subCategory.getIsActive()));
+            allEntry.setPosition(this.subCategory.getPosition());
+            allEntry.setLevel(this.subCategory.getLevel());
+            allEntry.setChildren(new ArrayList<SubCategory>() {});
+            this.subCategory.getChildren().add(0, allEntry);
             this.binding.subCategoryList.setLayoutManager(new LinearLayoutManager(this));
             this.binding.subCategoryList.setAdapter(new SubCategoryAdapter(this, this.subCategory.getChildren()));
             return;

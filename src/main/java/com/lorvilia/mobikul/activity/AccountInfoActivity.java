@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.AccountInfoBinding;
@@ -57,7 +59,7 @@ public class AccountInfoActivity extends BaseActivity {
         setHomeUpEnabled(true);
         helper = new AccountInfoHelper(this);
         binding.setHandler(helper);
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();

@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ActivityAdvanceSearchBinding;
@@ -57,7 +59,7 @@ public class AdvanceSearchActivity extends BaseActivity {
         binding.setHandler(new AdvanceSearchHelper(this));
         setHomeIconEnabled(true);
         setActionBarTitle(getString(R.string.title_activity_advance_search));
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements NetworkS
     public void onNetworkConnected() {
         // Offer to sync the offline cart once per launch
         if (cartHelper.getCartOfflineCount() > 0L && cartSyncPending) {
-            progressDialog = new SweetAlertDialog(this, 0);
+            progressDialog = new SweetAlertDialog(this, SweetAlertDialog.NORMAL_TYPE);
 
             progressDialog.setTitleText(getString(R.string.sync_cart_with_server));
             progressDialog.setContentText(getString(R.string.sync_cart_with_server_body_message));

@@ -28,6 +28,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.loader.content.CursorLoader;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.material.appbar.AppBarLayout;
 import com.lorvilia.mobikul.adapter.CustomerDashboardPagerAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
@@ -194,7 +196,7 @@ public class CustomerDashboardActivity extends BaseActivity {
         setHomeUpEnabled(true);
         loadProfileImage();
         loadBannerImage();
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -338,7 +340,7 @@ public class CustomerDashboardActivity extends BaseActivity {
 
     public void uploadImage(Uri uri) {
         try {
-            progressDialog = createProgressDialog(5);
+            progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
             progressDialog.setTitleText(getString(R.string.please_wait));
             progressDialog.setCancelable(false);
@@ -430,7 +432,7 @@ public class CustomerDashboardActivity extends BaseActivity {
                         } else {
                             // On a server-side failure the dismissed wait dialog is replaced by a
                             // new one that shows the server's message.
-                            progressDialog = createProgressDialog(1);
+                            progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);
                             progressDialog.setTitleText(getString(R.string.some_error));
                             progressDialog.setContentText(response.body().getMessage());
                             progressDialog.show();
@@ -463,7 +465,7 @@ public class CustomerDashboardActivity extends BaseActivity {
                             editor.apply();
                             loadBannerImage();
                         } else {
-                            progressDialog = createProgressDialog(1);
+                            progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);
                             progressDialog.setTitleText(getString(R.string.some_error));
                             progressDialog.setContentText(response.body().getMessage());
                             progressDialog.show();

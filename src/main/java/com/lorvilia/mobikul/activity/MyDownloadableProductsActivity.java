@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.adapter.DownloadableProductsAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -40,7 +42,7 @@ public class MyDownloadableProductsActivity extends BaseActivity implements Call
     }
 
     private void loadDownloads() {
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);

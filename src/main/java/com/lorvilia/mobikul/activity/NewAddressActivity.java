@@ -34,6 +34,8 @@ import androidx.core.widget.NestedScrollView;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.adapter.StreetAddressAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -335,7 +337,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
 
         // progressDialog is one shared field. The form callback dismisses this instance, and the
         // location flow later replaces it with new ones.
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.show();
@@ -430,7 +432,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
             // The waiting dialog is replaced by a cancelable success dialog with a restyled
             // confirm button.
             progressDialog.dismiss();
-            progressDialog = createProgressDialog(2);
+            progressDialog = createProgressDialog(SweetAlertDialog.SUCCESS_TYPE);
             progressDialog.setTitleText(getString(R.string.success));
             progressDialog.setCancelable(true);
             progressDialog.show();
@@ -491,7 +493,7 @@ public class NewAddressActivity extends BaseActivity implements LocationListener
      * shown but updates are still requested.
      */
     public void startLocationRequest() {
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(true);

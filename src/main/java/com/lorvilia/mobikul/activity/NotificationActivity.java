@@ -43,11 +43,11 @@ public class NotificationActivity extends BaseActivity
 		public void onResponse(Call<NotificationResponseData> call, Response<NotificationResponseData> response)
 		{
 			// An invalid response replaces the loading dialog with one from
-			// createProgressDialog(1). Its first listener recreates the activity, which runs
+			// createProgressDialog(SweetAlertDialog.ERROR_TYPE). Its first listener recreates the activity, which runs
 			// onCreate and the request again. The other listener only dismisses it.
 			if (!ErrorHandler.isResponseValid(NotificationActivity.this, response, false))
 			{
-				progressDialog = createProgressDialog(1);
+				progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);
 				progressDialog.setContentText(getResources().getString(R.string.error_please_try_again));
 				progressDialog.setTitleText(getResources().getString(R.string.error_request_failed));
 				progressDialog.setCanceledOnTouchOutside(false);
@@ -138,7 +138,7 @@ public class NotificationActivity extends BaseActivity
         setHomeUpEnabled(true);
         setHomeIconEnabled(true);
         setActionBarTitle(getResources().getString(R.string.title_activity_notification));
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);

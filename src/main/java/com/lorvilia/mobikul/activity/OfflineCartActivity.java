@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.adapter.OfflineCartAdapter;
 import com.lorvilia.mobikul.databinding.ActivityOfflineCartBinding;
 import com.lorvilia.mobikul.fragment.EmptyStateFragment;
@@ -97,7 +99,7 @@ public class OfflineCartActivity extends BaseActivity
         }else {
             // Loading runs synchronously inside onCreate, so the dialog is shown and dismissed
             // within this same call.
-            progressDialog = createProgressDialog(5);
+            progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.setTitleText(getString(R.string.please_wait));
             progressDialog.show();
             loadCartItems();

@@ -8,6 +8,8 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.adapter.OrderItemAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -151,7 +153,7 @@ public class OrderDetailActivity extends BaseActivity
 		{
 			binding.setOrderId(Integer.valueOf(getIntent().getIntExtra("order_id", -1)));
 		}
-		progressDialog = createProgressDialog(5);
+		progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
 		progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
 		progressDialog.setTitleText(getString(R.string.please_wait));
 		progressDialog.setCancelable(false);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.databinding.DataBindingUtil;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
 import com.lorvilia.mobikul.databinding.ActivityOtherNotificationBinding;
@@ -77,7 +79,7 @@ public class OtherNotificationActivity extends BaseActivity
         // The retry in the callback reuses this field, so it must be set before the first request
         // goes out.
         notificationId = getIntent().getStringExtra("notificationId");
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.adapter.ReviewRatingAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -90,7 +92,7 @@ public class ReviewActivity extends BaseActivity
         reviewId = getIntent().getIntExtra("reviewId", 0);
         // The dialog cannot be cancelled, so it stays up until the callback dismisses it on
         // success or failure.
-        progressDialog = createProgressDialog(5);
+        progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
         progressDialog.getProgressHelper().setBarColor(getResources().getColor(R.color.colorAccent));
         progressDialog.setTitleText(getString(R.string.please_wait));
         progressDialog.setCancelable(false);

@@ -135,7 +135,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     public void onFailure(Call<HomePageResponseData> call, Throwable th) {
         th.printStackTrace();
         if (ErrorHandler.isNetworkAvailable(this)) {
-            this.progressDialog = createProgressDialog(1);
+            this.progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);
             this.progressDialog.setTitleText(getString(R.string.oops));
             this.progressDialog.setContentText(getString(R.string.server_down_error));
             this.progressDialog.setConfirmText(getResources().getString(R.string.try_again));
@@ -164,7 +164,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
             this.progressDialog.findViewById(R.id.cancel_button).setPadding(30, 20, 30, 20);
             this.progressDialog.findViewById(R.id.cancel_button).setBackground(getResources().getDrawable(R.drawable.btn_custom_style_small_radius));
         } else {
-            this.progressDialog = createProgressDialog(1);
+            this.progressDialog = createProgressDialog(SweetAlertDialog.ERROR_TYPE);
             this.progressDialog.setTitleText(getString(R.string.oops));
             this.progressDialog.setContentText(getString(R.string.error_no_network));
             this.progressDialog.setConfirmText(getResources().getString(R.string.try_again));
@@ -408,7 +408,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     openMainActivity();
                     return;
                 }
-                this.progressDialog = createProgressDialog(3);
+                this.progressDialog = createProgressDialog(SweetAlertDialog.WARNING_TYPE);
                 this.progressDialog.setTitleText(getString(R.string.update_alert_title));
                 this.progressDialog.setContentText(getResources().getString(R.string.new_version_available));
                 this.progressDialog.setConfirmText(getResources().getString(R.string.yes));

@@ -7,6 +7,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.lorvilia.mobikul.adapters.WishlistAdapter;
 import com.lorvilia.mobikul.connection.ApiInterface;
 import com.lorvilia.mobikul.connection.RetrofitClient;
@@ -144,7 +146,7 @@ public class WishlistActivty extends BaseActivity {
             System.out.println(" ---------------- 2");
             binding.setData(wishListData);
             binding.executePendingBindings();
-            progressDialog = createProgressDialog(5);
+            progressDialog = createProgressDialog(SweetAlertDialog.PROGRESS_TYPE);
             progressDialog.getProgressHelper().setBarColor(R.color.colorAccent);
             progressDialog.setTitleText(getString(R.string.please_wait));
             progressDialog.setCancelable(true);

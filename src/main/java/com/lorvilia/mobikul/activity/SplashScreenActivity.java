@@ -199,7 +199,7 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
     protected void onNewIntent(Intent intent) {
         String action = intent.getAction();
         String dataString = intent.getDataString();
-        Intent intent2 = null;
+        Intent notificationIntent = null;
         String notificationId = "0";
         if (dataString == null && intent.hasExtra("message")) {
             String notificationType = intent.getStringExtra("notificationType");
@@ -213,19 +213,19 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 c = 0;
             }
             if (c == 0) {
-                intent2 = new Intent(this, ((MobikulApplication) getApplication()).getChatActivityClass());
-                intent2.putExtra("user_name", intent.getStringExtra("name"));
-                intent2.putExtra("user_id", intent.getStringExtra("id"));
+                notificationIntent = new Intent(this, ((MobikulApplication) getApplication()).getChatActivityClass());
+                notificationIntent.putExtra("user_name", intent.getStringExtra("name"));
+                notificationIntent.putExtra("user_id", intent.getStringExtra("id"));
                 if (intent.hasExtra("apiKey")) {
                     AppPreferences.setApiKey(this, intent.getStringExtra("apiKey"));
                 }
                 if (intent.hasExtra("tokens")) {
-                    intent2.putExtra("token", intent.getStringExtra("tokens"));
+                    notificationIntent.putExtra("token", intent.getStringExtra("tokens"));
                 }
             } else if (c == 1) {
-                intent2 = new Intent(this, OrderDetailActivity.class);
-                intent2.putExtra("incrementId", intent.getStringExtra("incrementId"));
-                intent2.putExtra("canReorder", Boolean.parseBoolean(intent.getStringExtra("canReorder")));
+                notificationIntent = new Intent(this, OrderDetailActivity.class);
+                notificationIntent.putExtra("incrementId", intent.getStringExtra("incrementId"));
+                notificationIntent.putExtra("canReorder", Boolean.parseBoolean(intent.getStringExtra("canReorder")));
             }
             if (intent.hasExtra("store_id")) {
                 notificationId = intent.getStringExtra("id");
@@ -247,19 +247,19 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                             break;
                     }
                     if (c == 0) {
-                        intent2 = new Intent(this, NewProductActivity.class);
-                        intent2.putExtra("type", "simple");
-                        intent2.putExtra("productId", Integer.parseInt(intent.getStringExtra("productId")));
-                        intent2.putExtra("productName", intent.getStringExtra("productName"));
+                        notificationIntent = new Intent(this, NewProductActivity.class);
+                        notificationIntent.putExtra("type", "simple");
+                        notificationIntent.putExtra("productId", Integer.parseInt(intent.getStringExtra("productId")));
+                        notificationIntent.putExtra("productName", intent.getStringExtra("productName"));
                     } else if (c == 1) {
-                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
-                        intent2.putExtra("categoryId", Integer.parseInt(intent.getStringExtra("categoryId")));
-                        intent2.putExtra("categoryName", intent.getStringExtra("categoryName"));
+                        notificationIntent = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
+                        notificationIntent.putExtra("categoryId", Integer.parseInt(intent.getStringExtra("categoryId")));
+                        notificationIntent.putExtra("categoryName", intent.getStringExtra("categoryName"));
                     } else if (c == 2) {
-                        intent2 = new Intent(this, OtherNotificationActivity.class);
+                        notificationIntent = new Intent(this, OtherNotificationActivity.class);
                     } else if (c == 3) {
-                        intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
-                    } else if (intent2 == null) {
+                        notificationIntent = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
+                    } else if (notificationIntent == null) {
                         // no screen for this type, nor a chat or order screen prepared above
                         return;
                     }
@@ -269,11 +269,11 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                     MessageHelper.updateNotificationCount(this);
                 }
             }
-            if (intent2 != null) {
-                intent2.putExtra("notificationType", notificationType);
-                intent2.putExtra("fromNotification", true);
-                intent2.putExtra("notificationId", notificationId);
-                startActivity(intent2);
+            if (notificationIntent != null) {
+                notificationIntent.putExtra("notificationType", notificationType);
+                notificationIntent.putExtra("fromNotification", true);
+                notificationIntent.putExtra("notificationId", notificationId);
+                startActivity(notificationIntent);
                 finish();
                 return;
             }
@@ -376,12 +376,12 @@ public class SplashScreenActivity extends BaseActivity implements Callback<HomeP
                 finish();
                 return;
             } else if (this.homePageData.getCategoryId() != 0) {
-                Intent intent2 = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
-                intent2.putExtra("categoryId", this.homePageData.getCategoryId());
-                intent2.putExtra("categoryName", this.homePageData.getCategoryName());
-                intent2.putExtra("isFromUrl", "");
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                startActivity(intent2);
+                Intent catalogIntent = new Intent(this, ((MobikulApplication) getApplication()).getCatalogActivityClass());
+                catalogIntent.putExtra("categoryId", this.homePageData.getCategoryId());
+                catalogIntent.putExtra("categoryName", this.homePageData.getCategoryName());
+                catalogIntent.putExtra("isFromUrl", "");
+                catalogIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                startActivity(catalogIntent);
                 finish();
                 return;
             } else {

@@ -52,19 +52,19 @@ public class RetrofitClient {
             // or bodies.
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
                     .cookieJar(new JavaNetCookieJar(cookieManager));
-            okHttpClient.addInterceptor(logging);
+            clientBuilder.addInterceptor(logging);
 
             // Retrofit rejects a base URL that does not end in '/', and relative endpoint paths
             // resolve against it.
             mobikulRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(okHttpClient.build())
+                    .client(clientBuilder.build())
                     .build();
         }
         return mobikulRetrofit;
@@ -81,17 +81,17 @@ public class RetrofitClient {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
                     .cookieJar(new JavaNetCookieJar(cookieManager));
-            okHttpClient.addInterceptor(logging);
+            clientBuilder.addInterceptor(logging);
 
             linkedinOauthRetrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("linkedin.oauth.url", "https://www.linkedin.com/oauth/v2/"))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(okHttpClient.build())
+                    .client(clientBuilder.build())
                     .build();
         }
         return linkedinOauthRetrofit;
@@ -105,17 +105,17 @@ public class RetrofitClient {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-            OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                     .connectTimeout(120, TimeUnit.SECONDS)
                     .writeTimeout(120, TimeUnit.SECONDS)
                     .readTimeout(120, TimeUnit.SECONDS)
                     .cookieJar(new JavaNetCookieJar(cookieManager));
-            okHttpClient.addInterceptor(logging);
+            clientBuilder.addInterceptor(logging);
 
             linkedinPeopleRetrofit = new Retrofit.Builder()
                     .baseUrl(System.getProperty("linkedin.people.url", "https://api.linkedin.com/v1/people/"))
                     .addConverterFactory(GsonConverterFactory.create())
-                    .client(okHttpClient.build())
+                    .client(clientBuilder.build())
                     .build();
         }
         return linkedinPeopleRetrofit;

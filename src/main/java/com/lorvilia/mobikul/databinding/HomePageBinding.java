@@ -311,10 +311,10 @@ public class HomePageBinding extends HomePageBindingBase implements PositionClic
     /**
      * 配置NavHeaderChanged
      *
-     * @param NavHeaderBindingBase
+     * @param navHeader
      * @param fieldId
      */
-    private boolean onNavHeaderChanged(NavHeaderBindingBase NavHeaderBindingBase, int fieldId) {
+    private boolean onNavHeaderChanged(NavHeaderBindingBase navHeader, int fieldId) {
         // Only fieldId 0 marks this binding dirty and returns true. Any other property id of the
         // include causes no rebind here; the same rule holds in the three handlers below.
         if (fieldId == 0) {
